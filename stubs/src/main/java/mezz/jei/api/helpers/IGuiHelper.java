@@ -1,0 +1,5 @@
+// Part of the host stand-in: a plain replacement of JEI's IGuiHelper, with only the members the mod calls.
+package mezz.jei.api.helpers;
+
+public interface IGuiHelper {
+}

@@ -1,0 +1,20 @@
+// Part of the host stand-in: a plain replacement of Minecraft 1.21.1's CameraType, with only the members the mod calls.
+package net.minecraft.client;
+
+public enum CameraType {
+    FIRST_PERSON(true, false),
+    THIRD_PERSON_BACK(false, false),
+    THIRD_PERSON_FRONT(false, true);
+
+    private final boolean firstPerson;
+    private final boolean mirrored;
+
+    CameraType(boolean firstPerson, boolean mirrored) {
+        this.firstPerson = firstPerson;
+        this.mirrored = mirrored;
+    }
+
+    public boolean isFirstPerson() { return firstPerson; }
+
+    public boolean isMirrored() { return mirrored; }
+}

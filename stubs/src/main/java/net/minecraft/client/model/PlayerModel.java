@@ -1,0 +1,5 @@
+// Part of the host stand-in: a plain replacement of Minecraft 1.21.1's PlayerModel, with only the members the mod calls.
+package net.minecraft.client.model;
+
+public class PlayerModel<T extends net.minecraft.world.entity.LivingEntity> extends net.minecraft.client.model.HumanoidModel<T> {
+}

@@ -1,0 +1,5 @@
+// Part of the host stand-in: a plain replacement of Minecraft 1.21.1's MobRenderer, with only the members the mod calls.
+package net.minecraft.client.renderer.entity;
+
+public abstract class MobRenderer<T extends net.minecraft.world.entity.Mob, M extends net.minecraft.client.model.EntityModel<T>> extends net.minecraft.client.renderer.entity.LivingEntityRenderer<T, M> {
+}

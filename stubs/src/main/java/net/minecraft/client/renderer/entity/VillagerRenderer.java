@@ -1,0 +1,5 @@
+// Part of the host stand-in: a plain replacement of Minecraft 1.21.1's VillagerRenderer, with only the members the mod calls.
+package net.minecraft.client.renderer.entity;
+
+public class VillagerRenderer extends net.minecraft.client.renderer.entity.MobRenderer<net.minecraft.world.entity.npc.Villager, net.minecraft.client.model.VillagerModel<net.minecraft.world.entity.npc.Villager>> {
+}

@@ -1,0 +1,275 @@
+// Part of the host stand-in: a plain replacement of Minecraft 1.21.1's LivingEntity: health, equipment, effects and item use.
+package net.minecraft.world.entity;
+
+import java.util.Collection;
+import java.util.EnumMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Optional;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class LivingEntity extends Entity {
+    private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
+    private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
+    private float health = 20.0F;
+    public float yBodyRot;
+    public float yBodyRotO;
+    public float yHeadRot;
+    public float yHeadRotO;
+    public boolean swinging;
+    public InteractionHand swingingArm;
+    protected ItemStack useItem = ItemStack.EMPTY;
+    protected int useItemRemaining;
+    private InteractionHand usedHand = InteractionHand.MAIN_HAND;
+    protected boolean dead;
+    private BlockPos sleepingPos;
+    private final Map<Holder<net.minecraft.world.entity.ai.attributes.Attribute>, net.minecraft.world.entity.ai.attributes.AttributeInstance> attributes = new java.util.HashMap<>();
+
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+    }
+
+    public ItemStack getItemBySlot(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.EMPTY); }
+
+    public void setItemSlot(EquipmentSlot slot, ItemStack stack) { equipment.put(slot, stack); }
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+    }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
+    }
+
+    public ItemStack getMainHandItem() { return getItemInHand(InteractionHand.MAIN_HAND); }
+
+    public ItemStack getOffhandItem() { return getItemInHand(InteractionHand.OFF_HAND); }
+
+    public float getHealth() { return health; }
+
+    public void setHealth(float health) { this.health = Math.max(0.0F, Math.min(health, getMaxHealth())); }
+
+    public float getMaxHealth() { return 20.0F; }
+
+    public void heal(float amount) { if (health > 0) setHealth(health + amount); }
+
+    @Override
+    public boolean isAlive() { return super.isAlive() && health > 0; }
+
+    public boolean isDeadOrDying() { return health <= 0; }
+
+    @Override
+    public boolean hurt(net.minecraft.world.damagesource.DamageSource source, float amount) {
+        if (level().isClientSide() || isDeadOrDying()) return false;
+        setHealth(health - amount);
+        if (isDeadOrDying()) die(source);
+        return true;
+    }
+
+    /** Marks the entity dead once; the stand-in drops no loot. */
+    public void die(net.minecraft.world.damagesource.DamageSource source) {
+        if (isRemoved() || dead) return;
+        dead = true;
+    }
+
+    @Override
+    public void setYBodyRot(float yBodyRot) { this.yBodyRot = yBodyRot; }
+
+    @Override
+    public void setYHeadRot(float yHeadRot) { this.yHeadRot = yHeadRot; }
+
+    // --- attributes ---
+
+    public net.minecraft.world.entity.ai.attributes.AttributeInstance getAttribute(Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) {
+        return attributes.computeIfAbsent(attribute, a -> {
+            net.minecraft.world.entity.ai.attributes.AttributeSupplier supplier =
+                    net.minecraft.world.entity.ai.attributes.DefaultAttributes.getSupplier(livingType());
+            return supplier == null ? null : supplier.createInstance(a);
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private EntityType<? extends LivingEntity> livingType() { return (EntityType<? extends LivingEntity>) getType(); }
+
+    public double getAttributeValue(Holder<net.minecraft.world.entity.ai.attributes.Attribute> attribute) {
+        net.minecraft.world.entity.ai.attributes.AttributeInstance instance = getAttribute(attribute);
+        if (instance == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
+        return instance.getValue();
+    }
+
+    public void kill() { setHealth(0); }
+
+    // --- effects ---
+
+    public boolean canBeAffected(MobEffectInstance instance) {
+        return net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
+            new net.neoforged.neoforge.event.entity.living.MobEffectEvent.Applicable(this, instance)).getApplicationResult();
+    }
+
+    public boolean addEffect(MobEffectInstance instance) { return addEffect(instance, null); }
+
+    public boolean addEffect(MobEffectInstance instance, Entity source) {
+        if (!canBeAffected(instance)) return false;
+        MobEffectInstance old = activeEffects.get(instance.getEffect());
+        if (old == null) {
+            activeEffects.put(instance.getEffect(), new MobEffectInstance(instance));
+            onEffectAdded(instance, source);
+            return true;
+        }
+        return old.update(instance);
+    }
+
+    public void forceAddEffect(MobEffectInstance instance, Entity source) {
+        activeEffects.put(instance.getEffect(), new MobEffectInstance(instance));
+    }
+
+    protected void onEffectAdded(MobEffectInstance instance, Entity source) {}
+
+    public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
+
+    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
+
+    public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
+
+    public MobEffectInstance removeEffectNoUpdate(Holder<MobEffect> effect) { return activeEffects.remove(effect); }
+
+    public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
+
+    public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() { return activeEffects; }
+
+    public boolean removeAllEffects() {
+        boolean any = !activeEffects.isEmpty();
+        activeEffects.clear();
+        return any;
+    }
+
+    /** Counts every effect down by one tick and drops the ones that ran out. */
+    protected void tickEffects() {
+        activeEffects.values().removeIf(e -> !e.tick(this));
+    }
+
+    // --- item use ---
+
+    public void startUsingItem(InteractionHand hand) {
+        ItemStack stack = getItemInHand(hand);
+        if (stack.isEmpty() || isUsingItem()) return;
+        useItem = stack;
+        usedHand = hand;
+        useItemRemaining = stack.getUseDuration(this);
+    }
+
+    public boolean isUsingItem() { return !useItem.isEmpty(); }
+
+    public ItemStack getUseItem() { return useItem; }
+
+    public InteractionHand getUsedItemHand() { return usedHand; }
+
+    public int getUseItemRemainingTicks() { return isUsingItem() ? useItemRemaining : 0; }
+
+    public int getTicksUsingItem() { return isUsingItem() ? useItem.getUseDuration(this) - useItemRemaining : 0; }
+
+    public void stopUsingItem() {
+        useItem = ItemStack.EMPTY;
+        useItemRemaining = 0;
+    }
+
+    public void releaseUsingItem() {
+        if (!useItem.isEmpty()) useItem.releaseUsing(level(), this, getUseItemRemainingTicks());
+        stopUsingItem();
+    }
+
+    /** One tick of item use: the use tick, then the finish when the duration runs out. */
+    protected void updateUsingItem() {
+        if (useItem.isEmpty()) return;
+        useItem.onUseTick(level(), this, useItemRemaining);
+        if (--useItemRemaining <= 0) {
+            ItemStack result = useItem.finishUsingItem(level(), this);
+            if (result != useItem) setItemInHand(usedHand, result);
+            stopUsingItem();
+        }
+    }
+
+    public ItemStack eat(Level level, ItemStack stack, FoodProperties food) {
+        for (FoodProperties.PossibleEffect effect : food.effects()) {
+            if (level.getRandom().nextFloat() < effect.probability()) addEffect(effect.effect());
+        }
+        stack.consume(1, this);
+        return stack;
+    }
+
+    public ItemStack eat(Level level, ItemStack stack) {
+        FoodProperties food = stack.get(net.minecraft.core.component.DataComponents.FOOD);
+        return food == null ? stack : eat(level, stack, food);
+    }
+
+    public void swing(InteractionHand hand) { swing(hand, false); }
+
+    public void swing(InteractionHand hand, boolean broadcast) {
+        swinging = true;
+        swingingArm = hand;
+    }
+
+    public Optional<BlockPos> getSleepingPos() { return Optional.ofNullable(sleepingPos); }
+
+    public void setSleepingPos(BlockPos pos) { this.sleepingPos = pos; }
+
+    public void clearSleepingPos() { this.sleepingPos = null; }
+
+    public boolean isSleeping() { return sleepingPos != null; }
+
+    /** Lies down on the bed at pos: marks the bed occupied and moves onto it. */
+    public void startSleeping(BlockPos pos) {
+        if (isPassenger()) return;
+        BlockState state = level().getBlockState(pos);
+        if (state.getBlock() instanceof net.minecraft.world.level.block.BedBlock) {
+            level().setBlock(pos, state.setValue(net.minecraft.world.level.block.BedBlock.OCCUPIED, true), 3);
+        }
+        setPos(pos.getX() + 0.5, pos.getY() + 0.6875, pos.getZ() + 0.5);
+        setSleepingPos(pos);
+        setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
+    }
+
+    /** Gets up: frees the bed and stands beside it. */
+    public void stopSleeping() {
+        getSleepingPos().filter(level()::hasChunkAt).ifPresent(pos -> {
+            BlockState state = level().getBlockState(pos);
+            if (state.getBlock() instanceof net.minecraft.world.level.block.BedBlock) {
+                level().setBlock(pos, state.setValue(net.minecraft.world.level.block.BedBlock.OCCUPIED, false), 3);
+            }
+            setPos(pos.getX() + 0.5, pos.getY() + 0.5625, pos.getZ() + 0.5);
+        });
+        clearSleepingPos();
+    }
+
+    public static net.minecraft.world.entity.ai.attributes.AttributeSupplier.Builder createLivingAttributes() {
+        return net.minecraft.world.entity.ai.attributes.AttributeSupplier.builder()
+                .add(net.minecraft.world.entity.ai.attributes.Attributes.MAX_HEALTH)
+                .add(net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED);
+    }
+
+    /** One tick of living: the server side runs the AI. */
+    public void aiStep() {
+        if (!level().isClientSide()) serverAiStep();
+    }
+
+    protected void serverAiStep() {}
+
+    @Override
+    public void tick() {
+        super.tick();
+        tickEffects();
+        updateUsingItem();
+        if (!isRemoved()) aiStep();
+        yBodyRotO = yBodyRot;
+        yHeadRotO = yHeadRot;
+    }
+}

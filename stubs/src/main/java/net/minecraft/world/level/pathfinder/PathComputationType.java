@@ -1,0 +1,6 @@
+// Part of the host stand-in: a plain replacement of Minecraft 1.21.1's PathComputationType, with only the members the mod calls.
+package net.minecraft.world.level.pathfinder;
+
+public enum PathComputationType {
+    ;
+}

@@ -1,0 +1,17 @@
+// Part of the host stand-in: a plain replacement of NeoForge 21.1's IMenuTypeExtension, with only the members the mod calls.
+package net.neoforged.neoforge.common.extensions;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.flag.FeatureFlags;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+import net.neoforged.neoforge.network.IContainerFactory;
+
+public interface IMenuTypeExtension<T> {
+    static <T extends AbstractContainerMenu> MenuType<T> create(IContainerFactory<T> factory) {
+        return new MenuType<>(factory, FeatureFlags.DEFAULT_FLAGS);
+    }
+
+    T create(int windowId, Inventory playerInv, RegistryFriendlyByteBuf extraData);
+}

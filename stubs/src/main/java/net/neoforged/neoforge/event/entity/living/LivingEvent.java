@@ -1,0 +1,17 @@
+// Part of the host stand-in: a plain replacement of NeoForge 21.1's LivingEvent.
+package net.neoforged.neoforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.neoforged.neoforge.event.entity.EntityEvent;
+
+public abstract class LivingEvent extends EntityEvent {
+    private final LivingEntity livingEntity;
+
+    protected LivingEvent(LivingEntity entity) {
+        super(entity);
+        this.livingEntity = entity;
+    }
+
+    @Override
+    public LivingEntity getEntity() { return livingEntity; }
+}
