@@ -75,6 +75,16 @@ public enum Direction {
 
     public float toYRot() { return (float) ((get2DDataValue() & 3) * 90); }
 
+    public static Direction getNearest(double x, double y, double z) {
+        Direction best = NORTH;
+        double bestDot = -Double.MAX_VALUE;
+        for (Direction d : values()) {
+            double dot = x * d.getStepX() + y * d.getStepY() + z * d.getStepZ();
+            if (dot > bestDot) { best = d; bestDot = dot; }
+        }
+        return best;
+    }
+
     public static Direction fromYRot(double yRot) {
         int index = (int) Math.floor(yRot / 90.0 + 0.5) & 3;
         return new Direction[] {SOUTH, WEST, NORTH, EAST}[index];

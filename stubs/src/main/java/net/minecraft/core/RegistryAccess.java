@@ -9,6 +9,7 @@ import net.minecraft.resources.ResourceKey;
 public interface RegistryAccess extends HolderLookup.Provider {
     /** The stand-in has one set of registries: the built-in ones, which also hold the data-driven entries. */
     RegistryAccess BUILTIN = new RegistryAccess() {};
+
     /** No registries at all. */
     RegistryAccess EMPTY = new RegistryAccess() {
         @Override

@@ -46,4 +46,6 @@ public class Vec3i implements Comparable<Vec3i> {
 
     @Override
     public String toString() { return "[" + getX() + ", " + getY() + ", " + getZ() + "]"; }
+
+    public String toShortString() { return getX() + ", " + getY() + ", " + getZ(); }
 }

@@ -21,12 +21,20 @@ public class MinecraftServer {
     public MinecraftServer() {
         levels.put(Level.OVERWORLD, new ServerLevel(this, Level.OVERWORLD));
         current = this;
+        // Data load: NeoForge builds the trade tables from the trade events.
+        net.neoforged.neoforge.common.VillagerTradingManager.loadTrades(net.minecraft.core.RegistryAccess.BUILTIN);
+        // Data load: the recipes of the data packs on the class path.
+        recipeManager.loadFromClassPath();
     }
 
     /** The running server (the stand-in runs one at a time). */
     public static MinecraftServer current() { return current; }
 
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
+
+    private final net.minecraft.world.item.crafting.RecipeManager recipeManager = new net.minecraft.world.item.crafting.RecipeManager(net.minecraft.core.RegistryAccess.BUILTIN);
+
+    public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() { return recipeManager; }
 
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
 

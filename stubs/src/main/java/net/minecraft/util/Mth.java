@@ -10,4 +10,10 @@ public class Mth {
     }
 
     public static float lerp(float delta, float start, float end) { return start + delta * (end - start); }
+
+    public static double lerp(double delta, double start, double end) { return start + delta * (end - start); }
+
+    public static float sin(float value) { return (float) Math.sin(value); }
+
+    public static float cos(float value) { return (float) Math.cos(value); }
 }

@@ -49,4 +49,8 @@ public final class RenderSystem {
     public static ShaderInstance getShader() { return shader; }
 
     public static void setShaderTexture(int unit, ResourceLocation texture) { shaderTextures[unit] = texture; }
+
+    private static final org.joml.Matrix4f projectionMatrix = new org.joml.Matrix4f();
+
+    public static org.joml.Matrix4f getProjectionMatrix() { return projectionMatrix; }
 }

@@ -2,4 +2,5 @@
 package net.minecraft.client.model;
 
 public interface HeadedModel {
+    net.minecraft.client.model.geom.ModelPart getHead();
 }

@@ -2,4 +2,5 @@
 package net.minecraft.client.model;
 
 public interface VillagerHeadModel {
+    void hatVisible(boolean visible);
 }

@@ -49,6 +49,7 @@ public final class BuiltInRegistries {
     public static final Registry<Biome> BIOME = create(Registries.BIOME);
     public static final Registry<ConfiguredFeature<?, ?>> CONFIGURED_FEATURE = create(Registries.CONFIGURED_FEATURE);
     public static final Registry<PlacedFeature> PLACED_FEATURE = create(Registries.PLACED_FEATURE);
+    public static final Registry<net.minecraft.world.item.alchemy.Potion> POTION = create(Registries.POTION);
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static <T> Registry<T> create(ResourceKey<? extends Registry<T>> key) {

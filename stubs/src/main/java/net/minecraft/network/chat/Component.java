@@ -1,7 +1,7 @@
 // Part of the host stand-in: a plain replacement of Minecraft 1.21.1's Component: chat text (literal or a translation key with arguments).
 package net.minecraft.network.chat;
 
-public interface Component {
+public interface Component extends FormattedText {
     String getString();
 
     Style getStyle();

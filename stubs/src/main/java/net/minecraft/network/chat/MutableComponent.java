@@ -63,6 +63,8 @@ public class MutableComponent implements Component {
 
     public MutableComponent setStyle(Style style) { return withStyle(style); }
 
+    public MutableComponent withStyle(java.util.function.UnaryOperator<Style> modifier) { return withStyle(modifier.apply(style)); }
+
     @Override
     public MutableComponent copy() {
         MutableComponent c = new MutableComponent(text, key, args.clone());

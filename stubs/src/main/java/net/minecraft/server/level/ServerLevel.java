@@ -16,6 +16,13 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public MinecraftServer getServer() { return server; }
 
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
+
+    public ServerChunkCache getChunkSource() { return chunkSource; }
+
+    @Override
+    public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() { return server.getRecipeManager(); }
+
     @Override
     public ServerLevel getLevel() { return this; }
 

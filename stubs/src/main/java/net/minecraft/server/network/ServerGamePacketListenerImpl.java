@@ -12,4 +12,11 @@ public class ServerGamePacketListenerImpl {
         this.player = player;
         player.connection = this;
     }
+
+    /** Vanilla packets sent to this player, in order (the stand-in has no client to apply them). */
+    private final java.util.List<net.minecraft.network.protocol.Packet<?>> sent = new java.util.ArrayList<>();
+
+    public void send(net.minecraft.network.protocol.Packet<?> packet) { sent.add(packet); }
+
+    public java.util.List<net.minecraft.network.protocol.Packet<?>> sentPackets() { return sent; }
 }

@@ -29,6 +29,9 @@ public abstract class Entity implements net.minecraft.network.syncher.SyncedData
     public float xRotO;
     public int tickCount;
     public float fallDistance;
+    /** Set when the motion changed on the server so that clients take the new velocity. */
+    public boolean hurtMarked;
+    public boolean verticalCollision;
     private boolean onGround;
     private boolean shiftKeyDown;
     private boolean removed;
@@ -195,7 +198,12 @@ public abstract class Entity implements net.minecraft.network.syncher.SyncedData
 
     public boolean isInWater() { return false; }
 
+    public boolean isInLava() { return false; }
+
     public boolean isPassenger() { return false; }
+
+    /** The stand-in has no vehicles, so there is nothing to leave. */
+    public void stopRiding() {}
 
     public Component getName() { return Component.literal(type.toShortString()); }
 

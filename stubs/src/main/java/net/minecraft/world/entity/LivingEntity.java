@@ -108,6 +108,24 @@ public abstract class LivingEntity extends Entity {
 
     public void kill() { setHealth(0); }
 
+    protected net.minecraft.world.entity.ai.Brain<?> brain = new net.minecraft.world.entity.ai.Brain<>();
+
+    public net.minecraft.world.entity.ai.Brain<?> getBrain() { return brain; }
+
+    public boolean isBaby() { return false; }
+
+    /** Same level, within 128 blocks, and no block with a collision shape between the two eyes. */
+    public boolean hasLineOfSight(Entity entity) {
+        if (entity.level() != level() || distanceToSqr(entity) > 128.0 * 128.0) return false;
+        net.minecraft.world.phys.Vec3 from = getEyePosition(), to = entity.getEyePosition();
+        int steps = (int) Math.ceil(from.distanceTo(to) * 4);
+        for (int i = 1; i < steps; i++) {
+            net.minecraft.core.BlockPos pos = net.minecraft.core.BlockPos.containing(from.lerp(to, (double) i / steps));
+            if (!level().getBlockState(pos).getCollisionShape(level(), pos).isEmpty()) return false;
+        }
+        return true;
+    }
+
     // --- effects ---
 
     public boolean canBeAffected(MobEffectInstance instance) {
@@ -162,9 +180,13 @@ public abstract class LivingEntity extends Entity {
     public void startUsingItem(InteractionHand hand) {
         ItemStack stack = getItemInHand(hand);
         if (stack.isEmpty() || isUsingItem()) return;
+        int duration = stack.getUseDuration(this);
+        net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent.Start start = net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
+            new net.neoforged.neoforge.event.entity.living.LivingEntityUseItemEvent.Start(this, stack, duration));
+        if (start.isCanceled() || start.getDuration() < 0) return;
         useItem = stack;
         usedHand = hand;
-        useItemRemaining = stack.getUseDuration(this);
+        useItemRemaining = start.getDuration();
     }
 
     public boolean isUsingItem() { return !useItem.isEmpty(); }
@@ -172,6 +194,9 @@ public abstract class LivingEntity extends Entity {
     public ItemStack getUseItem() { return useItem; }
 
     public InteractionHand getUsedItemHand() { return usedHand; }
+
+    /** The arm that holds the main hand: the right one in the stand-in, which has no left-handed option. */
+    public HumanoidArm getMainArm() { return HumanoidArm.RIGHT; }
 
     public int getUseItemRemainingTicks() { return isUsingItem() ? useItemRemaining : 0; }
 
@@ -183,7 +208,11 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void releaseUsingItem() {
-        if (!useItem.isEmpty()) useItem.releaseUsing(level(), this, getUseItemRemainingTicks());
+        // A cancelled Stop event keeps the item from being released.
+        if (!useItem.isEmpty() && !net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living
+                .LivingEntityUseItemEvent.Stop(this, useItem, getUseItemRemainingTicks())).isCanceled()) {
+            useItem.releaseUsing(level(), this, getUseItemRemainingTicks());
+        }
         stopUsingItem();
     }
 
@@ -192,7 +221,10 @@ public abstract class LivingEntity extends Entity {
         if (useItem.isEmpty()) return;
         useItem.onUseTick(level(), this, useItemRemaining);
         if (--useItemRemaining <= 0) {
-            ItemStack result = useItem.finishUsingItem(level(), this);
+            // Finish listeners see a copy of the stack as it was before the use finished.
+            ItemStack copy = useItem.copy();
+            ItemStack result = net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.living
+                .LivingEntityUseItemEvent.Finish(this, copy, 0, useItem.finishUsingItem(level(), this))).getResultStack();
             if (result != useItem) setItemInHand(usedHand, result);
             stopUsingItem();
         }

@@ -190,6 +190,15 @@ public final class ItemStack {
         return named != null ? named : getItem().getName(this);
     }
 
+    /** The name, the item's own lines, then whatever ItemTooltipEvent listeners add. */
+    public java.util.List<Component> getTooltipLines(Item.TooltipContext context, Player player, TooltipFlag flag) {
+        java.util.List<Component> lines = new java.util.ArrayList<>();
+        lines.add(getHoverName());
+        getItem().appendHoverText(this, context, lines, flag);
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.ItemTooltipEvent(this, player, lines, flag, context));
+        return lines;
+    }
+
     public int getUseDuration(LivingEntity entity) { return getItem().getUseDuration(this, entity); }
 
     public void onUseTick(net.minecraft.world.level.Level level, LivingEntity entity, int remaining) {

@@ -1,5 +1,39 @@
 // Part of the host stand-in: a plain replacement of Minecraft 1.21.1's ChunkPos, with only the members the mod calls.
 package net.minecraft.world.level;
 
+import net.minecraft.core.BlockPos;
+
 public class ChunkPos {
+    public final int x;
+    public final int z;
+
+    public ChunkPos(int x, int z) {
+        this.x = x;
+        this.z = z;
+    }
+
+    public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
+
+    public ChunkPos(long packed) { this((int) packed, (int) (packed >> 32)); }
+
+    public static long asLong(int x, int z) { return (long) x & 0xFFFFFFFFL | ((long) z & 0xFFFFFFFFL) << 32; }
+
+    public long toLong() { return asLong(x, z); }
+
+    public int getMinBlockX() { return x << 4; }
+
+    public int getMinBlockZ() { return z << 4; }
+
+    public int getMaxBlockX() { return (x << 4) + 15; }
+
+    public int getMaxBlockZ() { return (z << 4) + 15; }
+
+    @Override
+    public boolean equals(Object o) { return o instanceof ChunkPos other && other.x == x && other.z == z; }
+
+    @Override
+    public int hashCode() { return Long.hashCode(toLong()); }
+
+    @Override
+    public String toString() { return "[" + x + ", " + z + "]"; }
 }

@@ -47,6 +47,10 @@ public abstract class Level implements LevelAccessor {
 
     public RegistryAccess registryAccess() { return RegistryAccess.BUILTIN; }
 
+    private final net.minecraft.world.item.crafting.RecipeManager recipeManager = new net.minecraft.world.item.crafting.RecipeManager(RegistryAccess.BUILTIN);
+
+    public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() { return recipeManager; }
+
     @Override
     public RandomSource getRandom() { return random; }
 
@@ -204,6 +208,21 @@ public abstract class Level implements LevelAccessor {
     public void addParticle(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}
 
     public void broadcastEntityEvent(Entity entity, byte event) {}
+
+    /** Every chunk of the stand-in's level is loaded: a chunk is a view of the level's blocks in its column. */
+    public net.minecraft.world.level.chunk.LevelChunk getChunk(int x, int z) { return new net.minecraft.world.level.chunk.LevelChunk(this, new ChunkPos(x, z)); }
+
+    public net.minecraft.world.level.chunk.LevelChunk getChunkAt(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
+
+    private final Map<Long, ResourceKey<net.minecraft.world.level.biome.Biome>> biomes = new HashMap<>();
+
+    @Override
+    public net.minecraft.core.Holder<net.minecraft.world.level.biome.Biome> getBiome(BlockPos pos) {
+        return net.minecraft.world.level.biome.Biome.holder(biomes.getOrDefault(ChunkPos.asLong(pos.getX() >> 4, pos.getZ() >> 4), net.minecraft.world.level.biome.Biomes.PLAINS));
+    }
+
+    /** The stand-in's world generator: sets the biome of a whole chunk (plains until set). */
+    public void setBiome(ChunkPos pos, ResourceKey<net.minecraft.world.level.biome.Biome> biome) { biomes.put(pos.toLong(), biome); }
 
     private record ScheduledTick(BlockPos pos, Block block, long due) {}
 

@@ -66,4 +66,41 @@ public class AABB {
     public double getYsize() { return maxY - minY; }
 
     public double getZsize() { return maxZ - minZ; }
+
+    public AABB deflate(double d) { return inflate(-d); }
+
+    /** The nearest entry of the segment start..end into the boxes (relative to pos), or null. */
+    public static net.minecraft.world.phys.BlockHitResult clip(Iterable<AABB> boxes, Vec3 start, Vec3 end, net.minecraft.core.BlockPos pos) {
+        Vec3 delta = end.subtract(start);
+        double bestT = Double.MAX_VALUE;
+        net.minecraft.core.Direction bestFace = null;
+        for (AABB local : boxes) {
+            AABB box = local.move(pos.getX(), pos.getY(), pos.getZ());
+            double[] min = {box.minX, box.minY, box.minZ}, max = {box.maxX, box.maxY, box.maxZ};
+            double[] from = {start.x, start.y, start.z}, d = {delta.x, delta.y, delta.z};
+            double enter = 0.0, exit = 1.0;
+            int axis = -1;
+            boolean miss = false;
+            for (int i = 0; i < 3 && !miss; i++) {
+                if (Math.abs(d[i]) < 1.0E-12) {
+                    miss = from[i] < min[i] || from[i] > max[i];
+                    continue;
+                }
+                double t0 = ((d[i] > 0 ? min[i] : max[i]) - from[i]) / d[i];
+                double t1 = ((d[i] > 0 ? max[i] : min[i]) - from[i]) / d[i];
+                if (t0 > enter) { enter = t0; axis = i; }
+                exit = Math.min(exit, t1);
+                miss = enter > exit;
+            }
+            // A start inside the box has no entry face, so it is no hit.
+            if (miss || axis < 0 || enter >= bestT) continue;
+            bestT = enter;
+            bestFace = switch (axis) {
+                case 0 -> d[0] > 0 ? net.minecraft.core.Direction.WEST : net.minecraft.core.Direction.EAST;
+                case 1 -> d[1] > 0 ? net.minecraft.core.Direction.DOWN : net.minecraft.core.Direction.UP;
+                default -> d[2] > 0 ? net.minecraft.core.Direction.NORTH : net.minecraft.core.Direction.SOUTH;
+            };
+        }
+        return bestFace == null ? null : new net.minecraft.world.phys.BlockHitResult(start.add(delta.scale(bestT)), bestFace, pos, false);
+    }
 }

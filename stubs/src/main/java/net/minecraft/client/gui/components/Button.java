@@ -1,5 +1,87 @@
 // Part of the host stand-in: a plain replacement of Minecraft 1.21.1's Button, with only the members the mod calls.
 package net.minecraft.client.gui.components;
 
-public class Button extends net.minecraft.client.gui.components.AbstractWidget {
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+
+public class Button extends AbstractButton {
+    public static final int DEFAULT_WIDTH = 150;
+    public static final int DEFAULT_HEIGHT = 20;
+    protected static final CreateNarration DEFAULT_NARRATION = Supplier::get;
+    protected final OnPress onPress;
+    protected final CreateNarration createNarration;
+
+    public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
+
+    protected Button(int x, int y, int width, int height, Component message, OnPress onPress, CreateNarration createNarration) {
+        super(x, y, width, height, message);
+        this.onPress = onPress;
+        this.createNarration = createNarration;
+    }
+
+    @Override
+    public void onPress() { onPress.onPress(this); }
+
+    public static class Builder {
+        private final Component message;
+        private final OnPress onPress;
+        private Tooltip tooltip;
+        private int x;
+        private int y;
+        private int width = DEFAULT_WIDTH;
+        private int height = DEFAULT_HEIGHT;
+        private CreateNarration createNarration = DEFAULT_NARRATION;
+
+        public Builder(Component message, OnPress onPress) {
+            this.message = message;
+            this.onPress = onPress;
+        }
+
+        public Builder pos(int x, int y) {
+            this.x = x;
+            this.y = y;
+            return this;
+        }
+
+        public Builder width(int width) {
+            this.width = width;
+            return this;
+        }
+
+        public Builder size(int width, int height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public Builder bounds(int x, int y, int width, int height) { return pos(x, y).size(width, height); }
+
+        public Builder tooltip(Tooltip tooltip) {
+            this.tooltip = tooltip;
+            return this;
+        }
+
+        public Builder createNarration(CreateNarration createNarration) {
+            this.createNarration = createNarration;
+            return this;
+        }
+
+        public Button build() {
+            Button button = new Button(x, y, width, height, message, onPress, createNarration);
+            button.setTooltip(tooltip);
+            return button;
+        }
+    }
+
+    @FunctionalInterface
+    public interface CreateNarration {
+        MutableComponent createNarrationMessage(Supplier<MutableComponent> messageSupplier);
+    }
+
+    @FunctionalInterface
+    public interface OnPress {
+        void onPress(Button button);
+    }
 }

@@ -1,5 +1,29 @@
 // Part of the host stand-in: a plain replacement of Minecraft 1.21.1's ModelLayerLocation, with only the members the mod calls.
 package net.minecraft.client.model.geom;
 
-public class ModelLayerLocation {
+import net.minecraft.resources.ResourceLocation;
+
+public final class ModelLayerLocation {
+    private final ResourceLocation model;
+    private final String layer;
+
+    public ModelLayerLocation(ResourceLocation model, String layer) {
+        this.model = model;
+        this.layer = layer;
+    }
+
+    public ResourceLocation getModel() { return model; }
+
+    public String getLayer() { return layer; }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ModelLayerLocation location && model.equals(location.model) && layer.equals(location.layer);
+    }
+
+    @Override
+    public int hashCode() { return 31 * model.hashCode() + layer.hashCode(); }
+
+    @Override
+    public String toString() { return model + "#" + layer; }
 }

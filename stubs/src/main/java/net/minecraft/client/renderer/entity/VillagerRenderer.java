@@ -2,4 +2,8 @@
 package net.minecraft.client.renderer.entity;
 
 public class VillagerRenderer extends net.minecraft.client.renderer.entity.MobRenderer<net.minecraft.world.entity.npc.Villager, net.minecraft.client.model.VillagerModel<net.minecraft.world.entity.npc.Villager>> {
+    @Override
+    public net.minecraft.resources.ResourceLocation getTextureLocation(net.minecraft.world.entity.npc.Villager entity) {
+        return net.minecraft.resources.ResourceLocation.withDefaultNamespace("textures/entity/villager/villager.png");
+    }
 }

@@ -2,8 +2,23 @@
 package net.minecraft.world.entity.npc;
 
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.Level;
 
 public class WanderingTrader extends AbstractVillager {
     public WanderingTrader(EntityType<? extends WanderingTrader> type, Level level) { super(type, level); }
+
+    /** Five generic offers and one rare one (level 1 and 2 of the wandering trader's table). */
+    @Override
+    protected void updateTrades() {
+        VillagerTrades.ItemListing[] generic = VillagerTrades.WANDERING_TRADER_TRADES.get(1);
+        VillagerTrades.ItemListing[] rare = VillagerTrades.WANDERING_TRADER_TRADES.get(2);
+        if (generic == null || rare == null) return;
+        MerchantOffers offers = getOffers();
+        addOffersFromItemListings(offers, generic, 5);
+        if (rare.length == 0) return;
+        MerchantOffer offer = rare[random.nextInt(rare.length)].getOffer(this, random);
+        if (offer != null) offers.add(offer);
+    }
 }

@@ -17,6 +17,9 @@ public interface Recipe<T extends RecipeInput> {
     @SuppressWarnings({"unchecked", "rawtypes"})
     Codec<Recipe<?>> CODEC = Codec.plain(json -> {
         JsonObject object = json.getAsJsonObject();
+        // Vanilla serializers and items register when their classes are first used.
+        java.util.Objects.requireNonNull(RecipeSerializer.SHAPELESS_RECIPE);
+        java.util.Objects.requireNonNull(net.minecraft.world.item.Items.AIR);
         RecipeSerializer<?> serializer = BuiltInRegistries.RECIPE_SERIALIZER.get(ResourceLocation.parse(object.get("type").getAsString()));
         if (serializer == null) throw new IllegalArgumentException("Unknown recipe serializer " + object.get("type"));
         return serializer.codec().decode(object);

@@ -65,4 +65,9 @@ public class MerchantOffer {
     public void resetUses() { uses = 0; }
 
     public boolean isOutOfStock() { return uses >= maxUses; }
+
+    public boolean satisfiedBy(ItemStack first, ItemStack second) {
+        if (!baseCostA.test(first) || first.getCount() < getCostA().getCount()) return false;
+        return costB.isEmpty() ? second.isEmpty() : costB.get().test(second) && second.getCount() >= costB.get().count();
+    }
 }

@@ -51,6 +51,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {}
+
     public static final com.mojang.serialization.MapCodec<Block> CODEC = simpleCodec(Block::new);
 
     @Override

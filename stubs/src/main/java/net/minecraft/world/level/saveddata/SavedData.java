@@ -20,5 +20,9 @@ public abstract class SavedData {
     public boolean isDirty() { return dirty; }
 
     public record Factory<T extends SavedData>(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer, DataFixTypes type) {
+        /** NeoForge's form, for data without a data fixer. */
+        public Factory(Supplier<T> constructor, BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer) {
+            this(constructor, deserializer, null);
+        }
     }
 }

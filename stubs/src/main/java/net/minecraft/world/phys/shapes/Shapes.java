@@ -25,4 +25,8 @@ public final class Shapes {
         for (VoxelShape s : others) boxes.addAll(s.toAabbs());
         return new VoxelShape(boxes);
     }
+
+    public interface DoubleLineConsumer {
+        void consume(double minX, double minY, double minZ, double maxX, double maxY, double maxZ);
+    }
 }

@@ -14,6 +14,22 @@ public class VoxelShape {
 
     public List<AABB> toAabbs() { return boxes; }
 
+    public void forAllBoxes(Shapes.DoubleLineConsumer action) {
+        for (AABB b : boxes) action.consume(b.minX, b.minY, b.minZ, b.maxX, b.maxY, b.maxZ);
+    }
+
+    public double min(net.minecraft.core.Direction.Axis axis) {
+        double min = Double.POSITIVE_INFINITY;
+        for (AABB b : boxes) min = Math.min(min, axis == net.minecraft.core.Direction.Axis.X ? b.minX : axis == net.minecraft.core.Direction.Axis.Y ? b.minY : b.minZ);
+        return min;
+    }
+
+    public double max(net.minecraft.core.Direction.Axis axis) {
+        double max = Double.NEGATIVE_INFINITY;
+        for (AABB b : boxes) max = Math.max(max, axis == net.minecraft.core.Direction.Axis.X ? b.maxX : axis == net.minecraft.core.Direction.Axis.Y ? b.maxY : b.maxZ);
+        return max;
+    }
+
     public VoxelShape optimize() { return this; }
 
     public AABB bounds() {

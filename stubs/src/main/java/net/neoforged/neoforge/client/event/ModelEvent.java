@@ -2,4 +2,11 @@
 package net.neoforged.neoforge.client.event;
 
 public abstract class ModelEvent extends net.neoforged.bus.api.Event {
+    public static class RegisterAdditional extends ModelEvent implements net.neoforged.fml.event.IModBusEvent {
+        private final java.util.Set<net.minecraft.client.resources.model.ModelResourceLocation> models;
+
+        public RegisterAdditional(java.util.Set<net.minecraft.client.resources.model.ModelResourceLocation> models) { this.models = models; }
+
+        public void register(net.minecraft.client.resources.model.ModelResourceLocation model) { models.add(model); }
+    }
 }

@@ -1,5 +1,40 @@
 // Part of the host stand-in: a plain replacement of NeoForge 21.1's BlockEvent, with only the members the mod calls.
 package net.neoforged.neoforge.event.level;
 
-public abstract class BlockEvent extends net.neoforged.bus.api.Event {
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public abstract class BlockEvent extends Event {
+    private final LevelAccessor level;
+    private final BlockPos pos;
+    private final BlockState state;
+
+    public BlockEvent(LevelAccessor level, BlockPos pos, BlockState state) {
+        this.level = level;
+        this.pos = pos;
+        this.state = state;
+    }
+
+    public LevelAccessor getLevel() { return level; }
+
+    public BlockPos getPos() { return pos; }
+
+    public BlockState getState() { return state; }
+
+    /** Posted before a player breaks a block; cancelling keeps the block. */
+    public static class BreakEvent extends BlockEvent implements ICancellableEvent {
+        private final Player player;
+
+        public BreakEvent(Level level, BlockPos pos, BlockState state, Player player) {
+            super(level, pos, state);
+            this.player = player;
+        }
+
+        public Player getPlayer() { return player; }
+    }
 }

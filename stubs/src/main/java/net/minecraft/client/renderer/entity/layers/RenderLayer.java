@@ -2,4 +2,13 @@
 package net.minecraft.client.renderer.entity.layers;
 
 public abstract class RenderLayer<T extends net.minecraft.world.entity.Entity, M extends net.minecraft.client.model.EntityModel<T>> {
+    private final net.minecraft.client.renderer.entity.RenderLayerParent<T, M> renderer;
+
+    public RenderLayer(net.minecraft.client.renderer.entity.RenderLayerParent<T, M> renderer) { this.renderer = renderer; }
+
+    public M getParentModel() { return renderer.getModel(); }
+
+    public abstract void render(com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource bufferSource,
+            int packedLight, T entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw,
+            float headPitch);
 }

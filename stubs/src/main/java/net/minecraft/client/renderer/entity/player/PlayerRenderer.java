@@ -2,4 +2,9 @@
 package net.minecraft.client.renderer.entity.player;
 
 public class PlayerRenderer extends net.minecraft.client.renderer.entity.LivingEntityRenderer<net.minecraft.client.player.AbstractClientPlayer, net.minecraft.client.model.PlayerModel<net.minecraft.client.player.AbstractClientPlayer>> {
+    /** The stand-in draws no skins; every player has the default one. */
+    @Override
+    public net.minecraft.resources.ResourceLocation getTextureLocation(net.minecraft.client.player.AbstractClientPlayer entity) {
+        return net.minecraft.resources.ResourceLocation.withDefaultNamespace("textures/entity/player/wide/steve.png");
+    }
 }

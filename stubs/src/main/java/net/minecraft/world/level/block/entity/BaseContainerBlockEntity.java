@@ -55,6 +55,9 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
         setChanged();
     }
 
+    /** The stand-in has no container locks, so only spectators are refused. */
+    public boolean canOpen(Player player) { return !player.isSpectator(); }
+
     @Override
     public boolean stillValid(Player player) { return Container.stillValidBlockEntity(this, player); }
 

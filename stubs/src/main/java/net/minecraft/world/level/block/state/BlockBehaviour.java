@@ -40,6 +40,7 @@ public abstract class BlockBehaviour {
     }
 
     public Properties properties() { return properties; }
+
     protected abstract com.mojang.serialization.MapCodec<? extends net.minecraft.world.level.block.Block> codec();
 
     /** A codec that makes the block from default properties (block properties carry no data). */

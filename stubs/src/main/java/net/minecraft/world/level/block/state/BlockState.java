@@ -85,6 +85,15 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public boolean isSolid() { return !isAir() && owner.hasCollision; }
 
+    /** An opaque full cube: the block occludes and its shape is the whole block. */
+    public boolean isSolidRender(BlockGetter level, BlockPos pos) {
+        if (isAir() || !owner.properties().canOcclude) return false;
+        java.util.List<net.minecraft.world.phys.AABB> boxes = getShape(level, pos).toAabbs();
+        if (boxes.size() != 1) return false;
+        net.minecraft.world.phys.AABB box = boxes.get(0);
+        return box.minX <= 0 && box.minY <= 0 && box.minZ <= 0 && box.maxX >= 1 && box.maxY >= 1 && box.maxZ >= 1;
+    }
+
     public boolean blocksMotion() { return isSolid(); }
 
     public net.minecraft.world.level.material.FluidState getFluidState() { return net.minecraft.world.level.material.FluidState.EMPTY; }

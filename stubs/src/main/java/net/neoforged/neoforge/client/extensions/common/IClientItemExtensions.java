@@ -2,4 +2,9 @@
 package net.neoforged.neoforge.client.extensions.common;
 
 public interface IClientItemExtensions {
+    /** The arm pose while the item is held; null keeps the vanilla one. */
+    default net.minecraft.client.model.HumanoidModel.ArmPose getArmPose(net.minecraft.world.entity.LivingEntity entityLiving,
+            net.minecraft.world.InteractionHand hand, net.minecraft.world.item.ItemStack itemStack) {
+        return null;
+    }
 }

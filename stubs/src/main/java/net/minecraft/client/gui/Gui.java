@@ -1,0 +1,35 @@
+// Part of the host stand-in: a plain replacement of Minecraft 1.21.1's Gui (as NeoForge 21.1 patches it): the HUD's layers between RenderGuiEvent.Pre and Post.
+package net.minecraft.client.gui;
+
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.Minecraft;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
+import net.neoforged.neoforge.client.gui.GuiLayerManager;
+import net.neoforged.neoforge.client.gui.VanillaGuiLayers;
+import net.neoforged.neoforge.common.NeoForge;
+
+public class Gui {
+    private final Minecraft minecraft;
+    /** The vanilla layers draw nothing in the stand-in; mods' layers are added by RegisterGuiLayersEvent. */
+    private final GuiLayerManager layerManager = new GuiLayerManager();
+
+    public Gui(Minecraft minecraft) {
+        this.minecraft = minecraft;
+        for (ResourceLocation name : new ResourceLocation[]{VanillaGuiLayers.CAMERA_OVERLAYS, VanillaGuiLayers.CROSSHAIR,
+                VanillaGuiLayers.HOTBAR, VanillaGuiLayers.JUMP_METER, VanillaGuiLayers.EXPERIENCE_BAR, VanillaGuiLayers.PLAYER_HEALTH,
+                VanillaGuiLayers.ARMOR_LEVEL, VanillaGuiLayers.FOOD_LEVEL, VanillaGuiLayers.AIR_LEVEL, VanillaGuiLayers.SELECTED_ITEM_NAME,
+                VanillaGuiLayers.EFFECTS, VanillaGuiLayers.BOSS_OVERLAY, VanillaGuiLayers.SLEEP_OVERLAY, VanillaGuiLayers.DEBUG_OVERLAY,
+                VanillaGuiLayers.SCOREBOARD_SIDEBAR, VanillaGuiLayers.OVERLAY_MESSAGE, VanillaGuiLayers.TITLE, VanillaGuiLayers.CHAT,
+                VanillaGuiLayers.TAB_LIST, VanillaGuiLayers.SUBTITLE_OVERLAY, VanillaGuiLayers.SAVING_INDICATOR}) {
+            layerManager.add(name, (guiGraphics, deltaTracker) -> {});
+        }
+    }
+
+    public void render(GuiGraphics guiGraphics, DeltaTracker deltaTracker) {
+        if (!NeoForge.EVENT_BUS.post(new RenderGuiEvent.Pre(guiGraphics, deltaTracker)).isCanceled()) {
+            layerManager.render(guiGraphics, deltaTracker);
+        }
+        NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(guiGraphics, deltaTracker));
+    }
+}

@@ -1,0 +1,24 @@
+// Part of the host stand-in: a plain replacement of Minecraft 1.21.1's ClientLevel, with only the members the mod calls.
+package net.minecraft.client.multiplayer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
+/** The client's copy of the level it shows. */
+public class ClientLevel extends Level {
+    public ClientLevel(ResourceKey<Level> dimension) {
+        super(true, dimension);
+    }
+
+    @Override
+    public List<AbstractClientPlayer> players() {
+        List<AbstractClientPlayer> out = new ArrayList<>();
+        for (Entity e : entities) if (e instanceof AbstractClientPlayer p) out.add(p);
+        return out;
+    }
+}

@@ -1,0 +1,28 @@
+// Part of the host stand-in: a plain replacement of Minecraft 1.21.1's ServerChunkCache, with only the members the mod calls.
+package net.minecraft.server.level;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+
+/** The stand-in's chunks live in the level; this only hands packets to the players that see an entity. */
+public class ServerChunkCache {
+    private final ServerLevel level;
+
+    public ServerChunkCache(ServerLevel level) { this.level = level; }
+
+    /** Every chunk of the stand-in's level is loaded. */
+    public net.minecraft.world.level.chunk.LevelChunk getChunkNow(int x, int z) { return level.getChunk(x, z); }
+
+    /** Every player in the same level tracks every entity (as in the stand-in's PacketDistributor). */
+    public void broadcast(Entity entity, Packet<?> packet) {
+        for (Player p : level.players()) {
+            if (p != entity && p instanceof ServerPlayer sp && sp.connection != null) sp.connection.send(packet);
+        }
+    }
+
+    public void broadcastAndSend(Entity entity, Packet<?> packet) {
+        if (entity instanceof ServerPlayer self && self.connection != null) self.connection.send(packet);
+        broadcast(entity, packet);
+    }
+}
