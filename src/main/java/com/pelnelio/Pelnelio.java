@@ -41,6 +41,8 @@ public class Pelnelio {
         // game bus.
         Employment.register(modEventBus);
         Mixing.register(modEventBus);
+        com.pelnelio.salvia.Salvia.register(modEventBus);
+        com.pelnelio.logistics.Logistics.register(modEventBus);
         modEventBus.addListener(CustomerNetwork::register);
         
         modEventBus.addListener(ModRegistrar::onRegister);

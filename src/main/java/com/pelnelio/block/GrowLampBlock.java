@@ -3,14 +3,23 @@ package com.pelnelio.block;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class GrowLampBlock extends Block {
 
+    /** Ticks between two lamp steps; the first tick is scheduled when the lamp is placed. */
+    private static final int STEP_TICKS = 100;
+
     public GrowLampBlock(BlockBehaviour.Properties properties) {
         super(properties);
+    }
+
+    @Override
+    protected void onPlace(BlockState state, Level world, BlockPos pos, BlockState oldState, boolean moved) {
+        world.scheduleTick(pos, this, STEP_TICKS);
     }
 
     /**
@@ -29,6 +38,7 @@ public class GrowLampBlock extends Block {
                 world.setBlock(cropPos, cropState.setValue(crop.getAgeProperty(), age + 1), Block.UPDATE_CLIENTS);
             }
         }
+        world.scheduleTick(pos, this, STEP_TICKS);
     }
 
 }

@@ -13,7 +13,7 @@ public enum ChemicalRecipe {
     public Item ingredient(int slot) {
         return this == METH
                 ? (slot == 0 ? Mixing.PSEUDO : slot == 1 ? Mixing.ACID : Mixing.PHOSPHORUS)
-                : (slot == 0 ? Mixing.YEAST_CULTURE : slot == 1 ? Items.f_42787_ : Items.f_42501_);
+                : (slot == 0 ? Mixing.YEAST_CULTURE : slot == 1 ? Items.HONEY_BOTTLE : Items.SUGAR);
     }
 
     public Item output() {
@@ -27,7 +27,7 @@ public enum ChemicalRecipe {
     public static ChemicalRecipe forItem(ItemStack item) {
         for (ChemicalRecipe recipe : values()) {
             for (int i = 0; i < 3; i++) {
-                if (item.m_150930_(recipe.ingredient(i))) return recipe;
+                if (item.is(recipe.ingredient(i))) return recipe;
             }
         }
         return null;

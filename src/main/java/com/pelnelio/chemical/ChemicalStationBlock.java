@@ -1,5 +1,6 @@
 package com.pelnelio.chemical;
 
+import com.mojang.serialization.MapCodec;
 import com.pelnelio.mixing.Mixing;
 
 import net.minecraft.core.BlockPos;
@@ -7,7 +8,9 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -47,7 +50,7 @@ public final class ChemicalStationBlock extends HorizontalDirectionalBlock imple
         // the shape getter.
         VoxelShape[] out = new VoxelShape[4];
         for (int r = 0; r < 4; r++) {
-            VoxelShape shape = Shapes.m_83040_();
+            VoxelShape shape = Shapes.empty();
             for (double[] a : b) {
                 double x0 = a[0], z0 = a[2], x1 = a[3], z1 = a[5];
                 for (int i = 0; i < r; i++) { // rotate 90 degrees clockwise
@@ -57,10 +60,10 @@ public final class ChemicalStationBlock extends HorizontalDirectionalBlock imple
                     double nx1 = 16.0 - z0, nz1 = x1;
                     x0 = nx0; z0 = nz0; x1 = nx1; z1 = nz1;
                 }
-                shape = Shapes.m_83110_(shape,Block.m_49796_(
+                shape = Shapes.or(shape,Block.box(
                         x0, a[1], z0, x1, a[4], z1));
             }
-            out[r] = shape.m_83296_();
+            out[r] = shape.optimize();
         }
         return out;
     }
@@ -69,43 +72,45 @@ public final class ChemicalStationBlock extends HorizontalDirectionalBlock imple
         super(properties);
     }
 
+    @Override protected MapCodec<? extends ChemicalStationBlock> codec() { return simpleCodec(ChemicalStationBlock::new); }
+
     @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(new Property[]{f_54117_});
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(new Property[]{FACING});
     }
 
     @Override
-    public BlockState m_5573_(BlockPlaceContext context) {
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
         // The stored facing is the opposite of the direction the placement context reports.
-        return m_49966_().m_61124_(f_54117_, context.m_8125_().m_122424_());
+        return defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
     }
 
     @Override
-    public boolean m_7357_(BlockState state, BlockGetter level, BlockPos pos, PathComputationType type) {
+    public boolean isPathfindable(BlockState state, PathComputationType type) {
         return false; // countertop apparatus is not walkable
     }
 
     @Override
-    public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
+    public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         // Any other value falls back to the north shape at index 0.
-        int r = switch ((Direction) state.m_61143_(f_54117_)) {
+        int r = switch ((Direction) state.getValue(FACING)) {
             case EAST -> 1; case SOUTH -> 2; case WEST -> 3; default -> 0;
         };
         return SHAPES[r];
     }
 
     @Override
-    public RenderShape m_7514_(BlockState state) {
+    public RenderShape getRenderShape(BlockState state) {
         return RenderShape.MODEL;
     }
 
     @Override
-    public BlockEntity m_142194_(BlockPos pos, BlockState state) {
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
         return new ChemicalStationEntity(pos, state);
     }
 
     @Override
-    public <T extends BlockEntity> BlockEntityTicker<T> m_142354_(
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(
             Level level, BlockState state, BlockEntityType<T> type) {
         // Only this station's entity type gets a ticker. The cast is safe only because the type
         // was compared first.
@@ -116,23 +121,35 @@ public final class ChemicalStationBlock extends HorizontalDirectionalBlock imple
     }
 
     @Override
-    public InteractionResult m_6227_(BlockState state, Level level, BlockPos pos,
+    protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos,
                                      Player player, InteractionHand hand, BlockHitResult hit) {
-        // The entity changes only on the server. The returned result is still chosen by side, on
-        // both sides.
-        if (level.m_7702_(pos) instanceof ChemicalStationEntity be && !level.f_46443_) {
-            be.interact(player, hand);
-        }
-        return InteractionResult.m_19078_(level.f_46443_);
+        use(state, level, pos, player, hand, hit);
+        return ItemInteractionResult.sidedSuccess(level.isClientSide);
     }
 
     @Override
-    public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moved) {
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos,
+                                     Player player, BlockHitResult hit) {
+        return use(state, level, pos, player, InteractionHand.MAIN_HAND, hit);
+    }
+
+    public InteractionResult use(BlockState state, Level level, BlockPos pos,
+                                     Player player, InteractionHand hand, BlockHitResult hit) {
+        // The entity changes only on the server. The returned result is still chosen by side, on
+        // both sides.
+        if (level.getBlockEntity(pos) instanceof ChemicalStationEntity be && !level.isClientSide) {
+            be.interact(player, hand);
+        }
+        return InteractionResult.sidedSuccess(level.isClientSide);
+    }
+
+    @Override
+    public void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moved) {
         // Contents are dropped only when the block itself changes. A state-only change, such as
         // the facing, keeps the entity and its items.
-        if (!state.m_60713_(newState.m_60734_())) {
-            if (level.m_7702_(pos) instanceof ChemicalStationEntity be) Containers.m_19002_(level, pos, be);
-            super.m_6810_(state, level, pos, newState, moved);
+        if (!state.is(newState.getBlock())) {
+            if (level.getBlockEntity(pos) instanceof ChemicalStationEntity be) Containers.dropContents(level, pos, be);
+            super.onRemove(state, level, pos, newState, moved);
         }
     }
 }

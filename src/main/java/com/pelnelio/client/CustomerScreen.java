@@ -113,8 +113,8 @@ public final class CustomerScreen extends Screen {
     }
 
     @Override
-    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.renderBackground(graphics, mouseX, mouseY, partialTick);
         int left = (width - 300) / 2;
         int top = (height - 220) / 2;
         graphics.fill(left, top, left + 300, top + 220, 0xff373737);
@@ -139,6 +139,5 @@ public final class CustomerScreen extends Screen {
             graphics.drawString(font, wrapped, left + 111, y, 0xff303030, false);
             y += 12;
         }
-        super.render(graphics, mouseX, mouseY, partialTick);
     }
 }

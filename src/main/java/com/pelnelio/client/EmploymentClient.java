@@ -15,7 +15,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
  * Binds the employee entity renderer and the staffing menu screen. It is registered on the client
  * dist only, so servers never load these classes.
  */
-@EventBusSubscriber(modid = "pelnelio", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "pelnelio", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class EmploymentClient {
     @SubscribeEvent
     public static void renderers(EntityRenderersEvent.RegisterRenderers e) {

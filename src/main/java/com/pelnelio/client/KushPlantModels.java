@@ -17,19 +17,19 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.BlockAndTintGetter;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.ModelEvent;
-import net.minecraftforge.client.model.BakedModelWrapper;
-import net.minecraftforge.client.model.data.ModelData;
-import net.minecraftforge.client.model.data.ModelProperty;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.neoforge.client.model.BakedModelWrapper;
+import net.neoforged.neoforge.client.model.data.ModelData;
+import net.neoforged.neoforge.client.model.data.ModelProperty;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 
 /**
  * Wraps the OG Kush crop's baked stage models so that a plant with a non-air block directly above it
  * renders the matching *_short model instead of the tall one.
  */
-@Mod.EventBusSubscriber(modid = "pelnelio", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@EventBusSubscriber(modid = "pelnelio", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class KushPlantModels {
     /** Whether a plant sits below something that's not air — the short model is rendered instead. */
     private static final ModelProperty<Boolean> COVERED = new ModelProperty<>();
@@ -45,10 +45,10 @@ public final class KushPlantModels {
     }
 
     /**
-     * For example, stage 3 gives pelnelio:block/og_kush_stage3_short.
+     * For example, stage 3 gives the standalone model pelnelio:block/og_kush_stage3_short.
      */
-    private static ResourceLocation shortModel(int stage) {
-        return new ResourceLocation("pelnelio", "block/og_kush_stage" + stage + "_short");
+    private static ModelResourceLocation shortModel(int stage) {
+        return ModelResourceLocation.standalone(ResourceLocation.fromNamespaceAndPath("pelnelio", "block/og_kush_stage" + stage + "_short"));
     }
 
     @SubscribeEvent
@@ -62,14 +62,14 @@ public final class KushPlantModels {
 
     @SubscribeEvent
     public static void wrap(ModelEvent.ModifyBakingResult event) {
-        Map<ResourceLocation, BakedModel> models = event.getModels();
-        CropBlock block = (CropBlock) ModBlocks.OG_KUSH_CROP.get();
-        for (BlockState state : block.m_49965_().m_61056_()) {
-            int stage = stage(state.m_61143_(CropBlock.f_52244_));
+        Map<ModelResourceLocation, BakedModel> models = event.getModels();
+        CropBlock block = (CropBlock) ModBlocks.OG_KUSH_CROP;
+        for (BlockState state : block.getStateDefinition().getPossibleStates()) {
+            int stage = stage(state.getValue(CropBlock.AGE));
             if (stage == 0) {
                 continue;
             }
-            ModelResourceLocation key = BlockModelShaper.m_110895_(state);
+            ModelResourceLocation key = BlockModelShaper.stateToModelLocation(state);
             BakedModel tall = models.get(key);
             BakedModel compact = models.get(shortModel(stage));
             // Leave the state alone if either model is missing, and never wrap a Covered again,
@@ -94,7 +94,7 @@ public final class KushPlantModels {
             // Checked against the block directly above pos. Any non-air block, including another
             // plant, counts as covered.
             return data.derive()
-                    .with(COVERED, !level.m_8055_(pos.m_7494_()).m_60795_())
+                    .with(COVERED, !level.getBlockState(pos.above()).isAir())
                     .build();
         }
 

@@ -29,7 +29,7 @@ import net.neoforged.neoforge.client.event.ModelEvent;
 import net.neoforged.neoforge.client.event.RenderLivingEvent;
 import net.neoforged.neoforge.client.event.RenderPlayerEvent;
 
-@EventBusSubscriber(modid = "pelnelio", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "pelnelio", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class MixingClient {
     /**
      * Pose operations apply to vertices in reverse order: scale first, then tilt about a pivot at

@@ -58,8 +58,8 @@ public final class MixingRecipeScreen extends Screen {
     }
 
     @Override
-    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
+    public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        super.renderBackground(graphics, mouseX, mouseY, partialTick);
         int left = (width - 350) / 2;
         int top = (height - 232) / 2;
         graphics.fill(left, top, left + 350, top + 232, 0xff373737);
@@ -67,6 +67,5 @@ public final class MixingRecipeScreen extends Screen {
         graphics.drawString(font, title, width / 2 - font.width(title) / 2, top + 14, 0xff20252b, false);
         String subtitle = "Cycles jobs; empty slots use no ingredients";
         graphics.drawString(font, subtitle, width / 2 - font.width(subtitle) / 2, top + 30, 0xff505050, false);
-        super.render(graphics, mouseX, mouseY, partialTick);
     }
 }

@@ -23,7 +23,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
  * Registered for the client only; adds the glow layer once per player skin model and to the
  * villager renderer when renderers are built.
  */
-@EventBusSubscriber(modid = "pelnelio", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "pelnelio", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class MutationGlow {
 	@SubscribeEvent
 	public static void layers(EntityRenderersEvent.AddLayers event) {

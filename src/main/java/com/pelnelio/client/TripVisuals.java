@@ -6,6 +6,7 @@ import com.mojang.logging.LogUtils;
 import com.pelnelio.effect.ModEffects;
 import com.pelnelio.mixing.HeadGrowth;
 import com.pelnelio.mixing.Mixing;
+import com.pelnelio.salvia.Salvia;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.PostChain;
@@ -33,6 +34,8 @@ public final class TripVisuals {
 	private static HeadGrowth highFade = new HeadGrowth();
 	private static HeadGrowth crystalFade = new HeadGrowth();
 	private static HeadGrowth stimulantFade = new HeadGrowth();
+	// Salvia visions fade, read by SalviaClient's screen-edge tint.
+	private static HeadGrowth salviaFade = new HeadGrowth();
 	private static PostChain chain;
 	private static PostPass breath;
 	private static int width, height;
@@ -47,6 +50,7 @@ public final class TripVisuals {
 			highFade = new HeadGrowth();
 			crystalFade = new HeadGrowth();
 			stimulantFade = new HeadGrowth();
+			salviaFade = new HeadGrowth();
 			close();
 			return;
 		}
@@ -55,6 +59,7 @@ public final class TripVisuals {
 		MobEffectInstance high = client.player.getEffect(ModEffects.HIGH_HOLDER);
 		crystalFade.tick(client.player.hasEffect(Mixing.CRYSTAL_FOCUS));
 		stimulantFade.tick(client.player.hasEffect(Mixing.STIMULANT));
+		salviaFade.tick(client.player.hasEffect(Salvia.VISIONS));
 		fade.tick(high != null && high.getAmplifier() >= 1);
 		// The vivid fade also runs for a plain high, as long as neither stimulant nor crystal
 		// focus is present.
@@ -67,6 +72,11 @@ public final class TripVisuals {
 		return (fade.scale(partial) - 1F) * (float)(double)Minecraft.getInstance().options.screenEffectScale().get();
 	}
 
+	// Strength of the salvia visions fade above its 1.0 floor, scaled like strength().
+	public static float salvia(float partial) {
+		return (salviaFade.scale(partial) - 1F) * (float)(double)Minecraft.getInstance().options.screenEffectScale().get();
+	}
+
 	@SubscribeEvent
 	public static void fov(ComputeFovModifierEvent event) {
 		float strength = high(Minecraft.getInstance().getTimer().getGameTimeDeltaPartialTick(false));
@@ -75,7 +85,7 @@ public final class TripVisuals {
 	}
 
 	// Rebuilds the post chain after a resource reload.
-	@EventBusSubscriber(modid = "pelnelio", value = Dist.CLIENT)
+	@EventBusSubscriber(modid = "pelnelio", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 	public static final class Reload {
 		@SubscribeEvent
 		public static void register(RegisterClientReloadListenersEvent e) {

@@ -449,8 +449,8 @@ public final class EmployeeEntity extends PathfinderMob implements VillagerDataH
 
 	private boolean obtain(EmployeeRecord r, Item item, int count) {
 		int slot = supplySlot(item);
-		// Success needs the first matching supply slot to hold the full count on its own.
-		if (slot >= 0 && supplies.getItem(slot).getCount() >= count) {
+		// Success needs the carried supply slots to hold the full count together.
+		if (slot >= 0 && supplies.countItem(item) >= count) {
 			return true;
 		}
 		if (r.supplyChests.isEmpty()) {
@@ -489,7 +489,7 @@ public final class EmployeeEntity extends PathfinderMob implements VillagerDataH
 				}
 			}
 			slot = supplySlot(item);
-			if (slot >= 0 && supplies.getItem(slot).getCount() >= count) {
+			if (slot >= 0 && supplies.countItem(item) >= count) {
 				return true;
 			}
 		}
@@ -784,7 +784,7 @@ public final class EmployeeEntity extends PathfinderMob implements VillagerDataH
 
 	private boolean chemicalReady(EmployeeRecord r, ChemicalStationEntity station) {
 		for (int i = 0; i < 3; i++) {
-			Item item = ChemicalStationEntity.ingredient(i);
+			Item item = station.ingredientFor(i);
 			if (station.getItem(i).isEmpty() && !available(r, stack -> stack.is(item), true)) {
 				return false;
 			}
@@ -822,7 +822,7 @@ public final class EmployeeEntity extends PathfinderMob implements VillagerDataH
 			if (!station.getItem(slot).isEmpty()) {
 				continue;
 			}
-			Item item = ChemicalStationEntity.ingredient(slot);
+			Item item = station.ingredientFor(slot);
 			int carried = supplySlot(item);
 			if (carried < 0) {
 				// The destination is also searched, so products that were already delivered can be

@@ -119,7 +119,7 @@ public final class VillageEconomyHandler {
         // Saves the villager, adds AddictCategory and reloads it, so the category goes through the
         // entity's own load path.
         CompoundTag nbt = villager.saveWithoutId(new CompoundTag());
-        nbt.putString("AddictCategory", category);
+        nbt.getCompound("NeoForgeData").putString("AddictCategory", category);
         villager.load(nbt);
 
         VillagerData newData = villager.getVillagerData()
@@ -139,13 +139,15 @@ public final class VillageEconomyHandler {
 
     /**
      * Order matters. "meth_glass_pipe" must be checked before the general "pipe" test, or it would
-     * count as COCAINE. Kush, joint, brownie, hash and vape all fall through to CANNABIS.
+     * count as COCAINE. Kush, other joints, brownie, hash and vape all fall through to CANNABIS.
      */
     private static String getCategoryFromItem(String path) {
         if (path.equals("crystal_meth") || path.equals("meth_glass_pipe")) return "METH";
         if (path.contains("cocaine") || path.contains("pipe")) return "COCAINE";
         if (path.contains("mushrooms")) return "PSYCH";
         if (path.contains("cigar") || path.contains("cigarette")) return "TOBACCO";
+        if (path.equals("salvia") || path.equals("salvia_joint")) return "SALVIA";
+        if (path.equals("ozempic")) return "OZEMPIC";
         return "CANNABIS";
     }
 
@@ -158,6 +160,6 @@ public final class VillageEconomyHandler {
                 || path.contains("cocaine") || path.contains("kush") || path.contains("joint")
                 || path.contains("brownie") || path.contains("hash")  || path.contains("mushrooms")
                 || path.contains("vape")    || path.contains("pipe")  || path.contains("cigar")
-                || path.contains("cigarette");
+                || path.contains("cigarette") || path.equals("salvia") || path.equals("ozempic");
     }
 }

@@ -43,7 +43,7 @@ public class CigarItem extends Item {
         this.qualityTier = qualityTier;
     }
     @Override
-    public void appendHoverText(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag type) {
+    public void appendHoverText(ItemStack stack, Item.TooltipContext context, List<Component> tooltip, TooltipFlag type) {
         String q = switch(qualityTier) {
             case 0 -> "Rough";
             case 1 -> "Standard";

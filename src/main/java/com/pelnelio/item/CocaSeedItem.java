@@ -13,12 +13,12 @@ public class CocaSeedItem extends ItemNameBlockItem {
     public CocaSeedItem(Block block, Item.Properties p) { super(block, p); }
 
     @Override
-    public InteractionResult m_6225_(UseOnContext ctx) {
-        BlockState targetState = ctx.m_43725_().m_8055_(ctx.m_8083_());
+    public InteractionResult useOn(UseOnContext ctx) {
+        BlockState targetState = ctx.getLevel().getBlockState(ctx.getClickedPos());
         // Any other target fails before normal block placement runs, so the seed is neither placed
         // nor used up.
-        if (!targetState.m_60713_(Blocks.f_50093_))
+        if (!targetState.is(Blocks.FARMLAND))
             return InteractionResult.FAIL;
-        return super.m_6225_(ctx);
+        return super.useOn(ctx);
     }
 }

@@ -39,7 +39,7 @@ public class CrystalMethItem extends Item {
     }
 
     @Override
-    public int getUseDuration(ItemStack stack) {
+    public int getUseDuration(ItemStack stack, LivingEntity user) {
         // One use takes 32 ticks.
         return 32;
     }

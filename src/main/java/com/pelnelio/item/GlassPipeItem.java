@@ -40,7 +40,7 @@ public class GlassPipeItem extends Item {
     }
 
     @Override
-    public void appendHoverText(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag type) {
+    public void appendHoverText(ItemStack stack, Item.TooltipContext context, List<Component> tooltip, TooltipFlag type) {
         // METH_GLASS_PIPE counts as meth; every other pipe of this class counts as cocaine.
         tooltip.add(Component.literal(stack.is(Mixing.METH_GLASS_PIPE) ? "Loaded with Crystal Meth" : "Loaded with Cocaine")
                 .withStyle(ChatFormatting.WHITE));

@@ -27,7 +27,7 @@ public class JointItem extends SmokeItem {
     @Override
     protected void finished(LivingEntity p) {
         // This short 60-tick effect comes only through finished, never per puff.
-        buff(p, MobEffects.f_19620_, 60, 0);
+        buff(p, MobEffects.LEVITATION, 60, 0);
     }
 
     @Override protected String buffText(ItemStack s) { return "Each puff: High (0:30)"; }

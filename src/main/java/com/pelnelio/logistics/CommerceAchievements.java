@@ -3,25 +3,25 @@ package com.pelnelio.logistics;
 import com.pelnelio.item.ModItems;
 import com.pelnelio.villager.ModVillagers;
 
-import net.minecraft.advancements.Advancement;
+import net.minecraft.advancements.AdvancementHolder;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.trading.MerchantOffer;
-import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.event.entity.player.TradeWithVillagerEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.entity.player.TradeWithVillagerEvent;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 
-@Mod.EventBusSubscriber(modid = "pelnelio")
+@EventBusSubscriber(modid = "pelnelio")
 public final class CommerceAchievements {
     /**
      * Re-checks every threshold on each call, so progress made while offline is awarded at the
      * next login.
      */
     public static void check(ServerPlayer player) {
-        CommerceData data = CommerceData.get(player.m_284548_());
-        CommerceData.Account account = data.account(player.m_20148_(), CommerceService.now(player));
+        CommerceData data = CommerceData.get(player.serverLevel());
+        CommerceData.Account account = data.account(player.getUUID(), CommerceService.now(player));
         long volume = account.traded + account.earned;
         // volumes and ids pair by index and must stay the same length. Each tier needs both
         // balance and traded-plus-earned volume at that level, so a balance of 1,200 with 900
@@ -37,10 +37,10 @@ public final class CommerceAchievements {
     }
 
     private static void award(ServerPlayer player, String id) {
-        Advancement advancement = player.f_8924_.m_129889_().m_136041_(
-            new ResourceLocation("pelnelio", "commerce/" + id));
+        AdvancementHolder advancement = player.server.getAdvancements().get(
+            ResourceLocation.fromNamespaceAndPath("pelnelio", "commerce/" + id));
         // Ids with no loaded advancement are skipped without notice.
-        if (advancement != null) player.m_8960_().m_135988_(advancement, "earned");
+        if (advancement != null) player.getAdvancements().award(advancement, "earned");
     }
 
     /** Cash trades with addict villagers for catalog products count toward traded volume. */
@@ -48,19 +48,19 @@ public final class CommerceAchievements {
     public static void trade(TradeWithVillagerEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         // Creative and spectator trades never count.
-        if (player.m_7500_() || player.m_5833_()) return;
+        if (player.isCreative() || player.isSpectator()) return;
         if (!(event.getAbstractVillager() instanceof Villager villager)
-            || villager.m_7141_().m_35571_() != ModVillagers.ADDICT.get()) return;
+            || villager.getVillagerData().getProfession() != ModVillagers.ADDICT) return;
         MerchantOffer offer = event.getMerchantOffer();
         // Since && binds tighter than ||, this skips the trade if it does not pay cash, or if
         // neither cost slot is a priced product.
-        if (!offer.m_45368_().m_150930_(ModItems.CASH.get())
-            || Prices.product(offer.m_45358_()) == null && Prices.product(offer.m_45364_()) == null) return;
-        CommerceData data = CommerceData.get(player.m_284548_());
-        CommerceData.Account account = data.account(player.m_20148_(), CommerceService.now(player));
+        if (!offer.getResult().is(ModItems.CASH)
+            || Prices.product(offer.getCostA()) == null && Prices.product(offer.getCostB()) == null) return;
+        CommerceData data = CommerceData.get(player.serverLevel());
+        CommerceData.Account account = data.account(player.getUUID(), CommerceService.now(player));
         // Adds the cash count paid out, so a trade giving 3 cash adds 3.
-        account.traded += offer.m_45368_().m_41613_();
-        data.m_77762_();
+        account.traded += offer.getResult().getCount();
+        data.setDirty();
         check(player);
     }
 

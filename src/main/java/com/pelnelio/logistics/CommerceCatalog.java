@@ -22,11 +22,11 @@ public final class CommerceCatalog {
     public static List<Item> items() {
         // Order matters: each index is a bit in the products mask, and the first five are the
         // items that get kush variants. An int mask holds at most 32 items.
-        return List.of(ModItems.OG_KUSH_FLOWER.get(), ModItems.OG_KUSH_JOINT.get(), ModItems.HASH.get(),
-            ModItems.WEED_BROWNIE.get(), ModItems.THC_VAPE_PEN.get(), ModItems.COCAINE.get(),
-            ModItems.GLASS_PIPE.get(), Mixing.CRYSTAL_METH, Mixing.METH_GLASS_PIPE, ModItems.CIGARETTE.get(),
-            ModItems.STANDARD_CIGAR.get(), ModItems.FINE_CIGAR.get(), ModItems.PREMIUM_CIGAR.get(),
-            ModItems.MAGIC_MUSHROOMS.get(), Mixing.OZEMPIC, Salvia.LEAVES, Salvia.JOINT);
+        return List.of(ModItems.OG_KUSH_FLOWER, ModItems.OG_KUSH_JOINT, ModItems.HASH,
+            ModItems.WEED_BROWNIE, ModItems.THC_VAPE_PEN, ModItems.COCAINE,
+            ModItems.GLASS_PIPE, Mixing.CRYSTAL_METH, Mixing.METH_GLASS_PIPE, ModItems.CIGARETTE,
+            ModItems.STANDARD_CIGAR, ModItems.FINE_CIGAR, ModItems.PREMIUM_CIGAR,
+            ModItems.MAGIC_MUSHROOMS, Mixing.OZEMPIC, Salvia.LEAVES, Salvia.JOINT);
     }
 
     public static List<ItemStack> entries() {
@@ -42,7 +42,7 @@ public final class CommerceCatalog {
     public static String key(ItemStack stack) {
         KushVariant variant = KushVariants.of(stack);
         // Plain stacks give a key ending in "|", so a variant and its base item never share a key.
-        return BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_()) + "|" + (variant == null ? "" : variant.id);
+        return BuiltInRegistries.ITEM.getKey(stack.getItem()) + "|" + (variant == null ? "" : variant.id);
     }
 
     /** Builds the per-product selection from the integer mask when it has not been set yet. */
@@ -93,10 +93,10 @@ public final class CommerceCatalog {
             if (choices.stream().anyMatch(order::matches)) continue;
             // The replacement is picked from the order id hash, so repeated runs choose the same
             // product. floorMod keeps the index non-negative for negative hashes.
-            ItemStack selected = choices.get(Math.floorMod(order.id().hashCode(), choices.size())).m_41777_();
+            ItemStack selected = choices.get(Math.floorMod(order.id().hashCode(), choices.size())).copy();
             // Unstackable items are capped at 6 and stackable ones raised to at least 8: a count
             // of 3 becomes 8, and a count of 10 for an unstackable item becomes 6.
-            int count = selected.m_41741_() == 1 ? Math.min(6, order.count()) : Math.max(8, order.count());
+            int count = selected.getMaxStackSize() == 1 ? Math.min(6, order.count()) : Math.max(8, order.count());
             account.orders.set(index, new CommerceOrders.Order(order.id(), order.customer(), selected, count));
             changed = true;
         }
@@ -117,7 +117,7 @@ public final class CommerceCatalog {
         // does not bring immediate replacements.
         if (account.orders.size() < before) account.nextOrderAt = Math.max(account.nextOrderAt, now + 6_000);
         account.productsInitialized = true;
-        data.m_77762_();
+        data.setDirty();
         return "Updated products. Requests follow your selection; no extra orders granted.";
     }
 }

@@ -12,16 +12,17 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 
+import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.level.saveddata.SavedData;
-import net.minecraftforge.event.entity.living.LivingDeathEvent;
-import net.minecraftforge.event.entity.player.PlayerInteractEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 
 /**
  * Saved state shared by the server under the name "pelnelio_commerce": one Account per owning
@@ -75,89 +76,89 @@ public final class CommerceData extends SavedData {
         public long traded;
         public long shippedItems;
 
-        public CompoundTag save() {
+        public CompoundTag save(HolderLookup.Provider registries) {
             CompoundTag t = new CompoundTag();
             ListTag selections = new ListTag();
             // Sorted so the saved list has the same order on every save, whatever the set's
             // iteration order.
-            CommerceCatalog.selection(this).stream().sorted().forEach(key -> selections.add(StringTag.m_129297_(key)));
-            t.m_128365_("SelectedProducts", selections);
-            t.m_128405_("Products", products);
-            t.m_128379_("ProductsInitialized", productsInitialized);
-            t.m_128356_("Balance", balance);
-            t.m_128356_("Deposited", deposited);
-            t.m_128356_("Withdrawn", withdrawn);
-            t.m_128356_("Spent", spent);
-            t.m_128356_("Earned", earned);
-            t.m_128356_("Fees", fees);
-            t.m_128356_("Deliveries", deliveries);
-            t.m_128356_("Day", day);
-            t.m_128356_("Start", shipmentStart);
-            t.m_128356_("Pay", shipmentPay);
-            t.m_128356_("Fee", shipmentFee);
-            t.m_128405_("Units", shipmentUnits);
-            t.m_128405_("Duration", shipmentDuration);
-            t.m_128359_("Summary", shipmentSummary);
+            CommerceCatalog.selection(this).stream().sorted().forEach(key -> selections.add(StringTag.valueOf(key)));
+            t.put("SelectedProducts", selections);
+            t.putInt("Products", products);
+            t.putBoolean("ProductsInitialized", productsInitialized);
+            t.putLong("Balance", balance);
+            t.putLong("Deposited", deposited);
+            t.putLong("Withdrawn", withdrawn);
+            t.putLong("Spent", spent);
+            t.putLong("Earned", earned);
+            t.putLong("Fees", fees);
+            t.putLong("Deliveries", deliveries);
+            t.putLong("Day", day);
+            t.putLong("Start", shipmentStart);
+            t.putLong("Pay", shipmentPay);
+            t.putLong("Fee", shipmentFee);
+            t.putInt("Units", shipmentUnits);
+            t.putInt("Duration", shipmentDuration);
+            t.putString("Summary", shipmentSummary);
             CompoundTag u = new CompoundTag();
-            used.forEach(u::m_128405_);
-            t.m_128365_("Used", u);
+            used.forEach(u::putInt);
+            t.put("Used", u);
             ListTag ordersTag = new ListTag();
-            orders.forEach(order -> ordersTag.add(order.save()));
-            t.m_128365_("Orders", ordersTag);
-            t.m_128356_("NextOrderAt", nextOrderAt);
-            t.m_128356_("OrderSerial", orderSerial);
-            t.m_128356_("Traded", traded);
-            t.m_128356_("ShippedItems", shippedItems);
+            orders.forEach(order -> ordersTag.add(order.save(registries)));
+            t.put("Orders", ordersTag);
+            t.putLong("NextOrderAt", nextOrderAt);
+            t.putLong("OrderSerial", orderSerial);
+            t.putLong("Traded", traded);
+            t.putLong("ShippedItems", shippedItems);
             return t;
         }
 
-        public static Account load(CompoundTag t) {
+        public static Account load(CompoundTag t, HolderLookup.Provider registries) {
             Account a = new Account();
-            a.products = t.m_128441_("Products") ? t.m_128451_("Products") : 8865;
-            a.productsInitialized = t.m_128471_("ProductsInitialized");
+            a.products = t.contains("Products") ? t.getInt("Products") : 8865;
+            a.productsInitialized = t.getBoolean("ProductsInitialized");
             // NBT tag id 9 is a list; its entries are read as string tags (id 8).
-            if (t.m_128425_("SelectedProducts", 9)) {
+            if (t.contains("SelectedProducts", 9)) {
                 a.selectedProducts = new HashSet<>();
-                ListTag t1 = t.m_128437_("SelectedProducts", 8);
+                ListTag t1 = t.getList("SelectedProducts", 8);
                 for (int i = 0; i < t1.size(); i++) {
-                    a.selectedProducts.add(t1.m_128778_(i));
+                    a.selectedProducts.add(t1.getString(i));
                 }
             }
             // Only the balance is clamped on load, to 0..LIMIT: a stored -5 becomes 0 and
             // 2_000_000_000 becomes 1_000_000_000.
-            a.balance = Math.max(0, Math.min(LIMIT, t.m_128454_("Balance")));
-            a.deposited = t.m_128454_("Deposited");
-            a.withdrawn = t.m_128454_("Withdrawn");
-            a.spent = t.m_128454_("Spent");
-            a.earned = t.m_128454_("Earned");
-            a.fees = t.m_128454_("Fees");
-            a.deliveries = t.m_128454_("Deliveries");
-            a.day = t.m_128454_("Day");
-            a.shipmentStart = t.m_128441_("Start") ? t.m_128454_("Start") : -1L;
-            a.shipmentPay = t.m_128454_("Pay");
-            a.shipmentFee = t.m_128454_("Fee");
-            a.shipmentUnits = t.m_128451_("Units");
+            a.balance = Math.max(0, Math.min(LIMIT, t.getLong("Balance")));
+            a.deposited = t.getLong("Deposited");
+            a.withdrawn = t.getLong("Withdrawn");
+            a.spent = t.getLong("Spent");
+            a.earned = t.getLong("Earned");
+            a.fees = t.getLong("Fees");
+            a.deliveries = t.getLong("Deliveries");
+            a.day = t.getLong("Day");
+            a.shipmentStart = t.contains("Start") ? t.getLong("Start") : -1L;
+            a.shipmentPay = t.getLong("Pay");
+            a.shipmentFee = t.getLong("Fee");
+            a.shipmentUnits = t.getInt("Units");
             // An absent or too-small duration is raised to DELIVERY_TICKS, so a missing key gives
             // 1200.
-            a.shipmentDuration = Math.max(DELIVERY_TICKS, t.m_128451_("Duration"));
-            a.shipmentSummary = t.m_128461_("Summary");
-            CompoundTag u = t.m_128469_("Used");
-            for (String k : u.m_128431_()) {
-                a.used.put(k, u.m_128451_(k));
+            a.shipmentDuration = Math.max(DELIVERY_TICKS, t.getInt("Duration"));
+            a.shipmentSummary = t.getString("Summary");
+            CompoundTag u = t.getCompound("Used");
+            for (String k : u.getAllKeys()) {
+                a.used.put(k, u.getInt(k));
             }
-            ListTag t2 = t.m_128437_("Orders", 10);
+            ListTag t2 = t.getList("Orders", 10);
             // At most the first four orders are restored, the same cap CommerceOrders.refresh
             // uses; entries without a "Customer" UUID are dropped.
             for (int i = 0; i < Math.min(4, t2.size()); i++) {
-                CompoundTag o = t2.m_128728_(i);
-                if (o.m_128403_("Customer")) {
-                    a.orders.add(CommerceOrders.Order.load(o));
+                CompoundTag o = t2.getCompound(i);
+                if (o.hasUUID("Customer")) {
+                    a.orders.add(CommerceOrders.Order.load(o, registries));
                 }
             }
-            a.nextOrderAt = t.m_128454_("NextOrderAt");
-            a.orderSerial = t.m_128454_("OrderSerial");
-            a.traded = t.m_128454_("Traded");
-            a.shippedItems = t.m_128454_("ShippedItems");
+            a.nextOrderAt = t.getLong("NextOrderAt");
+            a.orderSerial = t.getLong("OrderSerial");
+            a.traded = t.getLong("Traded");
+            a.shippedItems = t.getLong("ShippedItems");
             return a;
         }
     }
@@ -176,7 +177,7 @@ public final class CommerceData extends SavedData {
     public static CommerceData get(ServerLevel level) {
         // Load builds the data from the saved tag; the constructor supplies an empty instance when
         // nothing is stored yet.
-        return level.m_7654_().m_129783_().m_8895_().m_164861_(CommerceData::load, CommerceData::new, "pelnelio_commerce");
+        return level.getServer().overworld().getDataStorage().computeIfAbsent(new SavedData.Factory<>(CommerceData::new, CommerceData::load, null), "pelnelio_commerce");
     }
 
     /**
@@ -185,7 +186,7 @@ public final class CommerceData extends SavedData {
      */
     public Account account(UUID owner, long now) {
         Account a = accounts.computeIfAbsent(owner, id -> {
-            m_77762_();
+            setDirty();
             return new Account();
         });
         // 24000 ticks per day: tick 50_000 is day 2.
@@ -193,7 +194,7 @@ public final class CommerceData extends SavedData {
         if (a.day != day) {
             a.day = day;
             a.used.clear();
-            m_77762_();
+            setDirty();
         }
         return a;
     }
@@ -212,81 +213,81 @@ public final class CommerceData extends SavedData {
      */
     public void link(Villager v) {
         var tag = v.getPersistentData();
-        if (!tag.m_128403_(OWNER)) {
+        if (!tag.hasUUID(OWNER)) {
             return;
         }
         // Category lookup order: persistent tag, then VillageEconomyHandler.CATEGORY_CACHE, then
         // "AddictCategory" from the villager's full data.
-        String category = tag.m_128461_("PelnelioSampleCategory");
+        String category = tag.getString("PelnelioSampleCategory");
         if (category.isEmpty()) {
-            category = VillageEconomyHandler.CATEGORY_CACHE.getOrDefault(v.m_20148_(), "");
+            category = VillageEconomyHandler.CATEGORY_CACHE.getOrDefault(v.getUUID(), "");
         }
         if (category.isEmpty()) {
-            category = v.m_20240_(new CompoundTag()).m_128461_("AddictCategory");
+            category = v.saveWithoutId(new CompoundTag()).getString("AddictCategory");
         }
         if (category.isEmpty() || category.equals("NONE")) {
             return;
         }
-        Customer value = new Customer(tag.m_128342_(OWNER), category, tag.m_128461_("PelnelioPremium"));
+        Customer value = new Customer(tag.getUUID(OWNER), category, tag.getString("PelnelioPremium"));
         // put returns the previous customer; record equality means re-linking an unchanged
-        // villager skips m_77762_.
-        if (!value.equals(customers.put(v.m_20148_(), value))) {
-            m_77762_();
+        // villager skips setDirty.
+        if (!value.equals(customers.put(v.getUUID(), value))) {
+            setDirty();
         }
     }
 
-    public static CommerceData load(CompoundTag tag) {
+    public static CommerceData load(CompoundTag tag, HolderLookup.Provider registries) {
         CommerceData d = new CommerceData();
         // Tag id 10 is a compound. Accounts without "Owner" and customers missing "Id" or "Owner"
         // are skipped.
-        ListTag accountList = tag.m_128437_("Accounts", 10);
+        ListTag accountList = tag.getList("Accounts", 10);
         for (int i = 0; i < accountList.size(); i++) {
-            CompoundTag t = accountList.m_128728_(i);
-            if (t.m_128403_("Owner")) {
-                d.accounts.put(t.m_128342_("Owner"), Account.load(t));
+            CompoundTag t = accountList.getCompound(i);
+            if (t.hasUUID("Owner")) {
+                d.accounts.put(t.getUUID("Owner"), Account.load(t, registries));
             }
         }
-        ListTag customerList = tag.m_128437_("Customers", 10);
+        ListTag customerList = tag.getList("Customers", 10);
         for (int i = 0; i < customerList.size(); i++) {
-            CompoundTag t = customerList.m_128728_(i);
-            if (t.m_128403_("Id") && t.m_128403_("Owner")) {
-                d.customers.put(t.m_128342_("Id"), new Customer(t.m_128342_("Owner"), t.m_128461_("Category"), t.m_128461_("Premium")));
+            CompoundTag t = customerList.getCompound(i);
+            if (t.hasUUID("Id") && t.hasUUID("Owner")) {
+                d.customers.put(t.getUUID("Id"), new Customer(t.getUUID("Owner"), t.getString("Category"), t.getString("Premium")));
             }
         }
         return d;
     }
 
     @Override
-    public CompoundTag m_7176_(CompoundTag tag) {
+    public CompoundTag save(CompoundTag tag, HolderLookup.Provider registries) {
         ListTag accountList = new ListTag();
         accounts.forEach((id, value) -> {
-            CompoundTag t = value.save();
-            t.m_128362_("Owner", id);
+            CompoundTag t = value.save(registries);
+            t.putUUID("Owner", id);
             accountList.add(t);
         });
-        tag.m_128365_("Accounts", accountList);
+        tag.put("Accounts", accountList);
         ListTag customerList = new ListTag();
         customers.forEach((id, value) -> {
             CompoundTag t = new CompoundTag();
-            t.m_128362_("Id", id);
-            t.m_128362_("Owner", value.owner());
-            t.m_128359_("Category", value.category());
-            t.m_128359_("Premium", value.premium());
+            t.putUUID("Id", id);
+            t.putUUID("Owner", value.owner());
+            t.putString("Category", value.category());
+            t.putString("Premium", value.premium());
             customerList.add(t);
         });
-        tag.m_128365_("Customers", customerList);
+        tag.put("Customers", customerList);
         return tag;
     }
 
-    @Mod.EventBusSubscriber(modid = "pelnelio")
+    @EventBusSubscriber(modid = "pelnelio")
     public static class Events {
         @SubscribeEvent
         public static void death(LivingDeathEvent e) {
-            if (e.getEntity().m_9236_() instanceof ServerLevel l && e.getEntity() instanceof Villager) {
+            if (e.getEntity().level() instanceof ServerLevel l && e.getEntity() instanceof Villager) {
                 CommerceData d = CommerceData.get(l);
                 // Removing a villager that was never a customer returns null and changes nothing.
-                if (d.customers.remove(e.getEntity().m_20148_()) != null) {
-                    d.m_77762_();
+                if (d.customers.remove(e.getEntity().getUUID()) != null) {
+                    d.setDirty();
                 }
             }
         }
@@ -295,11 +296,11 @@ public final class CommerceData extends SavedData {
         @SubscribeEvent
         public static void legacy(PlayerInteractEvent.EntityInteract e) {
             if (e.getLevel() instanceof ServerLevel l && e.getTarget() instanceof Villager v
-                    && v.m_6084_() && v.m_7141_().m_35571_() == ModVillagers.ADDICT.get()) {
+                    && v.isAlive() && v.getVillagerData().getProfession() == ModVillagers.ADDICT) {
                 // An existing owner is never replaced; link still runs on every interaction so a
                 // changed category is picked up.
-                if (!v.getPersistentData().m_128403_(OWNER)) {
-                    v.getPersistentData().m_128362_(OWNER, e.getEntity().m_20148_());
+                if (!v.getPersistentData().hasUUID(OWNER)) {
+                    v.getPersistentData().putUUID(OWNER, e.getEntity().getUUID());
                 }
                 CommerceData.get(l).link(v);
             }

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
 
+import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 
@@ -19,23 +20,23 @@ public final class CommerceOrders {
     public static final int REFRESH_TICKS = 6000;
 
     public record Order(String id, UUID customer, ItemStack item, int count) {
-        public CompoundTag save() {
+        public CompoundTag save(HolderLookup.Provider registries) {
             CompoundTag t = new CompoundTag();
-            t.m_128359_("Id", id);
-            t.m_128362_("Customer", customer);
-            t.m_128365_("Item", item.m_41739_(new CompoundTag()));
-            t.m_128405_("Count", count);
+            t.putString("Id", id);
+            t.putUUID("Customer", customer);
+            t.put("Item", item.saveOptional(registries));
+            t.putInt("Count", count);
             return t;
         }
 
-        public static Order load(CompoundTag t) {
-            return new Order(t.m_128461_("Id"), t.m_128342_("Customer"), ItemStack.m_41712_(t.m_128469_("Item")), t.m_128451_("Count"));
+        public static Order load(CompoundTag t, HolderLookup.Provider registries) {
+            return new Order(t.getString("Id"), t.getUUID("Customer"), ItemStack.parseOptional(registries, t.getCompound("Item")), t.getInt("Count"));
         }
 
         public boolean matches(ItemStack s) {
-            // Requires the same item and KushVariants. Empty stacks, and stacks where m_41768_ is
+            // Requires the same item and KushVariants. Empty stacks, and stacks where isDamaged is
             // true, never match.
-            return !s.m_41619_() && !s.m_41768_() && s.m_150930_(item.m_41720_()) && KushVariants.of(s) == KushVariants.of(item);
+            return !s.isEmpty() && !s.isDamaged() && s.is(item.getItem()) && KushVariants.of(s) == KushVariants.of(item);
         }
 
         public long payout() {
@@ -52,12 +53,12 @@ public final class CommerceOrders {
             CommerceData.Customer c = d.customers.get(o.customer);
             return c == null || !c.owner().equals(owner);
         })) {
-            d.m_77762_();
+            d.setDirty();
         }
         if (!a.productsInitialized) {
             CommerceCatalog.adapt(d, owner, a);
             a.productsInitialized = true;
-            d.m_77762_();
+            d.setDirty();
         }
         // When the order cap is already reached, nextOrderAt is not advanced, so the next call
         // checks again.
@@ -89,15 +90,15 @@ public final class CommerceOrders {
             // orderSerial increments per order, so repeat orders for the same owner and customer
             // get different seeds.
             Random random = new Random(owner.getLeastSignificantBits() ^ entry.getKey().getMostSignificantBits() ^ a.orderSerial++);
-            ItemStack item = choices.get(random.nextInt(choices.size())).m_41777_();
-            // Count ranges: 2..6 when item.m_41741_() is 1, 32/48/64 for PSYCH, and 8/16/24/32
+            ItemStack item = choices.get(random.nextInt(choices.size())).copy();
+            // Count ranges: 2..6 when item.getMaxStackSize() is 1, 32/48/64 for PSYCH, and 8/16/24/32
             // otherwise.
-            int count = item.m_41741_() == 1 ? 2 + random.nextInt(5) : c.category().equals("PSYCH") ? 32 + 16 * random.nextInt(3) : 8 + 8 * random.nextInt(4);
+            int count = item.getMaxStackSize() == 1 ? 2 + random.nextInt(5) : c.category().equals("PSYCH") ? 32 + 16 * random.nextInt(3) : 8 + 8 * random.nextInt(4);
             a.orders.add(new Order(UUID.randomUUID().toString(), entry.getKey(), item, count));
         }
         // Set after any round that got past the cap check, even if no customer had choices.
         a.nextOrderAt = now + REFRESH_TICKS;
-        d.m_77762_();
+        d.setDirty();
     }
 
     // Finds the first subset of orders that the contents fill exactly, with nothing left over
@@ -106,7 +107,7 @@ public final class CommerceOrders {
         // tries; the shift needs fewer than 31 orders.
         for (int mask = 1; mask < (1 << orders.size()); mask++) {
             // Reset for each subset so a failed attempt leaves no partial consumption.
-            int[] remaining = contents.stream().mapToInt(ItemStack::m_41613_).toArray();
+            int[] remaining = contents.stream().mapToInt(ItemStack::getCount).toArray();
             ArrayList<Order> matched = new ArrayList<>();
             boolean fits = true;
             for (int i = 0; i < orders.size(); i++) {

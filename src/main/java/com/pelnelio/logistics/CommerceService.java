@@ -10,14 +10,16 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 
+import net.minecraft.core.HolderLookup;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Container;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.phys.Vec3;
 
 /**
@@ -31,10 +33,10 @@ public final class CommerceService {
      */
     public record Quote(long gross, long fee, int units, Map<String, Integer> demand, String error, String summary) {}
 
-    public static long now(ServerPlayer p) { return p.f_8924_.m_129783_().m_46467_(); }
+    public static long now(ServerPlayer p) { return p.server.overworld().getGameTime(); }
 
     public static int wallet(ServerPlayer p) {
-        return p.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(ModItems.CASH.get())).mapToInt(ItemStack::m_41613_).sum();
+        return p.getInventory().items.stream().filter(s -> s.is(ModItems.CASH)).mapToInt(ItemStack::getCount).sum();
     }
 
     public static boolean hasBuyers(CommerceData d, UUID owner, ItemStack s) {
@@ -50,25 +52,25 @@ public final class CommerceService {
      * Each stack must have a price, a buyer and a count from 1 to its stack maximum. The first
      * failure returns a quote with zero totals.
      */
-    public static Quote quote(CommerceData d, UUID owner, CommerceData.Account a, ItemStack box) {
-        if (!box.m_150930_(Logistics.BOX_ITEM))
+    public static Quote quote(CommerceData d, UUID owner, CommerceData.Account a, ItemStack box, HolderLookup.Provider registries) {
+        if (!box.is(Logistics.BOX_ITEM))
             return new Quote(0, 0, 0, Map.of(), "Insert a packed cardboard box.", "");
         long cents = 0; int units = 0; TreeMap<String, Integer> contentsDemand = new TreeMap<>(); ArrayList<String> lines = new ArrayList<>();
-        for (ItemStack s : PackageItem.contents(box)) {
-            if (s.m_41619_())
+        for (ItemStack s : PackageItem.contents(box, registries)) {
+            if (s.isEmpty())
                 continue;
             Prices.Product pr = Prices.product(s);
             if (pr == null)
-                return new Quote(0, 0, 0, Map.of(), "Cannot ship " + s.m_41786_().getString() + ". Finished, unused products only.", "");
+                return new Quote(0, 0, 0, Map.of(), "Cannot ship " + s.getHoverName().getString() + ". Finished, unused products only.", "");
             if (!hasBuyers(d, owner, s))
                 return new Quote(0, 0, 0, Map.of(),
                     "Convert a " + pr.category().toLowerCase(Locale.ROOT) + " customer before shipping this product.", "");
-            if (s.m_41613_() < 1 || s.m_41613_() > s.m_41741_())
+            if (s.getCount() < 1 || s.getCount() > s.getMaxStackSize())
                 return new Quote(0, 0, 0, Map.of(), "Invalid package contents.", "");
-            cents += (long) pr.cents() * s.m_41613_();
-            units += s.m_41613_();
-            contentsDemand.merge(pr.key(), s.m_41613_(), Integer::sum);
-            lines.add(s.m_41613_() + "x " + s.m_41786_().getString());
+            cents += (long) pr.cents() * s.getCount();
+            units += s.getCount();
+            contentsDemand.merge(pr.key(), s.getCount(), Integer::sum);
+            lines.add(s.getCount() + "x " + s.getHoverName().getString());
         }
         if (units == 0)
             return new Quote(0, 0, 0, Map.of(), "This package is empty.", "");
@@ -77,12 +79,12 @@ public final class CommerceService {
         if (units > 192)
             return new Quote(0, 0, units, Map.of(), "Boxes hold at most 192 items. Unpack the excess first.", "");
         // With no tag or no OrderId, bound is empty and the box may match any open order.
-        CompoundTag tag = BlockItem.m_186336_(box); String bound = tag == null ? "" : tag.m_128461_("OrderId");
+        CustomData tag = box.get(DataComponents.BLOCK_ENTITY_DATA); String bound = tag == null ? "" : tag.copyTag().getString("OrderId");
         // A box bound to an order can only fulfil that order.
         List<CommerceOrders.Order> eligible = bound.isEmpty() ? a.orders
             : a.orders.stream().filter(o -> o.id().equals(bound)).toList();
         // Only matched orders pay, so gross can be lower than the listed contents would suggest.
-        List<CommerceOrders.Order> matched = CommerceOrders.match(eligible, PackageItem.contents(box));
+        List<CommerceOrders.Order> matched = CommerceOrders.match(eligible, PackageItem.contents(box, registries));
         long gross = matched.stream().mapToLong(CommerceOrders.Order::payout).sum();
         // Postage is 4 plus 1 for each started group of 16 units. For example, 17 units give 4 +
         // 32/16 = 6, and 192 units give 4 + 207/16 = 16.
@@ -98,12 +100,12 @@ public final class CommerceService {
     }
 
     public static String dispatch(ServerLevel level, UUID owner, Container loading, int slot) {
-        CommerceData d = CommerceData.get(level); long now = level.m_7654_().m_129783_().m_46467_();
+        CommerceData d = CommerceData.get(level); long now = level.getServer().overworld().getGameTime();
         CommerceData.Account a = d.account(owner, now);
         // Orders are refreshed before quoting. An account may have only one open shipment at a
         // time.
         CommerceOrders.refresh(d, owner, a, now); if (a.shipmentStart >= 0) return "Collect your current delivery first.";
-        Quote q = quote(d, owner, a, loading.m_8020_(slot));
+        Quote q = quote(d, owner, a, loading.getItem(slot), level.registryAccess());
         if (!q.error().isEmpty()) return q.error();
         if (a.balance < q.fee()) return "Deposit $" + q.fee() + " for shipping.";
         // collect refuses to go past the cap, so a shipment whose payout could never be collected
@@ -111,7 +113,7 @@ public final class CommerceService {
         if (a.balance - q.fee() + q.gross() > 1000000000L) return "Withdraw some funds before shipping.";
         // The slot is cleared only after the fee has been charged, and only when every check has
         // passed.
-        beginShipment(d, a, now, q); loading.m_6836_(slot, ItemStack.f_41583_); loading.m_6596_();
+        beginShipment(d, a, now, q); loading.setItem(slot, ItemStack.EMPTY); loading.setChanged();
         return "Shipped. Postage paid from your bank.";
     }
 
@@ -123,7 +125,7 @@ public final class CommerceService {
         a.balance -= q.fee(); a.fees += q.fee();
         a.orders.removeIf(o -> q.demand().containsKey(o.id())); a.nextOrderAt = Math.max(a.nextOrderAt, now + 6000);
         a.shipmentDuration = 20 * 60; a.shipmentStart = now; a.shipmentPay = q.gross(); a.shipmentFee = q.fee();
-        a.shipmentUnits = q.units(); a.shipmentSummary = q.summary(); d.m_77762_();
+        a.shipmentUnits = q.units(); a.shipmentSummary = q.summary(); d.setDirty();
     }
 
     /**
@@ -131,7 +133,7 @@ public final class CommerceService {
      * cap. The shipment then stays open so it can be collected later.
      */
     public static long collect(ServerLevel level, UUID owner) {
-        CommerceData d = CommerceData.get(level); long now = level.m_7654_().m_129783_().m_46467_();
+        CommerceData d = CommerceData.get(level); long now = level.getServer().overworld().getGameTime();
         CommerceData.Account a = d.account(owner, now);
         if (a.shipmentStart < 0 || now - a.shipmentStart < a.shipmentDuration
             || a.balance + a.shipmentPay > 1000000000L) return -1;
@@ -139,10 +141,10 @@ public final class CommerceService {
         a.balance += paid; a.earned += paid; a.deliveries++; a.shippedItems += a.shipmentUnits;
         // A shipmentStart of -1 marks that no shipment is open.
         a.shipmentStart = -1; a.shipmentPay = 0; a.shipmentFee = 0; a.shipmentUnits = 0; a.shipmentSummary = "";
-        d.m_77762_();
+        d.setDirty();
         // Achievements are checked only when the owner is online. The payout is credited either
         // way.
-        ServerPlayer player = level.m_7654_().m_6846_().m_11259_(owner);
+        ServerPlayer player = level.getServer().getPlayerList().getPlayer(owner);
         if (player != null) CommerceAchievements.check(player);
         return paid;
     }
@@ -152,9 +154,9 @@ public final class CommerceService {
      * Two empty slots plus a stack of 60 out of 64 give 132.
      */
     private static int room(ServerPlayer p, ItemStack reference) {
-        int room = 0; for (ItemStack s : p.m_150109_().f_35974_)
-            if (s.m_41619_()) room += reference.m_41741_();
-            else if (ItemStack.m_150942_(s, reference)) room += Math.max(0, reference.m_41741_() - s.m_41613_());
+        int room = 0; for (ItemStack s : p.getInventory().items)
+            if (s.isEmpty()) room += reference.getMaxStackSize();
+            else if (ItemStack.isSameItemSameComponents(s, reference)) room += Math.max(0, reference.getMaxStackSize() - s.getCount());
         return room;
     }
 
@@ -164,9 +166,9 @@ public final class CommerceService {
      */
     private static void give(ServerPlayer p, ItemStack s, int count) {
         while (count > 0) {
-            int n = Math.min(count, s.m_41741_());
-            ItemStack part = s.m_255036_(n);
-            if (!p.m_150109_().m_36054_(part) && !part.m_41619_()) p.m_36176_(part, false);
+            int n = Math.min(count, s.getMaxStackSize());
+            ItemStack part = s.copyWithCount(n);
+            if (!p.getInventory().add(part) && !part.isEmpty()) p.drop(part, false);
             count -= n;
         }
     }
@@ -175,22 +177,22 @@ public final class CommerceService {
      * Removes up to count cash in slot order. Callers keep count at or below the wallet total.
      */
     private static void takeCash(ServerPlayer p, int count) {
-        for (ItemStack s : p.m_150109_().f_35974_) {
-            if (!s.m_150930_(ModItems.CASH.get())) continue;
-            int n = Math.min(count, s.m_41613_()); s.m_41774_(n); count -= n;
+        for (ItemStack s : p.getInventory().items) {
+            if (!s.is(ModItems.CASH)) continue;
+            int n = Math.min(count, s.getCount()); s.shrink(n); count -= n;
             if (count == 0) break;
         }
-        p.m_150109_().m_6596_();
+        p.getInventory().setChanged();
     }
 
     public static String action(ServerPlayer p, LaunderingScreenHandler menu, int action, int amount, int value) {
         // The player must still have this menu open and be within 8 blocks of the station centre
         // (squared distance 64).
-        if (p.f_36096_ != menu || !menu.m_6875_(p) || p.m_20238_(Vec3.m_82512_(menu.getPos())) > 64)
+        if (p.containerMenu != menu || !menu.stillValid(p) || p.distanceToSqr(Vec3.atCenterOf(menu.getPos())) > 64)
             return "Station is out of reach.";
-        CommerceData d = CommerceData.get(p.m_284548_()); long now = now(p);
+        CommerceData d = CommerceData.get(p.serverLevel()); long now = now(p);
         // The cooldown is stamped before amount is validated, so rejected requests also start it.
-        CommerceData.Account a = d.account(p.m_20148_(), now); if (now - a.lastAction < 4) return "Please wait a moment.";
+        CommerceData.Account a = d.account(p.getUUID(), now); if (now - a.lastAction < 4) return "Please wait a moment.";
         a.lastAction = now;
         // An amount of 0 means "all" for deposit and withdraw.
         if (amount < 0 || amount > 4096) return "Invalid amount.";
@@ -200,7 +202,7 @@ public final class CommerceService {
             // wallet is an int, the int cast is in range.
             case 0 -> { long limit = Math.min(amount == 0 ? wallet(p) : amount, wallet(p)); limit = Math.min(limit, 1000000000L - a.balance);
                 if (limit == 0) return "No cash available to deposit."; takeCash(p, (int) limit); a.balance += limit; a.deposited += limit; result = "Deposited $" + limit + "."; }
-            case 1 -> { ItemStack cash = new ItemStack(ModItems.CASH.get());
+            case 1 -> { ItemStack cash = new ItemStack(ModItems.CASH);
                 // Inventory room is part of the limit, so give should not need to drop withdrawn
                 // cash.
                 int count = (int) Math.min(a.balance, Math.min(amount == 0 ? Integer.MAX_VALUE : amount, room(p, cash)));
@@ -211,52 +213,52 @@ public final class CommerceService {
                 if (a.balance < cost) return "Deposit enough cash at the bank first.";
                 // Room is checked before charging so that bought items fit.
                 if (room(p, item) < amount) return "Not enough inventory space for this order.";
-                a.balance -= cost; a.spent += cost; give(p, item, amount); result = "Bought " + amount + "x " + item.m_41786_().getString() + " for $" + cost + "."; }
+                a.balance -= cost; a.spent += cost; give(p, item, amount); result = "Bought " + amount + "x " + item.getHoverName().getString() + " for $" + cost + "."; }
             // With an empty parcel slot, everything staged on the loading pads ships. Otherwise
             // only the box in the slot ships.
-            case 3 -> result = menu.parcel.m_7983_() ? LoadingArea.dispatch(p.m_284548_(), menu.getPos(), p.m_20148_()) : dispatch(p.m_284548_(), p.m_20148_(), menu.parcel, 0);
-            case 4 -> { long paid = collect(p.m_284548_(), p.m_20148_());
+            case 3 -> result = menu.parcel.isEmpty() ? LoadingArea.dispatch(p.serverLevel(), menu.getPos(), p.getUUID()) : dispatch(p.serverLevel(), p.getUUID(), menu.parcel, 0);
+            case 4 -> { long paid = collect(p.serverLevel(), p.getUUID());
                 if (paid < 0) return "Delivery is not ready, or your bank is full."; result = "Collected $" + paid + " to your bank."; }
             // The request carries only an int. Every order whose id hash equals it is removed.
             case 5 -> { if (!a.orders.removeIf(o -> o.id().hashCode() == value)) return "Order is no longer available.";
                 a.nextOrderAt = Math.max(a.nextOrderAt, now + 6000); result = "Order declined. New requests arrive after the countdown."; }
-            case 6 -> result = CommerceCatalog.toggle(d, p.m_20148_(), a, value, now);
+            case 6 -> result = CommerceCatalog.toggle(d, p.getUUID(), a, value, now);
             case 7 -> result = LoadingArea.packOrder(p, menu.getPos(), value);
             default -> { return "Unknown request."; }
         }
         // Only successful requests reach here, so early returns skip marking the data changed and
         // refreshing the menu.
-        d.m_77762_(); CommerceAchievements.check(p); menu.m_38946_(); return result;
+        d.setDirty(); CommerceAchievements.check(p); menu.broadcastChanges(); return result;
     }
 
     /**
      * Orders are refreshed first so counts and countdowns match what dispatch would see.
      */
     public static CompoundTag snapshot(ServerPlayer p, LaunderingScreenHandler menu) {
-        CommerceData d = CommerceData.get(p.m_284548_()); long now = now(p); CommerceData.Account a = d.account(p.m_20148_(), now);
-        CommerceOrders.refresh(d, p.m_20148_(), a, now);
-        CompoundTag tag = a.save();
+        CommerceData d = CommerceData.get(p.serverLevel()); long now = now(p); CommerceData.Account a = d.account(p.getUUID(), now);
+        CommerceOrders.refresh(d, p.getUUID(), a, now);
+        CompoundTag tag = a.save(p.registryAccess());
         // Profit leaves out deposits and withdrawals.
-        tag.m_128356_("Verified", a.traded + a.earned); tag.m_128356_("Profit", a.traded + a.earned - a.spent - a.fees);
-        tag.m_128405_("Wallet", wallet(p)); tag.m_128405_("Customers", (int) d.customers.values().stream().filter(c -> c.owner().equals(p.m_20148_())).count());
-        tag.m_128405_("Demand", a.orders.size());
-        tag.m_128356_("Reset", Math.max(0, a.nextOrderAt - now)); tag.m_128356_("Elapsed", a.shipmentStart < 0 ? 0 : Math.max(0, now - a.shipmentStart));
-        LoadingArea.Batch take = LoadingArea.plan(p.m_284548_(), menu.getPos(), p.m_20148_());
-        tag.m_128405_("LoadingCount", LoadingArea.boxes(p.m_284548_(), menu.getPos(), p.m_20148_()).size());
-        tag.m_128405_("ReadyBoxes", take.boxes().size());
-        ItemStack slot = menu.parcel.m_8020_(0);
+        tag.putLong("Verified", a.traded + a.earned); tag.putLong("Profit", a.traded + a.earned - a.spent - a.fees);
+        tag.putInt("Wallet", wallet(p)); tag.putInt("Customers", (int) d.customers.values().stream().filter(c -> c.owner().equals(p.getUUID())).count());
+        tag.putInt("Demand", a.orders.size());
+        tag.putLong("Reset", Math.max(0, a.nextOrderAt - now)); tag.putLong("Elapsed", a.shipmentStart < 0 ? 0 : Math.max(0, now - a.shipmentStart));
+        LoadingArea.Batch take = LoadingArea.plan(p.serverLevel(), menu.getPos(), p.getUUID());
+        tag.putInt("LoadingCount", LoadingArea.boxes(p.serverLevel(), menu.getPos(), p.getUUID()).size());
+        tag.putInt("ReadyBoxes", take.boxes().size());
+        ItemStack slot = menu.parcel.getItem(0);
         // The preview shows the first box that would ship, and only when the parcel slot is empty.
-        if (slot.m_41619_() && !take.boxes().isEmpty())
-            tag.m_128365_("LoadingPreview", take.boxes().get(0).packed().m_41739_(new CompoundTag()));
-        Quote q = slot.m_41619_() ? take.quote() : quote(d, p.m_20148_(), a, slot);
-        tag.m_128405_("QuoteDuration", 20 * 60); tag.m_128356_("Quote", q.gross()); tag.m_128356_("Postage", q.fee());
-        tag.m_128405_("QuoteUnits", q.units()); tag.m_128359_("Problem", q.error()); tag.m_128359_("QuoteSummary", q.summary());
+        if (slot.isEmpty() && !take.boxes().isEmpty())
+            tag.put("LoadingPreview", take.boxes().get(0).packed().saveOptional(p.registryAccess()));
+        Quote q = slot.isEmpty() ? take.quote() : quote(d, p.getUUID(), a, slot, p.registryAccess());
+        tag.putInt("QuoteDuration", 20 * 60); tag.putLong("Quote", q.gross()); tag.putLong("Postage", q.fee());
+        tag.putInt("QuoteUnits", q.units()); tag.putString("Problem", q.error()); tag.putString("QuoteSummary", q.summary());
         ListTag packed = new ListTag();
         // This plan skips the postage check, so staged orders show as packed even when the bank
         // cannot yet pay postage.
-        LoadingArea.plan(p.m_284548_(), menu.getPos(), p.m_20148_(), false).quote().demand().keySet()
-            .forEach(id -> packed.add(StringTag.m_129297_(id)));
-        tag.m_128365_("PackedOrders", packed);
+        LoadingArea.plan(p.serverLevel(), menu.getPos(), p.getUUID(), false).quote().demand().keySet()
+            .forEach(id -> packed.add(StringTag.valueOf(id)));
+        tag.put("PackedOrders", packed);
         return tag;
     }
 

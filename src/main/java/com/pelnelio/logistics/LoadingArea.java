@@ -20,9 +20,9 @@ public final class LoadingArea {
      */
     public static List<BlockPos> pads(ServerLevel level, BlockPos station) {
         ArrayList<BlockPos> result = new ArrayList<>();
-        for (BlockPos p : BlockPos.m_121940_(station.m_7918_(-4, -2, -4), station.m_7918_(4, 1, 4)))
-            if (level.m_46805_(p) && level.m_8055_(p).m_60713_(Logistics.LOADING_PAD)) result.add(p.m_7949_());
-        result.sort(Comparator.comparingDouble(p -> p.m_123331_(station)));
+        for (BlockPos p : BlockPos.betweenClosed(station.offset(-4, -2, -4), station.offset(4, 1, 4)))
+            if (level.hasChunkAt(p) && level.getBlockState(p).is(Logistics.LOADING_PAD)) result.add(p.immutable());
+        result.sort(Comparator.comparingDouble(p -> p.distSqr(station)));
         return result;
     }
 
@@ -34,7 +34,7 @@ public final class LoadingArea {
         ArrayList<PackageEntity> result = new ArrayList<>();
         for (BlockPos pad : pads(level, station))
             for (int y = 4; y >= 1; y--)
-                if (level.m_7702_(pad.m_6630_(y)) instanceof PackageEntity box && owner.equals(box.owner)) result.add(box);
+                if (level.getBlockEntity(pad.above(y)) instanceof PackageEntity box && owner.equals(box.owner)) result.add(box);
         return result;
     }
 
@@ -43,8 +43,8 @@ public final class LoadingArea {
      */
     public static BlockPos freePosition(ServerLevel level, BlockPos station) {
         for (BlockPos pad : pads(level, station))
-            if (level.m_46859_(pad.m_7494_()) && level.m_46859_(pad.m_6630_(2)))
-                return pad.m_7494_();
+            if (level.isEmptyBlock(pad.above()) && level.isEmptyBlock(pad.above(2)))
+                return pad.above();
         return null;
     }
 
@@ -62,8 +62,8 @@ public final class LoadingArea {
      * Walks down through stacked boxes to the lowest one.
      */
     public static BlockPos pickupPosition(PackageEntity box) {
-        BlockPos pad = box.m_58899_();
-        while (box.m_58904_().m_7702_(pad.m_7495_()) instanceof PackageEntity) pad = pad.m_7495_();
+        BlockPos pad = box.getBlockPos();
+        while (box.getLevel().getBlockEntity(pad.below()) instanceof PackageEntity) pad = pad.below();
         return pad;
     }
 
@@ -76,21 +76,21 @@ public final class LoadingArea {
     }
 
     public static Batch plan(ServerLevel level, BlockPos station, UUID owner, boolean includePostage) {
-        CommerceData data = CommerceData.get(level); CommerceData.Account account = data.account(owner, level.m_7654_().m_129783_().m_46467_());
+        CommerceData data = CommerceData.get(level); CommerceData.Account account = data.account(owner, level.getServer().overworld().getGameTime());
         // The copy is made through save and load, so removing matched orders never changes the
         // real account.
-        CommerceData.Account simulation = CommerceData.Account.load(account.save());
+        CommerceData.Account simulation = CommerceData.Account.load(account.save(level.registryAccess()), level.registryAccess());
         ArrayList<PackageEntity> selected = new ArrayList<>(); HashSet<BlockPos> used = new HashSet<>();
         TreeMap<String, Integer> demand = new TreeMap<>(); long gross = 0, fee = 0; int units = 0;
         for (PackageEntity box : boxes(level, station, owner)) {
             // A box with a box on top is skipped unless that upper box was already selected, so
             // stacks are taken from the top down.
-            if (level.m_8055_(box.m_58899_().m_7494_()).m_60713_(Logistics.BOX) && !used.contains(box.m_58899_().m_7494_())) continue;
-            CommerceService.Quote one = CommerceService.quote(data, owner, simulation, box.packed());
+            if (level.getBlockState(box.getBlockPos().above()).is(Logistics.BOX) && !used.contains(box.getBlockPos().above())) continue;
+            CommerceService.Quote one = CommerceService.quote(data, owner, simulation, box.packed(), level.registryAccess());
             // When postage counts, a box is skipped once the running fee would exceed the live
             // balance.
             if (!one.error().isEmpty() || (includePostage && fee + one.fee() > account.balance)) continue;
-            selected.add(box); used.add(box.m_58899_()); gross += one.gross(); fee += one.fee(); units += one.units();
+            selected.add(box); used.add(box.getBlockPos()); gross += one.gross(); fee += one.fee(); units += one.units();
             // Removing the matched orders from the copy stops a later box from matching the same
             // order.
             demand.putAll(one.demand()); simulation.orders.removeIf(o -> one.demand().containsKey(o.id()));
@@ -102,22 +102,22 @@ public final class LoadingArea {
     }
 
     public static String dispatch(ServerLevel level, BlockPos station, UUID owner) {
-        CommerceData data = CommerceData.get(level); long now = level.m_7654_().m_129783_().m_46467_();
+        CommerceData data = CommerceData.get(level); long now = level.getServer().overworld().getGameTime();
         CommerceData.Account account = data.account(owner, now); CommerceOrders.refresh(data, owner, account, now);
         if (account.shipmentStart >= 0) return "Collect your current delivery first.";
         Batch take = plan(level, station, owner); CommerceService.Quote q = take.quote();
         if (!q.error().isEmpty()) return q.error();
         CommerceService.beginShipment(data, account, now, q);
         // Boxes are removed only after beginShipment has charged postage.
-        for (PackageEntity box : take.boxes) level.m_7471_(box.m_58899_(), false);
+        for (PackageEntity box : take.boxes) level.removeBlock(box.getBlockPos(), false);
         return "Shipped " + take.boxes.size() + " packages together. Postage paid from your bank.";
     }
 
     /** Finds an empty box with no bound order and nothing stacked on top of it. */
     public static PackageEntity emptyBox(ServerLevel level, BlockPos station, UUID owner) {
         return boxes(level, station, owner).stream()
-            .filter(b -> b.items.stream().allMatch(ItemStack::m_41619_) && b.orderId.isEmpty()
-                && !level.m_8055_(b.m_58899_().m_7494_()).m_60713_(Logistics.BOX))
+            .filter(b -> b.items.stream().allMatch(ItemStack::isEmpty) && b.orderId.isEmpty()
+                && !level.getBlockState(b.getBlockPos().above()).is(Logistics.BOX))
             .findFirst().orElse(null);
     }
 
@@ -126,8 +126,8 @@ public final class LoadingArea {
      * orderId and starts open.
      */
     public static PackageEntity place(ServerLevel level, BlockPos pos, UUID owner, String orderId) {
-        if (pos == null || !level.m_46859_(pos) || !level.m_8055_(pos.m_7495_()).m_60713_(Logistics.LOADING_PAD)) return null;
-        level.m_46597_(pos, Logistics.BOX.m_49966_()); PackageEntity box = (PackageEntity) level.m_7702_(pos);
+        if (pos == null || !level.isEmptyBlock(pos) || !level.getBlockState(pos.below()).is(Logistics.LOADING_PAD)) return null;
+        level.setBlockAndUpdate(pos, Logistics.BOX.defaultBlockState()); PackageEntity box = (PackageEntity) level.getBlockEntity(pos);
         box.owner = owner; box.orderId = orderId; box.open = true; box.changed(); return box;
     }
 
@@ -137,14 +137,14 @@ public final class LoadingArea {
      * returned count.
      */
     public static int insert(PackageEntity box, ItemStack source, int wanted) {
-        int limit = Math.min(wanted, Math.min(source.m_41613_(), 192 - PackageItem.count(box.packed())));
+        int limit = Math.min(wanted, Math.min(source.getCount(), 192 - PackageItem.count(box.packed(), box.getLevel().registryAccess())));
         int moved = 0;
         // The first pass tops up matching stacks and the second fills empty slots.
         for (int prepass = 0; prepass < 2; prepass++) for (int i = 0; i < box.items.size() && limit > 0; i++) {
             ItemStack old = box.items.get(i);
-            if ((prepass == 0 && !old.m_41619_() && ItemStack.m_150942_(old, source)) || (prepass == 1 && old.m_41619_())) {
-                int add = Math.min(limit, source.m_41741_() - old.m_41613_());
-                if (add > 0) { if (old.m_41619_()) box.items.set(i, source.m_255036_(add)); else old.m_41769_(add); source.m_41774_(add); limit -= add; moved += add; }
+            if ((prepass == 0 && !old.isEmpty() && ItemStack.isSameItemSameComponents(old, source)) || (prepass == 1 && old.isEmpty())) {
+                int add = Math.min(limit, source.getMaxStackSize() - old.getCount());
+                if (add > 0) { if (old.isEmpty()) box.items.set(i, source.copyWithCount(add)); else old.grow(add); source.shrink(add); limit -= add; moved += add; }
             }
         }
         box.open = true; box.changed(); return moved;
@@ -153,7 +153,7 @@ public final class LoadingArea {
     /** Packs one order into a box on the loading pads: the box already bound to that order, else an empty
      *  box on a pad, else a box carried by the player and placed on a free pad. */
     public static String packOrder(ServerPlayer player, BlockPos station, int orderHash) {
-        ServerLevel level = player.m_284548_(); UUID owner = player.m_20148_();
+        ServerLevel level = player.serverLevel(); UUID owner = player.getUUID();
         CommerceData.Account account = CommerceData.get(level).account(owner, CommerceService.now(player));
         CommerceOrders.Order order = account.orders.stream().filter(o -> o.id().hashCode() == orderHash).findFirst().orElse(null);
         if (order == null) return "Order is no longer available.";
@@ -163,35 +163,35 @@ public final class LoadingArea {
 
         PackageEntity box = boxes(level, station, owner).stream().filter(b -> order.id().equals(b.orderId)).findFirst().orElse(null);
         if (box == null) box = emptyBox(level, station, owner);
-        if (box != null && level.m_8055_(box.m_58899_().m_7494_()).m_60713_(Logistics.BOX))
+        if (box != null && level.getBlockState(box.getBlockPos().above()).is(Logistics.BOX))
             return "Remove the box above this order first.";
         // Matching items already in the box count toward the order.
-        int already = box == null ? 0 : box.items.stream().filter(order::matches).mapToInt(ItemStack::m_41613_).sum();
-        if (box != null && box.items.stream().anyMatch(s -> !s.m_41619_() && !order.matches(s)))
+        int already = box == null ? 0 : box.items.stream().filter(order::matches).mapToInt(ItemStack::getCount).sum();
+        if (box != null && box.items.stream().anyMatch(s -> !s.isEmpty() && !order.matches(s)))
             return "Unpack the incorrect items first.";
         int needed = order.count() - already;
         if (needed <= 0) return "That order is already packed.";
 
-        int carried = player.m_150109_().f_35974_.stream().filter(order::matches).mapToInt(ItemStack::m_41613_).sum();
+        int carried = player.getInventory().items.stream().filter(order::matches).mapToInt(ItemStack::getCount).sum();
         // Carried items are checked before any box is placed, so a failed request places nothing.
         if (carried < needed) return "Carry " + needed + "x " + Prices.label(order.item()) + " to pack this order.";
-        ItemStack emptyBox = player.m_150109_().f_35974_.stream().filter(s -> s.m_150930_(Logistics.BOX_ITEM) && PackageItem.count(s) == 0)
-            .findFirst().orElse(ItemStack.f_41583_);
+        ItemStack emptyBox = player.getInventory().items.stream().filter(s -> s.is(Logistics.BOX_ITEM) && PackageItem.count(s, level.registryAccess()) == 0)
+            .findFirst().orElse(ItemStack.EMPTY);
         BlockPos spot = freePosition(level, station);
-        if (box == null && (emptyBox.m_41619_() || spot == null))
+        if (box == null && (emptyBox.isEmpty() || spot == null))
             return "Place an empty box on a pad, or carry a box and leave a pad free.";
         if (box == null) {
             box = place(level, spot, owner, order.id());
             if (box == null) return "Loading pad is occupied.";
             // The carried empty box is consumed only after placement succeeds.
-            emptyBox.m_41774_(1);
+            emptyBox.shrink(1);
         }
         // Binding the box means it can afterwards fulfil only this order.
         box.orderId = order.id();
         // The inventory is scanned in slot order until needed reaches 0.
-        for (ItemStack source : player.m_150109_().f_35974_) if (order.matches(source) && needed > 0)
+        for (ItemStack source : player.getInventory().items) if (order.matches(source) && needed > 0)
             needed -= insert(box, source, needed);
-        player.m_150109_().m_6596_();
+        player.getInventory().setChanged();
         box.open = false; box.changed();
         return "Packed exactly " + order.count() + "x " + Prices.label(order.item()) + " on the loading pad.";
     }

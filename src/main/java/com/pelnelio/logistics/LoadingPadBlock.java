@@ -18,11 +18,11 @@ public final class LoadingPadBlock extends Block {
         super(properties);
         // All four sides start unconnected. Placement and neighbour updates then set the real
         // values.
-        m_49959_(f_49792_.m_61090_()
-                .m_61124_(BlockStateProperties.f_61368_, false)
-                .m_61124_(BlockStateProperties.f_61369_, false)
-                .m_61124_(BlockStateProperties.f_61370_, false)
-                .m_61124_(BlockStateProperties.f_61371_, false));
+        registerDefaultState(stateDefinition.any()
+                .setValue(BlockStateProperties.NORTH, false)
+                .setValue(BlockStateProperties.EAST, false)
+                .setValue(BlockStateProperties.SOUTH, false)
+                .setValue(BlockStateProperties.WEST, false));
     }
 
     /**
@@ -31,10 +31,10 @@ public final class LoadingPadBlock extends Block {
      */
     private static BooleanProperty connection(Direction direction) {
         return switch (direction) {
-            case NORTH -> BlockStateProperties.f_61368_;
-            case EAST -> BlockStateProperties.f_61369_;
-            case SOUTH -> BlockStateProperties.f_61370_;
-            case WEST -> BlockStateProperties.f_61371_;
+            case NORTH -> BlockStateProperties.NORTH;
+            case EAST -> BlockStateProperties.EAST;
+            case SOUTH -> BlockStateProperties.SOUTH;
+            case WEST -> BlockStateProperties.WEST;
             default -> throw new IllegalArgumentException("Horizontal connection required");
         };
     }
@@ -45,20 +45,20 @@ public final class LoadingPadBlock extends Block {
      * pad.
      */
     public BlockState connectedState(BlockGetter level, BlockPos pos) {
-        BlockState state = m_49966_();
+        BlockState state = defaultBlockState();
         for (Direction direction : Direction.Plane.HORIZONTAL) {
-            state = state.m_61124_(connection(direction), level.m_8055_(pos.m_121945_(direction)).m_60713_(this));
+            state = state.setValue(connection(direction), level.getBlockState(pos.relative(direction)).is(this));
         }
         return state;
     }
 
     @Override
-    public BlockState m_5573_(BlockPlaceContext context) {
-        return connectedState(context.m_43725_(), context.m_8083_());
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        return connectedState(context.getLevel(), context.getClickedPos());
     }
 
     @Override
-    public BlockState m_7417_(
+    public BlockState updateShape(
             BlockState state,
             Direction direction,
             BlockState neighbor,
@@ -67,15 +67,15 @@ public final class LoadingPadBlock extends Block {
             BlockPos neighborPos) {
         // Vertical updates go to the default handling. This keeps connection() from throwing, and
         // pads never link above or below.
-        return direction.m_122434_().m_122479_()
-                ? state.m_61124_(connection(direction), neighbor.m_60713_(this))
-                : super.m_7417_(state, direction, neighbor, level, pos, neighborPos);
+        return direction.getAxis().isHorizontal()
+                ? state.setValue(connection(direction), neighbor.is(this))
+                : super.updateShape(state, direction, neighbor, level, pos, neighborPos);
     }
 
     @Override
-    protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.m_61104_(BlockStateProperties.f_61368_, BlockStateProperties.f_61369_, BlockStateProperties.f_61370_,
-                BlockStateProperties.f_61371_);
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(BlockStateProperties.NORTH, BlockStateProperties.EAST, BlockStateProperties.SOUTH,
+                BlockStateProperties.WEST);
     }
 
 }

@@ -10,16 +10,18 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.EntityRenderersEvent;
-import net.minecraftforge.client.event.ModelEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import net.minecraft.world.phys.AABB;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.ModelEvent;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
 
-@Mod.EventBusSubscriber(modid = "pelnelio", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@EventBusSubscriber(modid = "pelnelio", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class PackageRenderer implements BlockEntityRenderer<PackageEntity> {
     public PackageRenderer(BlockEntityRendererProvider.Context context) {}
 
@@ -28,42 +30,42 @@ public final class PackageRenderer implements BlockEntityRenderer<PackageEntity>
     }
 
     @SubscribeEvent public static void model(ModelEvent.RegisterAdditional event) {
-        event.register(Mixing.id("block/package_flap"));
-        event.register(Mixing.id("block/package_flap_inner"));
+        event.register(ModelResourceLocation.standalone(Mixing.id("block/package_flap")));
+        event.register(ModelResourceLocation.standalone(Mixing.id("block/package_flap_inner")));
     }
 
-    @Override public void m_6922_(
+    @Override public void render(
             PackageEntity box, float partialTick, PoseStack pose,
             MultiBufferSource buffers,
             int light, int overlay) {
-        Minecraft mc = Minecraft.m_91087_();
+        Minecraft mc = Minecraft.getInstance();
         // Blends last tick's value and this tick's value so the flaps move smoothly between ticks.
-        float open = Mth.m_14179_(partialTick, box.previous, box.animation);
+        float open = Mth.lerp(partialTick, box.previous, box.animation);
 
-        BakedModel quads = mc.m_91304_().getModel(Mixing.id("block/package_flap"));
+        BakedModel quads = mc.getModelManager().getModel(ModelResourceLocation.standalone(Mixing.id("block/package_flap")));
         for (int side = 0; side < 4; side++) {
             boolean outer = side % 2 == 0;
             // Outer flaps open first; inner flaps follow once the outer ones are out of the way.
-            float phase = Mth.m_14036_(outer ? open / 0.55F : (open - 0.55F) / 0.45F, 0F, 1F);
+            float phase = Mth.clamp(outer ? open / 0.55F : (open - 0.55F) / 0.45F, 0F, 1F);
             // Smoothstep eases both ends. 0.25 becomes about 0.156, and 0.5 stays 0.5.
             phase = phase * phase * (3F - 2F * phase);
-            BakedModel model = outer ? quads : mc.m_91304_().getModel(Mixing.id("block/package_flap_inner"));
-            pose.m_85836_();
+            BakedModel model = outer ? quads : mc.getModelManager().getModel(ModelResourceLocation.standalone(Mixing.id("block/package_flap_inner")));
+            pose.pushPose();
             // Outer flaps sit slightly higher than the inner ones so the two don't overlap.
-            pose.m_85837_(0.5, (outer ? 15.85D : 15.65D) / 16D, 0.5);
-            pose.m_252781_(Axis.f_252436_.m_252977_(90 * side));
+            pose.translate(0.5, (outer ? 15.85D : 15.65D) / 16D, 0.5);
+            pose.mulPose(Axis.YP.rotationDegrees(90 * side));
             // The hinge lies 0.375 from the centre, at the edge of the 12/16-wide box.
-            pose.m_85837_(0, 0, -0.375);
+            pose.translate(0, 0, -0.375);
             // Fully open, outer flaps turn 145 degrees and inner flaps 125.
-            pose.m_252781_(Axis.f_252529_.m_252977_(-(outer ? 145 : 125) * phase));
-            mc.m_91289_().m_110937_().m_111067_(pose.m_85850_(), buffers.m_6299_(RenderType.m_110463_()),
+            pose.mulPose(Axis.XP.rotationDegrees(-(outer ? 145 : 125) * phase));
+            mc.getBlockRenderer().getModelRenderer().renderModel(pose.last(), buffers.getBuffer(RenderType.cutout()),
                     null, model, 1, 1, 1, light, overlay);
-            pose.m_85849_();
+            pose.popPose();
         }
 
         // Items are drawn only once the lid is past 0.15 open.
         if (open <= 0.15) return;
-        int total = box.items.stream().mapToInt(ItemStack::m_41613_).sum();
+        int total = box.items.stream().mapToInt(ItemStack::getCount).sum();
         // At most 32 items are drawn. Targets are spread evenly over the total, so each stack
         // shows in proportion to its count. Example: 64 stone and 32 dirt give total 96 and target
         // i*3, so 22 stone and 10 dirt are drawn.
@@ -71,27 +73,29 @@ public final class PackageRenderer implements BlockEntityRenderer<PackageEntity>
         int shown = 0;
         for (int i = 0; i < visible; i++) {
             int target = i * total / visible;
-            ItemStack stack = ItemStack.f_41583_;
+            ItemStack stack = ItemStack.EMPTY;
             shown = 0;
             for (ItemStack item : box.items) {
-                shown += item.m_41613_();
+                shown += item.getCount();
                 if (target < shown) { stack = item; break; }
             }
-            if (stack.m_41619_()) continue;
+            if (stack.isEmpty()) continue;
             // Stepping by 5 mod 9 scatters consecutive items over the 3x3 grid. Every 9 items
             // start a new layer 0.19 higher.
             int column = i * 5 % 9, layer = i / 9;
-            pose.m_85836_();
-            pose.m_85837_(0.26 + column % 3 * 0.24, 0.23 + layer * 0.19, 0.26 + column / 3 * 0.24);
+            pose.pushPose();
+            pose.translate(0.26 + column % 3 * 0.24, 0.23 + layer * 0.19, 0.26 + column / 3 * 0.24);
             // 137-degree steps give each item a different turn.
-            pose.m_252781_(Axis.f_252436_.m_252977_(i * 137 % 360));
-            pose.m_252781_(Axis.f_252529_.m_252977_(72 + i % 3 * 7));
-            pose.m_85841_(0.24F, 0.24F, 0.24F);
-            mc.m_91291_().m_269128_(stack, ItemDisplayContext.FIXED, light, overlay,
-                    pose, buffers, box.m_58904_(), i);
-            pose.m_85849_();
+            pose.mulPose(Axis.YP.rotationDegrees(i * 137 % 360));
+            pose.mulPose(Axis.XP.rotationDegrees(72 + i % 3 * 7));
+            pose.scale(0.24F, 0.24F, 0.24F);
+            mc.getItemRenderer().renderStatic(stack, ItemDisplayContext.FIXED, light, overlay,
+                    pose, buffers, box.getLevel(), i);
+            pose.popPose();
         }
     }
 
-    @Override public int m_142163_() { return 32; }
+    @Override public int getViewDistance() { return 32; }
+
+    @Override public AABB getRenderBoundingBox(PackageEntity box) { return box.getRenderBoundingBox(); }
 }

@@ -17,9 +17,9 @@ public final class Prices {
     public static String label(ItemStack stack) {
         // Both pipe checks run before the generic name so the cocaine and meth pipes get distinct
         // labels.
-        if (stack.m_150930_(ModItems.GLASS_PIPE.get())) return "Glass Pipe (Cocaine)";
-        if (stack.m_150930_(Mixing.METH_GLASS_PIPE)) return "Glass Pipe (Crystal Meth)";
-        return stack.m_41786_().getString();
+        if (stack.is(ModItems.GLASS_PIPE)) return "Glass Pipe (Cocaine)";
+        if (stack.is(Mixing.METH_GLASS_PIPE)) return "Glass Pipe (Crystal Meth)";
+        return stack.getHoverName().getString();
     }
 
     // =====================================================================
@@ -39,16 +39,16 @@ public final class Prices {
                 new Supply(Mixing.PHOSPHORUS,  4),
                 new Supply(Mixing.PSEUDO,      4),
                 // Mushroom grow rig.
-                new Supply(ModItems.SUBSTRATE.get(),      40),
-                new Supply(ModItems.SPORE_SYRINGE.get(),  24),
+                new Supply(ModItems.SUBSTRATE,      40),
+                new Supply(ModItems.SPORE_SYRINGE,  24),
                 // Growing ops.
-                new Supply(ModItems.OG_KUSH_SEEDS.get(),  12),
-                new Supply(ModItems.TOBACCO_SEEDS.get(),  16),
-                new Supply(ModItems.COCA_SEEDS.get(),     24),
+                new Supply(ModItems.OG_KUSH_SEEDS,  12),
+                new Supply(ModItems.TOBACCO_SEEDS,  16),
+                new Supply(ModItems.COCA_SEEDS,     24),
                 // Bulk supplies.
-                new Supply(ModItems.GASOLINE.get(),        1),
-                new Supply(ModItems.EMPTY_VAPE_PEN.get(), 12),
-                new Supply(ModItems.EMPTY_GLASS_PIPE.get(), 8),
+                new Supply(ModItems.GASOLINE,        1),
+                new Supply(ModItems.EMPTY_VAPE_PEN, 12),
+                new Supply(ModItems.EMPTY_GLASS_PIPE, 8),
                 new Supply(Logistics.BOX_ITEM,             2),
                 // Salvia.
                 new Supply(Salvia.SEEDS, 16));
@@ -68,39 +68,39 @@ public final class Prices {
     /** The product behind a stack, or null if it isn't bought (empty,
      *  damaged or not a known product). */
     public static Product product(ItemStack s) {
-        if (s.m_41619_() || s.m_41768_()) return null;
+        if (s.isEmpty() || s.isDamaged()) return null;
         // The variant is read before the category chain, so a non-null variant raises the price
         // and sets premium for whichever product matched, not only cannabis.
         KushVariant kv = KushVariants.of(s);
         // CANNABIS is the default; the first four branches keep it and only set a price.
         String cat = "CANNABIS";
         int price = 0;
-        if (KushVariants.isFlower(s) || s.m_150930_(ModItems.OG_KUSH_JOINT.get())) price = 500;
-        else if (s.m_150930_(ModItems.HASH.get()))            price = 3000;
-        else if (s.m_150930_(ModItems.THC_VAPE_PEN.get()))    price = 4000;
-        else if (s.m_150930_(ModItems.WEED_BROWNIE.get()))    price = 1500;
+        if (KushVariants.isFlower(s) || s.is(ModItems.OG_KUSH_JOINT)) price = 500;
+        else if (s.is(ModItems.HASH))            price = 3000;
+        else if (s.is(ModItems.THC_VAPE_PEN))    price = 4000;
+        else if (s.is(ModItems.WEED_BROWNIE))    price = 1500;
 
-        else if (s.m_150930_(ModItems.COCAINE.get()))         { cat = "COCAINE"; price = 1500; }
-        else if (s.m_150930_(ModItems.GLASS_PIPE.get()))      { cat = "COCAINE"; price = 3500; }
+        else if (s.is(ModItems.COCAINE))         { cat = "COCAINE"; price = 1500; }
+        else if (s.is(ModItems.GLASS_PIPE))      { cat = "COCAINE"; price = 3500; }
 
-        else if (s.m_150930_(Mixing.CRYSTAL_METH))                  { cat = "METH"; price = 2100; }
+        else if (s.is(Mixing.CRYSTAL_METH))                  { cat = "METH"; price = 2100; }
 
-        else if (s.m_150930_(Mixing.METH_GLASS_PIPE)) { cat = "METH"; price = 4000; }
+        else if (s.is(Mixing.METH_GLASS_PIPE)) { cat = "METH"; price = 4000; }
 
-        else if (s.m_150930_(ModItems.CIGARETTE.get()))       { cat = "TOBACCO"; price = 1300; }
-        else if (s.m_150930_(ModItems.STANDARD_CIGAR.get()))  { cat = "TOBACCO"; price = 2000; }
-        else if (s.m_150930_(ModItems.FINE_CIGAR.get()))      { cat = "TOBACCO"; price = 2500; }
-        else if (s.m_150930_(ModItems.PREMIUM_CIGAR.get()))   { cat = "TOBACCO"; price = 6400; }
+        else if (s.is(ModItems.CIGARETTE))       { cat = "TOBACCO"; price = 1300; }
+        else if (s.is(ModItems.STANDARD_CIGAR))  { cat = "TOBACCO"; price = 2000; }
+        else if (s.is(ModItems.FINE_CIGAR))      { cat = "TOBACCO"; price = 2500; }
+        else if (s.is(ModItems.PREMIUM_CIGAR))   { cat = "TOBACCO"; price = 6400; }
 
-        else if (s.m_150930_(ModItems.MAGIC_MUSHROOMS.get())) { cat = "PSYCH"; price = 200; }
+        else if (s.is(ModItems.MAGIC_MUSHROOMS)) { cat = "PSYCH"; price = 200; }
 
-        else if (s.m_150930_(Mixing.OZEMPIC))                 { cat = "OZEMPIC"; price = 2500; }
+        else if (s.is(Mixing.OZEMPIC))                 { cat = "OZEMPIC"; price = 2500; }
 
 
         // This starts a new if rather than continuing the chain, and it only assigns when a Salvia
         // item matches.
-        if (s.m_150930_(Salvia.LEAVES))       { cat = "SALVIA"; price = 600; }
-        else if (s.m_150930_(Salvia.JOINT))   { cat = "SALVIA"; price = 700; }
+        if (s.is(Salvia.LEAVES))       { cat = "SALVIA"; price = 600; }
+        else if (s.is(Salvia.JOINT))   { cat = "SALVIA"; price = 700; }
 
         // A price of 0 means no branch matched. Integer division truncates at each step: 1500
         // becomes 1200 cents, or 1800 with a variant.

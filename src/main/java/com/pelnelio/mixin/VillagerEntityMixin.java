@@ -32,7 +32,7 @@ public abstract class VillagerEntityMixin {
         Villager villager = (Villager)(Object)this;
         // Only level-1 Addict data starts the timer, so the level-2 data set by the kick does not
         // restart it.
-        if (data.m_35571_() == ModVillagers.ADDICT.get() && data.m_35576_() == 1) {
+        if (data.getProfession() == ModVillagers.ADDICT && data.getLevel() == 1) {
             // Delay the level kick by a few server AI ticks.
             pelnelio$kickTimer = 5;
         }
@@ -45,10 +45,10 @@ public abstract class VillagerEntityMixin {
             CallbackInfoReturnable<InteractionResult> cir) {
         Villager villager = (Villager)(Object)this;
         // Trades are only rebuilt on the server side.
-        if (villager.m_9236_().m_5776_()) return;
-        if (villager.m_7141_().m_35571_() != ModVillagers.ADDICT.get()) return;
+        if (villager.level().isClientSide()) return;
+        if (villager.getVillagerData().getProfession() != ModVillagers.ADDICT) return;
         // Offers are rebuilt only when the list is empty, so existing trades are kept.
-        if (villager.m_6616_().isEmpty()) {
+        if (villager.getOffers().isEmpty()) {
             ((VillagerEntityAccessor) villager).invokeUpdateTrades();
             ModVillagers.ensureAddictHasOffer(villager);
         }
@@ -63,25 +63,25 @@ public abstract class VillagerEntityMixin {
             pelnelio$kickTimer--;
             if (pelnelio$kickTimer == 0) {
                 // The profession is checked again because it can change during the countdown.
-                if (villager.m_7141_().m_35571_() == ModVillagers.ADDICT.get()) {
+                if (villager.getVillagerData().getProfession() == ModVillagers.ADDICT) {
                     // Wipe the current trade list to force a fresh restock
-                    villager.m_6616_().clear();
+                    villager.getOffers().clear();
 
                     // Kick level up to 2
-                    VillagerData newData = villager.m_7141_().m_35561_(2);
-                    villager.m_34375_(newData);
+                    VillagerData newData = villager.getVillagerData().setLevel(2);
+                    villager.setVillagerData(newData);
 
-                    villager.m_35546_(20);
-                    villager.m_9236_().m_7605_(villager, (byte) 15);
+                    villager.setVillagerXp(20);
+                    villager.level().broadcastEntityEvent(villager, (byte) 15);
 
                     // Clear the old job site memories, reset the brain's activity,
                     // refresh the brain and rebuild the offers.
-                    if (villager.m_9236_() instanceof ServerLevel serverLevel) {
-                        Brain<Villager> brain = villager.m_6274_();
-                        brain.m_21936_(MemoryModuleType.f_26360_); // JOB_SITE
-                        brain.m_21936_(MemoryModuleType.f_26370_); // POTENTIAL_JOB_SITE
-                        brain.m_147343_();
-                        villager.m_35483_(serverLevel);
+                    if (villager.level() instanceof ServerLevel serverLevel) {
+                        Brain<Villager> brain = villager.getBrain();
+                        brain.eraseMemory(MemoryModuleType.JOB_SITE); // JOB_SITE
+                        brain.eraseMemory(MemoryModuleType.POTENTIAL_JOB_SITE); // POTENTIAL_JOB_SITE
+                        brain.removeAllBehaviors();
+                        villager.refreshBrain(serverLevel);
                         ((VillagerEntityAccessor) villager).invokeUpdateTrades();
                         ModVillagers.ensureAddictHasOffer(villager);
                     }
@@ -90,14 +90,14 @@ public abstract class VillagerEntityMixin {
         }
 
         // The Addict never keeps a job site memory.
-        if (villager.m_7141_().m_35571_() == ModVillagers.ADDICT.get()) {
+        if (villager.getVillagerData().getProfession() == ModVillagers.ADDICT) {
             // This runs on every AI step, so a job site memory set elsewhere is dropped on the
             // next step.
-            villager.m_6274_().m_21936_(MemoryModuleType.f_26360_);
+            villager.getBrain().eraseMemory(MemoryModuleType.JOB_SITE);
             // Keep the Addict facing the player it's trading with.
-            if (villager.m_7962_() != null) {
+            if (villager.getTradingPlayer() != null) {
                 // Only applies while a trading partner is set.
-                villager.m_21563_().m_24960_(villager.m_7962_(), 30.0f, 30.0f);
+                villager.getLookControl().setLookAt(villager.getTradingPlayer(), 30.0f, 30.0f);
             }
         }
     }

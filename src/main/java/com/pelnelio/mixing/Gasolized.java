@@ -105,13 +105,13 @@ public final class Gasolized
     if (!e.getEntity().level().isClientSide && e.getEntity().tickCount % 20 == 0)
     {
       // Every 20 ticks, gasolized stacks are re-marked. OG kush flowers become the variant item;
-      // other items are re-marked when their display name lacks the non-italic marker.
+      // other items are re-marked when they lack the non-italic variant item name.
       for (int i = 0; i < e.getEntity().getInventory().getContainerSize(); i++)
       {
         final ItemStack stack = e.getEntity().getInventory().getItem(i);
         if (is(stack) && (stack.is(ModItems.OG_KUSH_FLOWER)
             || !stack.is(Mixing.GASOLIZED_KUSH)
-                && !StackData.tag(stack).getCompound("display").getString("Name").contains("\"italic\":false")))
+                && !stack.has(net.minecraft.core.component.DataComponents.ITEM_NAME)))
         {
           e.getEntity().getInventory().setItem(i, mark(stack));
         }

@@ -21,6 +21,7 @@ public final class Mixing
   public static net.minecraft.world.level.block.entity.BlockEntityType<com.pelnelio.chemical.ChemicalStationEntity> CHEMICAL_ENTITY;
   public static net.minecraft.world.item.Item CHEMICAL_ITEM;
   public static net.minecraft.world.item.Item PSEUDO, ACID, PHOSPHORUS, LIQUID_METH_BASE, CRYSTAL_METH, METH_GLASS_PIPE;
+  public static net.minecraft.world.item.Item OZEMPIC, EMPTY_SYRINGE, YEAST_CULTURE, SEMAGLUTIDE;
   /**
    * Built eagerly because it needs no registry; it is registered under the same id below.
    */
@@ -46,6 +47,7 @@ public final class Mixing
   public static net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> MUTATION;
   public static net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> STIMULANT;
   public static net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> CRYSTAL_FOCUS;
+  public static net.minecraft.core.Holder<net.minecraft.world.effect.MobEffect> WEIGHT_LOSS;
 
   public static net.minecraft.world.item.crafting.RecipeSerializer<VariantShapelessRecipe> SHAPELESS;
   public static net.minecraft.world.item.crafting.RecipeSerializer<VariantSmeltingRecipe> SMELTING;
@@ -109,6 +111,14 @@ public final class Mixing
         // Durability is 50.
         METH_GLASS_PIPE = new com.pelnelio.item.GlassPipeItem(new Item.Properties().durability(50));
         h.register(id("meth_glass_pipe"), METH_GLASS_PIPE);
+        OZEMPIC = new com.pelnelio.item.OzempicItem(new Item.Properties());
+        h.register(id("ozempic"), OZEMPIC);
+        EMPTY_SYRINGE = new Item(new Item.Properties());
+        h.register(id("empty_syringe"), EMPTY_SYRINGE);
+        YEAST_CULTURE = new Item(new Item.Properties());
+        h.register(id("yeast_culture"), YEAST_CULTURE);
+        SEMAGLUTIDE = new Item(new Item.Properties());
+        h.register(id("semaglutide"), SEMAGLUTIDE);
         TABLE_ITEM = new BlockItem(TABLE, new Item.Properties());
         h.register(id("mixing_table"), TABLE_ITEM);
 
@@ -146,6 +156,7 @@ public final class Mixing
         STIMULANT = effect(h, "stimulant", 0xDDDDED);
         CRYSTAL_FOCUS = effect(h, "crystal_focus", 0x9EDFF5);
         ROCKET = effect(h, "rocket", 0xF24B18);
+        WEIGHT_LOSS = effect(h, "weight_loss", 0x7FC8E8);
       });
 
       event.register(net.minecraft.core.registries.Registries.RECIPE_SERIALIZER, h ->
@@ -172,6 +183,10 @@ public final class Mixing
         event.accept(LIQUID_METH_BASE);
         event.accept(CRYSTAL_METH);
         event.accept(METH_GLASS_PIPE);
+        event.accept(YEAST_CULTURE);
+        event.accept(SEMAGLUTIDE);
+        event.accept(OZEMPIC);
+        event.accept(EMPTY_SYRINGE);
         for (final KushVariant v : KushVariant.values())
         {
           event.accept(v.flower());

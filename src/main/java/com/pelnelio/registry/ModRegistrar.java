@@ -73,7 +73,7 @@ public final class ModRegistrar {
 		// A registry with no queued entries is skipped.
 		if (entries == null || entries.isEmpty()) return;
 		for (Entry entry : entries) {
-			event.register(event.getRegistryKey(), entry.id(), entry::value);
+			event.register((ResourceKey) event.getRegistryKey(), entry.id(), entry::value);
 		}
 	}
 }

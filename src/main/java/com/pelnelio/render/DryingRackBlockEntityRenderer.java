@@ -27,80 +27,80 @@ public class DryingRackBlockEntityRenderer implements BlockEntityRenderer<Drying
     private final ItemRenderer itemRenderer;
 
     public DryingRackBlockEntityRenderer(BlockEntityRendererProvider.Context context) {
-        this.itemRenderer = context.m_234447_();
+        this.itemRenderer = context.getItemRenderer();
     }
 
     @Override
-    public void m_6922_(DryingRackBlockEntity blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight, int packedOverlay) {
+    public void render(DryingRackBlockEntity blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int packedLight, int packedOverlay) {
         NonNullList<ItemStack> inventory = blockEntity.getItems();
-        BlockState state = blockEntity.m_58900_();
+        BlockState state = blockEntity.getBlockState();
         // Return before pushing a pose, so the stack stays balanced and the facing property is
         // only read from a drying rack state.
-        if (!(state.m_60734_() instanceof ModBlocks.DryingRackBlock)) {
+        if (!(state.getBlock() instanceof ModBlocks.DryingRackBlock)) {
             return;
         }
-        Direction facing = state.m_61143_(ModBlocks.DryingRackBlock.f_54117_);
+        Direction facing = state.getValue(ModBlocks.DryingRackBlock.FACING);
 
-        float rotationAngle = facing.m_122435_();
+        float rotationAngle = facing.toYRot();
 
         // This outer push is matched by the final pop after the loop. Every slot's pose is built
         // on top of it.
-        poseStack.m_85836_();
+        poseStack.pushPose();
         // Move to the block centre first, so the facing rotation turns the rack about its middle
         // instead of a corner.
-        poseStack.m_85837_(0.5, 0.5, 0.5);
-        poseStack.m_252781_(Axis.f_252436_.m_252977_(-rotationAngle));
+        poseStack.translate(0.5, 0.5, 0.5);
+        poseStack.mulPose(Axis.YP.rotationDegrees(-rotationAngle));
 
         // One source per frame, reseeded for each slot, so a leaf gets the same pose every frame
         // and does not flicker.
-        RandomSource random = RandomSource.m_216327_();
+        RandomSource random = RandomSource.create();
 
         // Always reads nine slots, so the inventory must hold at least nine entries or get throws.
         for (int i = 0; i < 9; ++i) {
             ItemStack stack = inventory.get(i);
-            if (stack.m_41619_()) {
+            if (stack.isEmpty()) {
                 continue;
             }
 
-            poseStack.m_85836_();
+            poseStack.pushPose();
 
             // Adding the index keeps equal leaf seeds in different slots from getting identical
             // poses. The draws below must stay in this order, or every existing leaf changes its
             // pose.
-            random.m_188584_(blockEntity.getLeafSeed(i) + i);
+            random.setSeed(blockEntity.getLeafSeed(i) + i);
 
             // Each slot sits at its own position along the rack, with a little random jitter.
             double offsetZ = -0.40D + (i * 0.10D);
             // Slot 0 sits at z = -0.40 and slot 8 at 0.40. Sideways jitter stays within ±0.02 and
             // height within -0.35 to -0.30.
-            double offsetX = (random.m_188501_() - 0.5F) * 0.04D;
-            double offsetY = -0.35D + (random.m_188501_() * 0.05D);
-            poseStack.m_85837_(offsetX, offsetY, offsetZ);
+            double offsetX = (random.nextFloat() - 0.5F) * 0.04D;
+            double offsetY = -0.35D + (random.nextFloat() * 0.05D);
+            poseStack.translate(offsetX, offsetY, offsetZ);
 
-            poseStack.m_252781_(Axis.f_252403_.m_252977_(-45.0F));
-            poseStack.m_252781_(Axis.f_252403_.m_252977_(180.0F));
+            poseStack.mulPose(Axis.ZP.rotationDegrees(-45.0F));
+            poseStack.mulPose(Axis.ZP.rotationDegrees(180.0F));
 
             // Random tilt and yaw per leaf.
-            float randomTilt = 5.0F + (random.m_188501_() * 10.0F);
+            float randomTilt = 5.0F + (random.nextFloat() * 10.0F);
             // The tilt is between 5 and 15 degrees.
-            poseStack.m_252781_(Axis.f_252529_.m_252977_(randomTilt));
+            poseStack.mulPose(Axis.XP.rotationDegrees(randomTilt));
 
-            float randomYaw = (random.m_188501_() - 0.5F) * 12.0F;
+            float randomYaw = (random.nextFloat() - 0.5F) * 12.0F;
             // The yaw is between -6 and +6 degrees.
-            poseStack.m_252781_(Axis.f_252436_.m_252977_(randomYaw));
+            poseStack.mulPose(Axis.YP.rotationDegrees(randomYaw));
 
             // Random scale per leaf.
-            float scale = 0.45F + (random.m_188501_() * 0.35F);
+            float scale = 0.45F + (random.nextFloat() * 0.35F);
             // The scale is between 0.45 and 0.80 of the fixed item size.
-            poseStack.m_85841_(scale, scale, scale);
+            poseStack.scale(scale, scale, scale);
 
-            itemRenderer.m_269128_(stack, ItemDisplayContext.FIXED, packedLight, packedOverlay, poseStack, buffer, blockEntity.m_58904_(), 0);
+            itemRenderer.renderStatic(stack, ItemDisplayContext.FIXED, packedLight, packedOverlay, poseStack, buffer, blockEntity.getLevel(), 0);
 
             // Undo this slot's transforms before the next slot, which starts again from the rack
             // frame.
-            poseStack.m_85849_();
+            poseStack.popPose();
         }
 
-        poseStack.m_85849_();
+        poseStack.popPose();
     }
 }

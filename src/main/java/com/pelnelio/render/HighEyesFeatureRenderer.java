@@ -21,24 +21,24 @@ import net.minecraft.resources.ResourceLocation;
 public class HighEyesFeatureRenderer extends RenderLayer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
 
     private static final ResourceLocation TEXTURE =
-            new ResourceLocation("pelnelio", "textures/entity/high_eyes_overlay.png");
+            ResourceLocation.fromNamespaceAndPath("pelnelio", "textures/entity/high_eyes_overlay.png");
 
     public HighEyesFeatureRenderer(RenderLayerParent<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> context) {
         super(context);
     }
 
     @Override
-    public void m_6494_(PoseStack poseStack, MultiBufferSource buffer, int packedLight,
+    public void render(PoseStack poseStack, MultiBufferSource buffer, int packedLight,
                        AbstractClientPlayer player, float limbSwing, float limbSwingAmount,
                        float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
         // Skip players without the effect before a vertex buffer is requested, so nothing is drawn
         // for them.
-        if (!player.m_21023_(ModEffects.high())) {
+        if (!player.hasEffect(ModEffects.high())) {
             return;
         }
-        VertexConsumer vertexConsumer = buffer.m_6299_(RenderType.m_110473_(TEXTURE));
+        VertexConsumer vertexConsumer = buffer.getBuffer(RenderType.eyes(TEXTURE));
         // Draw only the head part with the current pose. The overlay then takes the head's
         // rotation from the parent model, which has already been posed for this frame.
-        this.m_117386_().m_5585_().m_104301_(poseStack, vertexConsumer, packedLight, OverlayTexture.f_118083_);
+        this.getParentModel().getHead().render(poseStack, vertexConsumer, packedLight, OverlayTexture.NO_OVERLAY);
     }
 }

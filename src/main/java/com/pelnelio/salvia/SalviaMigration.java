@@ -1,27 +1,24 @@
 package com.pelnelio.salvia;
 
-import com.pelnelio.item.ModItems;
-
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.world.item.Item;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
-import net.minecraftforge.registries.MissingMappingsEvent;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
  * Upgrades saves from the old salvia-specific glass pipe to the shared empty glass pipe.
  */
-@Mod.EventBusSubscriber(modid = "pelnelio")
+@EventBusSubscriber(modid = "pelnelio", bus = EventBusSubscriber.Bus.MOD)
 public final class SalviaMigration {
 
     @SubscribeEvent
-    public static void missing(MissingMappingsEvent event) {
+    public static void missing(RegisterEvent event) {
         // Only item mappings in the pelnelio namespace are checked. Other missing keys keep the
         // default handling.
-        for (MissingMappingsEvent.Mapping<Item> mapping : event.getMappings(Registries.f_256913_, "pelnelio")) {
-            if (mapping.getKey().equals(Salvia.id("salvia_glass_pipe"))) {
-                mapping.remap(ModItems.EMPTY_GLASS_PIPE.get());
-            }
+        if (event.getRegistryKey().equals(Registries.ITEM)) {
+            // The old id resolves to the new one through a registry alias.
+            BuiltInRegistries.ITEM.addAlias(Salvia.id("salvia_glass_pipe"), Salvia.id("empty_glass_pipe"));
         }
     }
 }

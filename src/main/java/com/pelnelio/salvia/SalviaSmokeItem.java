@@ -34,14 +34,14 @@ public final class SalviaSmokeItem extends SmokeItem {
 
     @Override
     protected void puffBuff(LivingEntity smoker, ItemStack stack) {
-        long now = smoker.m_9236_().m_46467_();
+        long now = smoker.level().getGameTime();
         CompoundTag data = smoker.getPersistentData();
         // A missing tag reads as 0, so the first puff always passes the cooldown check.
-        if (!smoker.m_21023_(Salvia.DREAM) && now >= data.m_128454_(NEXT_DREAM)) {
+        if (!smoker.hasEffect(Salvia.DREAM) && now >= data.getLong(NEXT_DREAM)) {
             SalviaDream.start(smoker);
             // The cooldown counts from the start of the dream. With a 200-tick dream, there are
             // 400 ticks between the dream ending and the next one being possible.
-            data.m_128356_(NEXT_DREAM, now + 600L); // 30-second cooldown
+            data.putLong(NEXT_DREAM, now + 600L); // 30-second cooldown
         }
     }
 

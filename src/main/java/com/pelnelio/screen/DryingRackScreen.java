@@ -10,46 +10,46 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 
 public class DryingRackScreen extends AbstractContainerScreen<DryingRackScreenHandler> {
-    private static final ResourceLocation TEXTURE = new ResourceLocation("pelnelio", "textures/gui/drying_rack.png");
+    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("pelnelio", "textures/gui/drying_rack.png");
 
     public DryingRackScreen(DryingRackScreenHandler handler, Inventory inventory, Component title) {
         super(handler, inventory, title);
-        // 133 - 94 = 39. If f_97727_ changes, the f_97731_ below follows it.
-        this.f_97727_ = 133;
-        this.f_97726_ = 176;
-        this.f_97731_ = f_97727_ - 94; // For player inventory title placement
+        // 133 - 94 = 39. If imageHeight changes, the inventoryLabelY below follows it.
+        this.imageHeight = 133;
+        this.imageWidth = 176;
+        this.inventoryLabelY = imageHeight - 94; // For player inventory title placement
     }
 
     @Override
-    protected void m_7856_() {
-        super.m_7856_();
+    protected void init() {
+        super.init();
         // Same centering as the other screens: (176 - text width) / 2.
-        this.f_97728_ = (this.f_97726_ - this.f_96547_.m_92852_(this.f_96539_)) / 2;
-        this.f_97729_ = 6;
+        this.titleLabelX = (this.imageWidth - this.font.width(this.title)) / 2;
+        this.titleLabelY = 6;
     }
 
     @Override
-    protected void m_7286_(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY) {
-        RenderSystem.setShader(GameRenderer::m_172817_);
+    protected void renderBg(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY) {
+        RenderSystem.setShader(GameRenderer::getPositionTexShader);
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         RenderSystem.setShaderTexture(0, TEXTURE);
 
-        int x = (this.f_96543_ - this.f_97726_) / 2;
-        int y = (this.f_96544_ - this.f_97727_) / 2;
+        int x = (this.width - this.imageWidth) / 2;
+        int y = (this.height - this.imageHeight) / 2;
 
-        guiGraphics.m_280218_(TEXTURE, x, y, 0, 0, this.f_97726_, this.f_97727_);
+        guiGraphics.blit(TEXTURE, x, y, 0, 0, this.imageWidth, this.imageHeight);
     }
 
     // Progress bars are drawn with the labels, in coordinates relative to the GUI's top-left corner.
     @Override
-    protected void m_280003_(GuiGraphics guiGraphics, int mouseX, int mouseY) {
-        super.m_280003_(guiGraphics, mouseX, mouseY);
+    protected void renderLabels(GuiGraphics guiGraphics, int mouseX, int mouseY) {
+        super.renderLabels(guiGraphics, mouseX, mouseY);
 
         // Manually draw the progress bar under each slot.
         for (int i = 0; i < 9; i++) {
             // A width of 16 matches the slot size. A progress of 12000 out of 24000 gives 8
             // pixels.
-            int progressWidth = this.f_97732_.getScaledProgress(i, 16);
+            int progressWidth = this.menu.getScaledProgress(i, 16);
             // Slots with zero progress get no bar at all, not even the gray background.
             if (progressWidth > 0) {
                 // Matches the handler's slot x of 8 + i * 18. Slots start at y 20 and are 16 tall,
@@ -58,19 +58,18 @@ public class DryingRackScreen extends AbstractContainerScreen<DryingRackScreenHa
                 int barY = 37;
 
                 // Draw a background for the progress bar
-                guiGraphics.m_280046_(barX, barY, barX + 16, barY + 2, 200, 0xFF333333); // Dark gray
+                guiGraphics.fill(barX, barY, barX + 16, barY + 2, 200, 0xFF333333); // Dark gray
                 // Draw the progress fill
-                guiGraphics.m_280046_(barX, barY, barX + progressWidth, barY + 2, 201, 0xFF55FF55); // Green
+                guiGraphics.fill(barX, barY, barX + progressWidth, barY + 2, 201, 0xFF55FF55); // Green
             }
         }
     }
 
     @Override
-    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float delta) {
-        // m_280273_ goes first so it is underneath. m_280072_ goes last so it draws over the
+    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float delta) {
+        // super.render draws renderBackground first so it is underneath. renderTooltip goes last so it draws over the
         // slots.
-        m_280273_(guiGraphics);
-        super.m_88315_(guiGraphics, mouseX, mouseY, delta);
-        m_280072_(guiGraphics, mouseX, mouseY);
+        super.render(guiGraphics, mouseX, mouseY, delta);
+        renderTooltip(guiGraphics, mouseX, mouseY);
     }
 }

@@ -13,7 +13,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Slot order: 0-8 rack, 9-35 main inventory, 36-44 hotbar, 45 in all. m_7648_ depends on these
+ * Slot order: 0-8 rack, 9-35 main inventory, 36-44 hotbar, 45 in all. quickMoveStack depends on these
  * ranges.
  */
 public class DryingRackScreenHandler extends AbstractContainerMenu {
@@ -21,34 +21,34 @@ public class DryingRackScreenHandler extends AbstractContainerMenu {
     private final ContainerData data;
 
     public DryingRackScreenHandler(int syncId, Inventory playerInventory) {
-        // Both sizes of 9 match the counts passed to m_38869_ and m_38886_. Each data index holds
+        // Both sizes of 9 match the counts passed to checkContainerSize and checkContainerDataCount. Each data index holds
         // the progress of the rack slot with the same index.
         this(syncId, playerInventory, new SimpleContainer(9), new SimpleContainerData(9));
     }
 
     public DryingRackScreenHandler(int syncId, Inventory playerInventory, Container inventory, ContainerData data) {
-        super(ModScreenHandlers.DRYING_RACK_SCREEN_HANDLER.get(), syncId);
-        m_38869_(inventory, 9);
-        m_38886_(data, 9);
+        super(ModScreenHandlers.DRYING_RACK_SCREEN_HANDLER, syncId);
+        checkContainerSize(inventory, 9);
+        checkContainerDataCount(data, 9);
         this.inventory = inventory;
         this.data = data;
 
-        inventory.m_5856_(playerInventory.f_35978_);
+        inventory.startOpen(playerInventory.player);
 
-        m_38884_(data);
+        addDataSlots(data);
 
         // Add the 9 slots for the leaves.
         for (int i = 0; i < 9; i++) {
-            this.m_38897_(new Slot(inventory, i, 8 + i * 18, 20) {
+            this.addSlot(new Slot(inventory, i, 8 + i * 18, 20) {
                 @Override
-                public int m_6641_() {
+                public int getMaxStackSize() {
                     // Each rack slot holds one leaf, so one progress value per slot is enough.
                     return 1;
                 }
 
                 @Override
-                public boolean m_5857_(ItemStack stack) {
-                    return stack.m_150930_(ModItems.TOBACCO_LEAF.get()) || stack.m_150930_(ModItems.CURED_TOBACCO_LEAF.get());
+                public boolean mayPlace(ItemStack stack) {
+                    return stack.is(ModItems.TOBACCO_LEAF) || stack.is(ModItems.CURED_TOBACCO_LEAF);
                 }
             });
         }
@@ -58,18 +58,18 @@ public class DryingRackScreenHandler extends AbstractContainerMenu {
             for (int j = 0; j < 9; ++j) {
                 // Inventory indexes start at 9, after the hotbar's 0-8. The rows sit at y 51, 69
                 // and 87, and the hotbar sits at 109.
-                this.m_38897_(new Slot(playerInventory, j + i * 9 + 9, 8 + j * 18, 51 + i * 18));
+                this.addSlot(new Slot(playerInventory, j + i * 9 + 9, 8 + j * 18, 51 + i * 18));
             }
         }
 
         // Hotbar.
         for (int i = 0; i < 9; ++i) {
-            this.m_38897_(new Slot(playerInventory, i, 8 + i * 18, 109));
+            this.addSlot(new Slot(playerInventory, i, 8 + i * 18, 109));
         }
     }
 
     public int getScaledProgress(int slotIndex, int width) {
-        int progress = this.data.m_6413_(slotIndex);
+        int progress = this.data.get(slotIndex);
         // The limit is fixed here and not synced, so the zero check never triggers. Values above
         // 24000 would give more than width.
         int maxProgress = 24000; // 20 minutes in ticks
@@ -77,48 +77,48 @@ public class DryingRackScreenHandler extends AbstractContainerMenu {
     }
 
     @Override
-    public ItemStack m_7648_(Player player, int invSlot) {
-        ItemStack newStack = ItemStack.f_41583_;
-        Slot slot = (Slot)this.f_38839_.get(invSlot);
-        if (slot != null && slot.m_6657_()) {
-            ItemStack originalStack = slot.m_7993_();
-            newStack = originalStack.m_41777_();
+    public ItemStack quickMoveStack(Player player, int invSlot) {
+        ItemStack newStack = ItemStack.EMPTY;
+        Slot slot = (Slot)this.slots.get(invSlot);
+        if (slot != null && slot.hasItem()) {
+            ItemStack originalStack = slot.getItem();
+            newStack = originalStack.copy();
             if (invSlot < 9) { // If shift-clicking from the rack
                 // The end index is exclusive, so 9..45 covers all 36 player slots.
-                if (!this.m_38903_(originalStack, 9, 45, true)) { // 9 is start of player inventory, 45 is end
-                    return ItemStack.f_41583_;
+                if (!this.moveItemStackTo(originalStack, 9, 45, true)) { // 9 is start of player inventory, 45 is end
+                    return ItemStack.EMPTY;
                 }
             } else { // If shift-clicking from player inventory
                 // The same item test as the rack slots. Keep the two in sync, or shift-click and
                 // manual placement will disagree.
-                if (originalStack.m_150930_(ModItems.TOBACCO_LEAF.get()) || originalStack.m_150930_(ModItems.CURED_TOBACCO_LEAF.get())) {
-                    if (!this.m_38903_(originalStack, 0, 9, false)) {
-                        return ItemStack.f_41583_;
+                if (originalStack.is(ModItems.TOBACCO_LEAF) || originalStack.is(ModItems.CURED_TOBACCO_LEAF)) {
+                    if (!this.moveItemStackTo(originalStack, 0, 9, false)) {
+                        return ItemStack.EMPTY;
                     }
                 } else {
                     // Other items are refused outright, so nothing moves.
-                    return ItemStack.f_41583_;
+                    return ItemStack.EMPTY;
                 }
             }
 
-            if (originalStack.m_41619_()) {
-                slot.m_5852_(ItemStack.f_41583_);
+            if (originalStack.isEmpty()) {
+                slot.set(ItemStack.EMPTY);
             } else {
-                slot.m_6654_();
+                slot.setChanged();
             }
 
             // Returning empty when the count did not change signals that no further move is
             // possible.
-            if (originalStack.m_41613_() == newStack.m_41613_()) {
-                return ItemStack.f_41583_;
+            if (originalStack.getCount() == newStack.getCount()) {
+                return ItemStack.EMPTY;
             }
-            slot.m_142406_(player, originalStack);
+            slot.onTake(player, originalStack);
         }
         return newStack;
     }
 
     @Override
-    public boolean m_6875_(Player player) {
-        return this.inventory.m_6542_(player);
+    public boolean stillValid(Player player) {
+        return this.inventory.stillValid(player);
     }
 }

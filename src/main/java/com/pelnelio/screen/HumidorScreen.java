@@ -10,30 +10,30 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 
 public class HumidorScreen extends AbstractContainerScreen<HumidorScreenHandler> {
-    private static final ResourceLocation TEXTURE = new ResourceLocation("pelnelio", "textures/gui/humidor.png");
+    private static final ResourceLocation TEXTURE = ResourceLocation.fromNamespaceAndPath("pelnelio", "textures/gui/humidor.png");
 
     public HumidorScreen(HumidorScreenHandler handler, Inventory inventory, Component title) {
         super(handler, inventory, title);
         // 166 - 94 = 72 for the player inventory label.
-        this.f_97727_ = 166;
-        this.f_97731_ = f_97727_ - 94; // For player inventory
+        this.imageHeight = 166;
+        this.inventoryLabelY = imageHeight - 94; // For player inventory
     }
 
     @Override
-    protected void m_7856_() {
-        super.m_7856_();
-        // Horizontal centering of f_96539_: (f_97726_ - text width) / 2.
-        this.f_97728_ = (this.f_97726_ - this.f_96547_.m_92852_(this.f_96539_)) / 2;
+    protected void init() {
+        super.init();
+        // Horizontal centering of title: (imageWidth - text width) / 2.
+        this.titleLabelX = (this.imageWidth - this.font.width(this.title)) / 2;
     }
 
     @Override
-    protected void m_7286_(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY) {
-        RenderSystem.setShader(GameRenderer::m_172817_);
+    protected void renderBg(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY) {
+        RenderSystem.setShader(GameRenderer::getPositionTexShader);
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
-        int x = (this.f_96543_ - this.f_97726_) / 2;
-        int y = (this.f_96544_ - this.f_97727_) / 2;
+        int x = (this.width - this.imageWidth) / 2;
+        int y = (this.height - this.imageHeight) / 2;
 
-        guiGraphics.m_280218_(TEXTURE, x, y, 0, 0, this.f_97726_, this.f_97727_);
+        guiGraphics.blit(TEXTURE, x, y, 0, 0, this.imageWidth, this.imageHeight);
         renderProgressBars(guiGraphics, x, y);
     }
 
@@ -50,25 +50,24 @@ public class HumidorScreen extends AbstractContainerScreen<HumidorScreenHandler>
                 int barY = y + 17 + 16 + 1 + (row * 18); // Just below each slot
 
                 // Draw a dark background for the progress bar
-                guiGraphics.m_280509_(barX, barY, barX + 16, barY + 2, 0xFF404040);
+                guiGraphics.fill(barX, barY, barX + 16, barY + 2, 0xFF404040);
 
                 // Draw the filled portion of the progress bar
-                int progressWidth = this.f_97732_.getScaledProgress(slotIndex, 16);
+                int progressWidth = this.menu.getScaledProgress(slotIndex, 16);
                 if (progressWidth > 0) {
-                    guiGraphics.m_280509_(barX, barY, barX + progressWidth, barY + 2, 0xFF55FF55);
+                    guiGraphics.fill(barX, barY, barX + progressWidth, barY + 2, 0xFF55FF55);
                 }
             }
         }
     }
 
     @Override
-    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float delta) {
-        // 1. Render the dimmed screen background
-        super.m_280273_(guiGraphics);
+    public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float delta) {
+        // 1. super.render renders the dimmed screen background first
 
         // 2. Render the container contents
-        super.m_88315_(guiGraphics, mouseX, mouseY, delta);
+        super.render(guiGraphics, mouseX, mouseY, delta);
 
-        m_280072_(guiGraphics, mouseX, mouseY);
+        renderTooltip(guiGraphics, mouseX, mouseY);
     }
 }

@@ -25,32 +25,32 @@ public class HumidorScreenHandler extends AbstractContainerMenu {
     }
 
     public HumidorScreenHandler(int syncId, Inventory playerInventory, Container inventory, ContainerData data) {
-        super(ModScreenHandlers.HUMIDOR_SCREEN_HANDLER.get(), syncId);
-        m_38869_(inventory, 9);
-        m_38886_(data, 9);
+        super(ModScreenHandlers.HUMIDOR_SCREEN_HANDLER, syncId);
+        checkContainerSize(inventory, 9);
+        checkContainerDataCount(data, 9);
         this.inventory = inventory;
         this.data = data;
 
-        inventory.m_5856_(playerInventory.f_35978_);
-        m_38884_(data);
+        inventory.startOpen(playerInventory.player);
+        addDataSlots(data);
 
         for (int i = 0; i < 3; ++i) {
             for (int j = 0; j < 3; ++j) {
                 // Row-major numbering. HumidorScreen uses the same formula to pick each slot's
                 // progress value.
                 int slotIndex = j + i * 3;
-                this.m_38897_(new Slot(inventory, slotIndex, 62 + j * 18, 17 + i * 18) {
+                this.addSlot(new Slot(inventory, slotIndex, 62 + j * 18, 17 + i * 18) {
                     @Override
-                    public boolean m_5857_(ItemStack stack) {
+                    public boolean mayPlace(ItemStack stack) {
                         // Only allow cigars to be placed in the humidor slots
-                        return stack.m_150930_(ModItems.ROUGH_CIGAR.get()) ||
-                                stack.m_150930_(ModItems.STANDARD_CIGAR.get()) ||
-                                stack.m_150930_(ModItems.FINE_CIGAR.get()) ||
-                                stack.m_150930_(ModItems.PREMIUM_CIGAR.get());
+                        return stack.is(ModItems.ROUGH_CIGAR) ||
+                                stack.is(ModItems.STANDARD_CIGAR) ||
+                                stack.is(ModItems.FINE_CIGAR) ||
+                                stack.is(ModItems.PREMIUM_CIGAR);
                     }
 
                     @Override
-                    public int m_6641_() {
+                    public int getMaxStackSize() {
                         // With one cigar per slot, each slot's single progress value applies to
                         // the whole stack.
                         return 1; // Limit to one cigar per slot
@@ -62,16 +62,16 @@ public class HumidorScreenHandler extends AbstractContainerMenu {
         // --- Player Inventory ---
         for (int i = 0; i < 3; ++i) {
             for (int j = 0; j < 9; ++j) {
-                this.m_38897_(new Slot(playerInventory, j + i * 9 + 9, 8 + j * 18, 84 + i * 18));
+                this.addSlot(new Slot(playerInventory, j + i * 9 + 9, 8 + j * 18, 84 + i * 18));
             }
         }
         for (int i = 0; i < 9; ++i) {
-            this.m_38897_(new Slot(playerInventory, i, 8 + i * 18, 142));
+            this.addSlot(new Slot(playerInventory, i, 8 + i * 18, 142));
         }
     }
 
     public int getScaledProgress(int slotIndex, int width) {
-        int progress = this.data.m_6413_(slotIndex);
+        int progress = this.data.get(slotIndex);
         // The limit is fixed and not synced. For example, 1500 ticks with width 16 gives 4. Values
         // above 6000 give more than width.
         int maxProgress = 6000; // 5 minutes in ticks
@@ -79,41 +79,41 @@ public class HumidorScreenHandler extends AbstractContainerMenu {
     }
 
     @Override
-    public ItemStack m_7648_(Player player, int invSlot) {
-        ItemStack newStack = ItemStack.f_41583_;
-        Slot slot = (Slot)this.f_38839_.get(invSlot);
+    public ItemStack quickMoveStack(Player player, int invSlot) {
+        ItemStack newStack = ItemStack.EMPTY;
+        Slot slot = (Slot)this.slots.get(invSlot);
 
-        if (slot != null && slot.m_6657_()) {
-            ItemStack originalStack = slot.m_7993_();
-            newStack = originalStack.m_41777_();
+        if (slot != null && slot.hasItem()) {
+            ItemStack originalStack = slot.getItem();
+            newStack = originalStack.copy();
             if (invSlot < 9) {
-                // f_38839_.size() is 45 here, so the target range covers all player slots.
-                if (!this.m_38903_(originalStack, 9, this.f_38839_.size(), true)) return ItemStack.f_41583_;
+                // slots.size() is 45 here, so the target range covers all player slots.
+                if (!this.moveItemStackTo(originalStack, 9, this.slots.size(), true)) return ItemStack.EMPTY;
             } else {
                 // This list must match the slot filter above. An item accepted by only one of them
                 // would move by one route but not the other.
-                if (originalStack.m_150930_(ModItems.ROUGH_CIGAR.get()) || originalStack.m_150930_(ModItems.STANDARD_CIGAR.get()) || originalStack.m_150930_(ModItems.FINE_CIGAR.get()) || originalStack.m_150930_(ModItems.PREMIUM_CIGAR.get())) {
-                    if (!this.m_38903_(originalStack, 0, 9, false)) return ItemStack.f_41583_;
+                if (originalStack.is(ModItems.ROUGH_CIGAR) || originalStack.is(ModItems.STANDARD_CIGAR) || originalStack.is(ModItems.FINE_CIGAR) || originalStack.is(ModItems.PREMIUM_CIGAR)) {
+                    if (!this.moveItemStackTo(originalStack, 0, 9, false)) return ItemStack.EMPTY;
                 } else {
-                    return ItemStack.f_41583_;
+                    return ItemStack.EMPTY;
                 }
             }
 
-            if (originalStack.m_41619_()) {
-                slot.m_5852_(ItemStack.f_41583_);
+            if (originalStack.isEmpty()) {
+                slot.set(ItemStack.EMPTY);
             } else {
-                slot.m_6654_();
+                slot.setChanged();
             }
             // Returning empty when the count did not change signals that nothing more can be
             // moved.
-            if (originalStack.m_41613_() == newStack.m_41613_()) return ItemStack.f_41583_;
-            slot.m_142406_(player, originalStack);
+            if (originalStack.getCount() == newStack.getCount()) return ItemStack.EMPTY;
+            slot.onTake(player, originalStack);
         }
         return newStack;
     }
 
     @Override
-    public boolean m_6875_(Player player) {
-        return this.inventory.m_6542_(player);
+    public boolean stillValid(Player player) {
+        return this.inventory.stillValid(player);
     }
 }

@@ -65,39 +65,39 @@ public class LaunderingScreenHandler extends AbstractContainerMenu {
 
     /** Server-side constructor, backed by the station's container and data. */
     public LaunderingScreenHandler(int syncId, Inventory playerInventory, ContainerData data, BlockPos pos, Container stationContainer) {
-        super(ModScreenHandlers.LAUNDERING_SCREEN_HANDLER.get(), syncId);
+        super(ModScreenHandlers.LAUNDERING_SCREEN_HANDLER, syncId);
         this.data = data;
         this.pos = pos;
-        this.player = playerInventory.f_35978_;
+        this.player = playerInventory.player;
 
-        this.m_38897_(new Slot(stationContainer, 0, 301, 96) {
+        this.addSlot(new Slot(stationContainer, 0, 301, 96) {
             @Override
-            public boolean m_5857_(ItemStack stack) {
+            public boolean mayPlace(ItemStack stack) {
                 // Nothing can be placed into the station slot; items can only be taken out.
                 return false;
             }
 
             @Override
-            public boolean m_6659_() {
+            public boolean isActive() {
                 // On the server this is always true, so the page field only changes which slots
                 // the client shows.
-                return !player.m_9236_().f_46443_ || page == 0;
+                return !player.level().isClientSide || page == 0;
             }
         });
-        this.m_38897_(new Slot(parcel, 0, 31, 96) {
+        this.addSlot(new Slot(parcel, 0, 31, 96) {
             @Override
-            public boolean m_5857_(ItemStack stack) {
+            public boolean mayPlace(ItemStack stack) {
                 // Only box items fit the parcel slot; this matches the shift-click rule below.
-                return stack.m_150930_(Logistics.BOX_ITEM);
+                return stack.is(Logistics.BOX_ITEM);
             }
 
             @Override
-            public boolean m_6659_() {
-                return !player.m_9236_().f_46443_ || page == 2;
+            public boolean isActive() {
+                return !player.level().isClientSide || page == 2;
             }
 
             @Override
-            public int m_6641_() {
+            public int getMaxStackSize() {
                 return 1;
             }
         });
@@ -107,38 +107,38 @@ public class LaunderingScreenHandler extends AbstractContainerMenu {
             for (int col = 0; col < 9; col++) {
                 // Row 0, column 0 maps to inventory index 9 and row 2, column 8 to index 35. The
                 // main inventory takes menu slots 2-28.
-                this.m_38897_(new Slot(playerInventory, 9 + row * 9 + col, 96 + col * 18, 154 + row * 18) {
+                this.addSlot(new Slot(playerInventory, 9 + row * 9 + col, 96 + col * 18, 154 + row * 18) {
                     @Override
-                    public boolean m_6659_() {
-                        return !player.m_9236_().f_46443_ || page == 0 || page == 2;
+                    public boolean isActive() {
+                        return !player.level().isClientSide || page == 0 || page == 2;
                     }
                 });
             }
         }
         // The hotbar uses inventory indices 0-8 and comes last, as menu slots 29-37.
         for (int col = 0; col < 9; col++) {
-            this.m_38897_(new Slot(playerInventory, col, 96 + col * 18, HOTBAR_Y) {
+            this.addSlot(new Slot(playerInventory, col, 96 + col * 18, HOTBAR_Y) {
                 @Override
-                public boolean m_6659_() {
-                    return !player.m_9236_().f_46443_ || page == 0 || page == 2;
+                public boolean isActive() {
+                    return !player.level().isClientSide || page == 0 || page == 2;
                 }
             });
         }
 
-        this.m_38884_(data);
+        this.addDataSlots(data);
     }
 
     /** Progress percentage (0–100). */
     public int getScaledProgress() {
-        int maxProgress = data.m_6413_(1);
-        int progress = data.m_6413_(0);
+        int maxProgress = data.get(1);
+        int progress = data.get(0);
         // Progress counts down. With max 200 and progress 50 this gives 75. A zero max avoids
         // dividing by zero, and zero progress shows an empty bar, not 100.
         return maxProgress > 0 && progress > 0 ? (maxProgress - progress) * 100 / maxProgress : 0;
     }
 
     public int getSyncedWallet() {
-        return data.m_6413_(2);
+        return data.get(2);
     }
 
     public BlockPos getPos() {
@@ -146,11 +146,11 @@ public class LaunderingScreenHandler extends AbstractContainerMenu {
     }
 
     @Override
-    public boolean m_6875_(Player player) {
+    public boolean stillValid(Player player) {
         // The menu stays usable only while a laundering station block entity is still at pos and
         // the container check passes for this player.
-        return player.m_9236_().m_7702_(pos) instanceof LaunderingStationBlockEntity be
-                && Container.m_272074_(be, player);
+        return player.level().getBlockEntity(pos) instanceof LaunderingStationBlockEntity be
+                && Container.stillValidBlockEntity(be, player);
     }
 
     /**
@@ -158,11 +158,11 @@ public class LaunderingScreenHandler extends AbstractContainerMenu {
      * as long as the player can still use the menu.
      */
     @Override
-    public void m_38946_() {
-        super.m_38946_();
+    public void broadcastChanges() {
+        super.broadcastChanges();
         // Syncing stops once the player can no longer use the menu, even while it is still open.
-        if (player instanceof ServerPlayer sp && m_6875_(sp)) {
-            long now = sp.m_284548_().m_46467_();
+        if (player instanceof ServerPlayer sp && stillValid(sp)) {
+            long now = sp.serverLevel().getGameTime();
             // With lastSync at -1 and game time 5, the gap is only 6, so the lastSync < 0 test is
             // what forces the first sync.
             if (now - lastSync >= 10L || lastSync < 0) {
@@ -174,11 +174,11 @@ public class LaunderingScreenHandler extends AbstractContainerMenu {
 
     /** Return the kept parcel item to the player when the screen closes. */
     @Override
-    public void m_6877_(Player player) {
-        super.m_6877_(player);
+    public void removed(Player player) {
+        super.removed(player);
         // The parcel item is handed back only on the server side.
-        if (!player.m_9236_().f_46443_) {
-            this.m_150411_(player, parcel);
+        if (!player.level().isClientSide) {
+            this.clearContainer(player, parcel);
         }
     }
 
@@ -190,41 +190,41 @@ public class LaunderingScreenHandler extends AbstractContainerMenu {
      * </ul>
      */
     @Override
-    public ItemStack m_7648_(Player player, int slotIndex) {
+    public ItemStack quickMoveStack(Player player, int slotIndex) {
         // An out-of-range index moves nothing.
-        if (slotIndex < 0 || slotIndex >= this.f_38839_.size()) {
-            return ItemStack.f_41583_;
+        if (slotIndex < 0 || slotIndex >= this.slots.size()) {
+            return ItemStack.EMPTY;
         }
-        Slot slot = this.f_38839_.get(slotIndex);
-        if (!slot.m_6657_()) {
-            return ItemStack.f_41583_;
+        Slot slot = this.slots.get(slotIndex);
+        if (!slot.hasItem()) {
+            return ItemStack.EMPTY;
         }
-        ItemStack stackInSlot = slot.m_7993_();
-        ItemStack copy = stackInSlot.m_41777_();
+        ItemStack stackInSlot = slot.getItem();
+        ItemStack copy = stackInSlot.copy();
 
         // Station and parcel items go to slots 2 up to 38, which covers player slots 2-37.
         if (slotIndex < 2) {
-            if (!this.m_38903_(stackInSlot, 2, 38, true)) {
-                return ItemStack.f_41583_;
+            if (!this.moveItemStackTo(stackInSlot, 2, 38, true)) {
+                return ItemStack.EMPTY;
             }
-        } else if (stackInSlot.m_150930_(Logistics.BOX_ITEM)) {
+        } else if (stackInSlot.is(Logistics.BOX_ITEM)) {
             // The range 1 to 2 covers only the parcel slot.
-            if (!this.m_38903_(stackInSlot, 1, 2, false)) {
-                return ItemStack.f_41583_;
+            if (!this.moveItemStackTo(stackInSlot, 1, 2, false)) {
+                return ItemStack.EMPTY;
             }
         } else {
             // Other items in the player inventory have no target, so shift-clicking them moves
             // nothing.
-            return ItemStack.f_41583_;
+            return ItemStack.EMPTY;
         }
 
         // After the move, stackInSlot holds what is left; an empty remainder clears the slot.
-        if (stackInSlot.m_41619_()) {
-            slot.m_5852_(ItemStack.f_41583_);
+        if (stackInSlot.isEmpty()) {
+            slot.set(ItemStack.EMPTY);
         } else {
-            slot.m_6654_();
+            slot.setChanged();
         }
-        slot.m_142406_(player, stackInSlot);
+        slot.onTake(player, stackInSlot);
         // The copy is the stack as it was before the move.
         return copy;
     }

@@ -69,15 +69,15 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
     public LaunderingStationScreen(LaunderingScreenHandler menu, Inventory inv, Component title) {
         // The title argument is not used; the screen always shows this fixed label at a fixed
         // 356x236 size.
-        super(menu, inv, Component.m_237113_("Logistic Station"));
-        f_97726_ = 356;
-        f_97727_ = 236;
+        super(menu, inv, Component.literal("Logistic Station"));
+        imageWidth = 356;
+        imageHeight = 236;
     }
 
     private Button button(int x, int y, int w, int h, String name,
                           Button.OnPress click) {
-        return m_142416_(Button.m_253074_(Component.m_237113_(name), click)
-                .m_252987_(f_97735_ + x, f_97736_ + y, w, h).m_253136_());
+        return addRenderableWidget(Button.builder(Component.literal(name), click)
+                .bounds(leftPos + x, topPos + y, w, h).build());
     }
 
     /**
@@ -92,8 +92,8 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
     }
 
     @Override
-    protected void m_7856_() {
-        super.m_7856_();
+    protected void init() {
+        super.init();
         // Cleared first so repeated calls do not pile up tab entries.
         tabs.clear();
         for (int i = 0; i < 4; i++) {
@@ -112,7 +112,7 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
                 navigate(history.get(historyIndex), false);
             }
         });
-        button(327, 40, 21, 16, "R", b -> f_97732_.commerceMessage = "");
+        button(327, 40, 21, 16, "R", b -> menu.commerceMessage = "");
         buildPage();
     }
 
@@ -123,7 +123,7 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
 
     public void navigate(int selected, boolean remember) {
         // No page change while an item is held on the cursor.
-        if (!f_97732_.m_142621_().m_41619_()) {
+        if (!menu.getCarried().isEmpty()) {
             return;
         }
         // Only a page chosen with remember is pushed onto history; the back and forward arrows
@@ -137,31 +137,31 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
             historyIndex = history.size() - 1;
         }
         page = selected;
-        f_97732_.page = selected;
-        f_97732_.logisticsView = selected == 2;
-        f_97732_.commerceMessage = "";
+        menu.page = selected;
+        menu.logisticsView = selected == 2;
+        menu.commerceMessage = "";
         buildPage();
     }
 
     private void buildPage() {
         // Every rebuild removes all page widgets first, so each branch below creates its controls
         // without checking for old ones.
-        for (var widget : pageButtons) m_169411_(widget);
+        for (var widget : pageButtons) removeWidget(widget);
         pageButtons.clear();
         declineButtons.clear();
         packButtons.clear();
         productButtons.clear();
         if (search != null) {
-            m_169411_(search); search = null;
+            removeWidget(search); search = null;
         }
         if (amount != null) {
-            m_169411_(amount); amount = null;
+            removeWidget(amount); amount = null;
         }
         action = null;
         for (int i = 0; i < tabs.size(); i++) {
             // Pages 4 and 5 count as tab 2, so the tab of the current page gets false and the
             // others true, also on the logistics sub-pages.
-            tabs.get(i).f_93623_ = i != (page >= 4 ? 2 : page);
+            tabs.get(i).active = i != (page >= 4 ? 2 : page);
         }
 
         if (page == 0) {
@@ -173,15 +173,15 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
             control(14, 106, 20, "-", b -> quantity = Math.max(1, quantity - 1));
             control(62, 106, 20, "+", b -> quantity = Math.min(64, quantity + 1));
             action = control(168, 106, 65, "Launder", b -> {
-                if (canLaunder()) ModNetworking.sendLaunderRequest(f_97732_.getPos(), MATERIALS[material], quantity);
+                if (canLaunder()) ModNetworking.sendLaunderRequest(menu.getPos(), MATERIALS[material], quantity);
             });
         }
         if (page == 1) {
-            amount = new EditBox(f_96547_, f_97735_ + 20, f_97736_ + 115, 123, 18, Component.m_237113_("Cash amount"));
-            amount.m_94199_(4);
-            amount.m_94153_(text -> text.matches("[0-9]*"));
-            amount.m_94144_("64");
-            m_142416_(amount);
+            amount = new EditBox(font, leftPos + 20, topPos + 115, 123, 18, Component.literal("Cash amount"));
+            amount.setMaxLength(4);
+            amount.setFilter(text -> text.matches("[0-9]*"));
+            amount.setValue("64");
+            addRenderableWidget(amount);
             control(14, 140, 66, "Deposit", b -> send(0, number(), 0));
             control(84, 140, 66, "Withdraw", b -> send(1, number(), 0));
             control(14, 164, 66, "Dep. all", b -> send(0, 0, 0));
@@ -196,19 +196,19 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
         }
         if (page == 5) {
             pageButtons.add(button(215, 61, 126, 16, "Customer Orders", b -> navigate(4, true)));
-            search = new EditBox(f_96547_, f_97735_ + 16, f_97736_ + 84, 191, 16, Component.m_237113_("Search products"));
-            search.m_94199_(80);
-            search.m_257771_(Component.m_237113_("Search products..."));
+            search = new EditBox(font, leftPos + 16, topPos + 84, 191, 16, Component.literal("Search products"));
+            search.setMaxLength(80);
+            search.setHint(Component.literal("Search products..."));
             // productSearch outlives the box, so the query comes back when page 5 is built again.
-            search.m_94144_(productSearch);
+            search.setValue(productSearch);
             // Typing resets to the first page and rebuilds only the product rows, so the same
             // EditBox instance stays on screen.
-            search.m_94151_(value -> {
+            search.setResponder(value -> {
                 productSearch = value;
                 catalogPage = 0;
                 buildProductRows();
             });
-            m_142416_(search);
+            addRenderableWidget(search);
             control(14, 199, 27, "<", b -> {
                 catalogPage = Math.max(0, catalogPage - 1);
                 buildProductRows();
@@ -229,24 +229,24 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
                 packButtons.add(control(247, 85 + i * 30, 42, "Pack", b -> {
                     // The order is read at click time, so each button acts on whatever order is in
                     // its row now; rows past the end of the list do nothing.
-                    var orders = f_97732_.commerce.m_128437_("Orders", 10);
+                    var orders = menu.commerce.getList("Orders", 10);
                     if (row < orders.size()) {
                         // The Id string's hashCode is sent as the selection; String.hashCode is
                         // fixed by the language, so the same Id always gives the same number.
-                        send(7, 0, orders.m_128728_(row).m_128461_("Id").hashCode());
+                        send(7, 0, orders.getCompound(row).getString("Id").hashCode());
                     }
                 }));
                 declineButtons.add(control(293, 85 + i * 30, 46, "Decline", b -> {
-                    var orders = f_97732_.commerce.m_128437_("Orders", 10);
+                    var orders = menu.commerce.getList("Orders", 10);
                     if (row < orders.size()) {
-                        send(5, 0, orders.m_128728_(row).m_128461_("Id").hashCode());
+                        send(5, 0, orders.getCompound(row).getString("Id").hashCode());
                     }
                 }));
             }
         }
         if (page == 2) {
             action = control(217, 108, 124, "Deliver",
-                    b -> send(f_97732_.commerce.m_128454_("Start") >= 0 ? 4 : 3, 0, 0));
+                    b -> send(menu.commerce.getLong("Start") >= 0 ? 4 : 3, 0, 0));
         }
         if (page == 3) {
             var supplies = Prices.supplies();
@@ -254,8 +254,8 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
                 int index = shopPage * 5 + i;
                 if (index >= supplies.size()) break;
                 var entry = supplies.get(index);
-                String name = new ItemStack(entry.item()).m_41786_().getString();
-                control(14, 82 + i * 23, 195, f_96547_.m_92834_(name, 145) + " $" + entry.price(),
+                String name = new ItemStack(entry.item()).getHoverName().getString();
+                control(14, 82 + i * 23, 195, font.plainSubstrByWidth(name, 145) + " $" + entry.price(),
                         b -> supply = index);
             }
             control(14, 199, 27, "<", b -> { shopPage = Math.max(0, shopPage - 1); buildPage(); });
@@ -275,34 +275,34 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
      */
     private int number() {
         try {
-            return Math.max(1, Integer.parseInt(amount.m_94155_()));
+            return Math.max(1, Integer.parseInt(amount.getValue()));
         } catch (Exception e) {
             return 1;
         }
     }
 
     private void send(int op, int count, int selected) {
-        CommerceNetwork.send(f_97732_.f_38840_, op, count, selected);
+        CommerceNetwork.send(menu.containerId, op, count, selected);
     }
 
     private int wallet() {
-        // Adds up the counts of all CASH stacks in f_35974_, so split stacks are summed.
-        return f_96541_.f_91074_.m_150109_().f_35974_.stream()
-                .filter(stack -> stack.m_150930_(ModItems.CASH.get()))
-                .mapToInt(ItemStack::m_41613_).sum();
+        // Adds up the counts of all CASH stacks in items, so split stacks are summed.
+        return minecraft.player.getInventory().items.stream()
+                .filter(stack -> stack.is(ModItems.CASH))
+                .mapToInt(ItemStack::getCount).sum();
     }
 
     private boolean canLaunder() {
         // Only while progress is 0, and only if the CASH held covers the cost; Diamond at quantity
         // 3 needs 256 * 3 = 768.
-        return f_97732_.getScaledProgress() == 0 && wallet() >= COSTS[material] * quantity;
+        return menu.getScaledProgress() == 0 && wallet() >= COSTS[material] * quantity;
     }
 
     private boolean productSelected(int i) {
-        var list = f_97732_.commerce.m_128437_("SelectedProducts", 8);
+        var list = menu.commerce.getList("SelectedProducts", 8);
         String key = CommerceCatalog.key(catalog.get(i));
         for (int j = 0; j < list.size(); j++) {
-            if (list.m_128778_(j).equals(key)) return true;
+            if (list.getString(j).equals(key)) return true;
         }
         return false;
     }
@@ -324,7 +324,7 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
         // Old rows are also dropped from pageButtons, so the next buildPage does not remove them a
         // second time.
         for (var button : productButtons.values()) {
-            m_169411_(button);
+            removeWidget(button);
             pageButtons.remove(button);
         }
         productButtons.clear();
@@ -354,95 +354,93 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
     }
 
     private void updateButtons() {
-        productButtons.forEach((index, button) -> button.m_93666_(Component.m_237113_(
+        productButtons.forEach((index, button) -> button.setMessage(Component.literal(
                 (productSelected(index) ? "[x] " : "[ ] ")
-                        + f_96547_.m_92834_(Prices.label(catalog.get(index)), 161))));
+                        + font.plainSubstrByWidth(Prices.label(catalog.get(index)), 161))));
         for (int i = 0; i < declineButtons.size(); i++) {
             var button = declineButtons.get(i);
-            button.f_93624_ = i < f_97732_.commerce.m_128437_("Orders", 10).size();
-            button.f_93623_ = button.f_93624_;
+            button.visible = i < menu.commerce.getList("Orders", 10).size();
+            button.active = button.visible;
         }
         for (int i = 0; i < packButtons.size(); i++) {
             var button = packButtons.get(i);
-            var orders = f_97732_.commerce.m_128437_("Orders", 10);
-            button.f_93624_ = i < orders.size();
+            var orders = menu.commerce.getList("Orders", 10);
+            button.visible = i < orders.size();
             // A row's order counts as packed once its Id is in PackedOrders; the button then reads
             // "Ready" and stays visible but not clickable.
-            boolean packed = button.f_93624_ && f_97732_.commerce.m_128437_("PackedOrders", 8)
-                    .contains(StringTag.m_129297_(orders.m_128728_(i).m_128461_("Id")));
-            button.m_93666_(Component.m_237113_(packed ? "Ready" : "Pack"));
-            button.f_93623_ = button.f_93624_ && !packed;
+            boolean packed = button.visible && menu.commerce.getList("PackedOrders", 8)
+                    .contains(StringTag.valueOf(orders.getCompound(i).getString("Id")));
+            button.setMessage(Component.literal(packed ? "Ready" : "Pack"));
+            button.active = button.visible && !packed;
         }
         if (action == null) return;
-        var commerce = f_97732_.commerce;
+        var commerce = menu.commerce;
         if (page == 0) {
-            action.f_93623_ = canLaunder();
+            action.active = canLaunder();
         }
         if (page == 2) {
-            boolean pending = commerce.m_128441_("Start") && commerce.m_128454_("Start") >= 0;
-            action.m_93666_(Component.m_237113_(pending ? "Collect $" + commerce.m_128454_("Pay")
-                    : commerce.m_128441_("LoadingPreview")
-                    ? "Dispatch " + commerce.m_128451_("ReadyBoxes") + (commerce.m_128451_("ReadyBoxes") == 1 ? " box" : " boxes")
+            boolean pending = commerce.contains("Start") && commerce.getLong("Start") >= 0;
+            action.setMessage(Component.literal(pending ? "Collect $" + commerce.getLong("Pay")
+                    : commerce.contains("LoadingPreview")
+                    ? "Dispatch " + commerce.getInt("ReadyBoxes") + (commerce.getInt("ReadyBoxes") == 1 ? " box" : " boxes")
                     : "Deliver"));
             // While a delivery is pending, the button enables once Elapsed reaches Duration.
             // Otherwise it needs a Problem entry that is present and empty, and a Balance covering
             // Postage.
-            action.f_93623_ = pending
-                    ? commerce.m_128454_("Elapsed") >= commerce.m_128451_("Duration")
-                    : commerce.m_128441_("Problem") && commerce.m_128461_("Problem").isEmpty()
-                    && commerce.m_128454_("Balance") >= commerce.m_128454_("Postage");
+            action.active = pending
+                    ? commerce.getLong("Elapsed") >= commerce.getInt("Duration")
+                    : commerce.contains("Problem") && commerce.getString("Problem").isEmpty()
+                    && commerce.getLong("Balance") >= commerce.getLong("Postage");
         }
         if (page == 5) {
-            action.f_93623_ = !filteredProducts().isEmpty();
+            action.active = !filteredProducts().isEmpty();
             // The same request is sent under both labels; only the label follows SelectedProducts.
-            action.m_93666_(Component.m_237113_(productSelected(catalogChoice) ? "Remove product"
+            action.setMessage(Component.literal(productSelected(catalogChoice) ? "Remove product"
                     : "List product"));
         }
         if (page == 3) {
-            action.f_93623_ = commerce.m_128454_("Balance")
+            action.active = commerce.getLong("Balance")
                     >= (long) Prices.supplies().get(supply).price() * quantity;
         }
     }
 
     @Override
-    protected void m_181908_() {
-        super.m_181908_();
+    protected void containerTick() {
+        super.containerTick();
         // displayTick drives the dots on page 2; updateButtons runs on every call so button states
         // follow changes in commerce.
         displayTick++;
         updateButtons();
-        if (amount != null) amount.m_94120_();
-        if (search != null) search.m_94120_();
     }
 
     private void text(GuiGraphics graphics, String value, int x, int y, int color) {
-        graphics.m_280056_(f_96547_, value, f_97735_ + x, f_97736_ + y, color, false);
+        graphics.drawString(font, value, leftPos + x, topPos + y, color, false);
     }
 
     // Draws a bevelled panel; inset swaps the light and dark edges.
     private void box(GuiGraphics graphics, int x, int y, int w, int h, boolean inset) {
-        x += f_97735_; y += f_97736_;
-        graphics.m_280509_(x, y, x + w, y + h, 0xFFC6C6C6);
+        x += leftPos; y += topPos;
+        graphics.fill(x, y, x + w, y + h, 0xFFC6C6C6);
         int light = inset ? 0xFF555555 : 0xFFFFFFFF;
         int dark = inset ? 0xFFFFFFFF : 0xFF555555;
         // Top and left edges take the light color, bottom and right the dark one.
-        graphics.m_280509_(x, y, x + w - 1, y + 1, light);
-        graphics.m_280509_(x, y, x + 1, y + h - 1, light);
-        graphics.m_280509_(x + 1, y + h - 1, x + w, y + h, dark);
-        graphics.m_280509_(x + w - 1, y + 1, x + w, y + h, dark);
+        graphics.fill(x, y, x + w - 1, y + 1, light);
+        graphics.fill(x, y, x + 1, y + h - 1, light);
+        graphics.fill(x + 1, y + h - 1, x + w, y + h, dark);
+        graphics.fill(x + w - 1, y + 1, x + w, y + h, dark);
     }
 
     private void slot(GuiGraphics graphics, int x, int y) {
         // An 18x18 inset border one pixel outside the 16x16 slot area.
         box(graphics, x - 1, y - 1, 18, 18, true);
-        graphics.m_280509_(f_97735_ + x, f_97736_ + y, f_97735_ + x + 16,
-                f_97736_ + y + 16, 0xFF8B8B8B);
+        graphics.fill(leftPos + x, topPos + y, leftPos + x + 16,
+                topPos + y + 16, 0xFF8B8B8B);
     }
 
     @Override
-    protected void m_7286_(GuiGraphics g, float partial, int mx, int my) {
-        box(g, 0, 0, f_97726_, f_97727_, false);
-        box(g, 3, 3, f_97726_ - 6, f_97727_ - 6, true);
+    protected void renderBg(GuiGraphics g, float partial, int mx, int my) {
+        box(g, 0, 0, imageWidth, imageHeight, false);
+        box(g, 3, 3, imageWidth - 6, imageHeight - 6, true);
         text(g, "NarcoScape - Logistic Station", 10, 7, 0xFF404040);
         text(g, "_  []  x", 307, 7, 0xFF666666);
         box(g, 55, 40, 267, 16, true);
@@ -450,45 +448,45 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
                 : page == 4 ? "narcopost.block/customer-orders" : URLS[page], 61, 44, 0xFF505050);
         // Pages 0 and 2 use a shorter panel to leave room for the inventory slots drawn below.
         box(g, 8, 60, 340, page == 0 || page == 2 ? 82 : 162, true);
-        g.m_280509_(f_97735_ + 10, f_97736_ + 62, f_97735_ + 346, f_97736_ + 78,
+        g.fill(leftPos + 10, topPos + 62, leftPos + 346, topPos + 78,
                 new int[]{0xFF446044, 0xFF395365, 0xFF745636, 0xFF6B6037}[page >= 4 ? 2 : page]);
         text(g, SITES[page >= 4 ? 2 : page], 16, 66, 0xFFFFFFFF);
         if (page < 4) text(g, TABS[page], 266, 66, 0xFFEEEEEE);
 
-        var commerce = f_97732_.commerce;
-        String message = f_97732_.commerceMessage;
+        var commerce = menu.commerce;
+        String message = menu.commerceMessage;
         if (page == 0) {
             box(g, 12 + material * 74, 79, 74, 24, true);
             text(g, "" + quantity, 43, 113, 0xFF404040);
             text(g, "$" + COSTS[material] * quantity, 93, 113, canLaunder() ? 0xFF31502D : 0xFF8A3434);
             text(g, "Collect", 287, 82, 0xFF404040);
-            text(g, f_97732_.getScaledProgress() > 0
-                    ? "Laundering: " + f_97732_.getScaledProgress() + "%"
+            text(g, menu.getScaledProgress() > 0
+                    ? "Laundering: " + menu.getScaledProgress() + "%"
                     : "Cash in wallet: $" + wallet(), 14, 131, 0xFF555555);
         }
         if (page == 1) {
             text(g, "Available balance", 16, 87, 0xFF555555);
-            text(g, "$" + commerce.m_128454_("Balance"), 16, 101, 0xFF31502D);
+            text(g, "$" + commerce.getLong("Balance"), 16, 101, 0xFF31502D);
             text(g, "Cash in wallet: $" + wallet(), 16, 192, 0xFF555555);
-            g.m_280509_(f_97735_ + 164, f_97736_ + 84, f_97735_ + 165, f_97736_ + 210, 0xFF888888);
+            g.fill(leftPos + 164, topPos + 84, leftPos + 165, topPos + 210, 0xFF888888);
             String[] names = {"Verified trade earnings", "Delivery earnings", "Supply purchases",
                     "Shipping fees", "Business profit", "Completed deliveries"};
             String[] keys = {"Traded", "Earned", "Spent", "Fees", "Profit", "Deliveries"};
             for (int i = 0; i < 6; i++) {
                 int y = 86 + i * 21;
                 text(g, names[i], 176, y, 0xFF555555);
-                text(g, (i == 5 ? "" : "$") + commerce.m_128454_(keys[i]), 176, y + 10, 0xFF303030);
+                text(g, (i == 5 ? "" : "$") + commerce.getLong(keys[i]), 176, y + 10, 0xFF303030);
             }
         }
         if (page == 2) {
-            boolean pending = commerce.m_128441_("Start") && commerce.m_128454_("Start") >= 0;
+            boolean pending = commerce.contains("Start") && commerce.getLong("Start") >= 0;
             // Duration has a floor of 1200 ticks, 60 s at the 20 per second used below, which also
             // keeps the bar division from dividing by zero.
-            int duration = Math.max(1200, commerce.m_128451_("Duration"));
-            int elapsed = (int) Math.min(duration, commerce.m_128454_("Elapsed"));
-            text(g, commerce.m_128441_("LoadingPreview") ? "Loading area" : "Packed parcel", 16, 82, 0xFF404040);
-            text(g, "Customers: " + commerce.m_128451_("Customers")
-                    + " | Queued: " + commerce.m_128451_("LoadingCount"), 117, 82, 0xFF555555);
+            int duration = Math.max(1200, commerce.getInt("Duration"));
+            int elapsed = (int) Math.min(duration, commerce.getLong("Elapsed"));
+            text(g, commerce.contains("LoadingPreview") ? "Loading area" : "Packed parcel", 16, 82, 0xFF404040);
+            text(g, "Customers: " + commerce.getInt("Customers")
+                    + " | Queued: " + commerce.getInt("LoadingCount"), 117, 82, 0xFF555555);
             if (pending) {
                 // With duration 1200: below 400 reads Shipped, 400 to 1199 Delivering, 1200
                 // Delivered.
@@ -500,40 +498,40 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
                 text(g, "Elapsed: " + elapsed / 20 + "s / " + duration / 20 + "s", 62, 113, 0xFF555555);
                 box(g, 62, 126, 141, 5, true);
                 // The bar is 139 px when full; elapsed 600 of 1200 fills 69 px.
-                g.m_280509_(f_97735_ + 63, f_97736_ + 127, f_97735_ + 63 + Math.min(139, elapsed * 139 / duration),
-                        f_97736_ + 130, 0xFF648354);
+                g.fill(leftPos + 63, topPos + 127, leftPos + 63 + Math.min(139, elapsed * 139 / duration),
+                        topPos + 130, 0xFF648354);
             } else {
-                text(g, "Payout: $" + commerce.m_128454_("Quote"), 62, 99, 0xFF31502D);
-                text(g, "Shipping: $" + commerce.m_128454_("Postage") + " from bank", 62, 112, 0xFF555555);
+                text(g, "Payout: $" + commerce.getLong("Quote"), 62, 99, 0xFF31502D);
+                text(g, "Shipping: $" + commerce.getLong("Postage") + " from bank", 62, 112, 0xFF555555);
                 // A message already in commerceMessage takes priority over Problem.
-                if (message.isEmpty()) message = commerce.m_128461_("Problem");
+                if (message.isEmpty()) message = commerce.getString("Problem");
             }
             // Summary shown when there is no other message; Net is Quote minus Postage.
             if (message.isEmpty()) {
                 message = pending
-                        ? "Payout: $" + commerce.m_128454_("Pay") + " | Postage paid: $" + commerce.m_128454_("Fee")
-                        : "Net: $" + (commerce.m_128454_("Quote") - commerce.m_128454_("Postage"))
-                        + " | Delivery: " + commerce.m_128451_("QuoteDuration") / 20 + "s";
+                        ? "Payout: $" + commerce.getLong("Pay") + " | Postage paid: $" + commerce.getLong("Fee")
+                        : "Net: $" + (commerce.getLong("Quote") - commerce.getLong("Postage"))
+                        + " | Delivery: " + commerce.getInt("QuoteDuration") / 20 + "s";
             }
         }
         if (page == 4) {
-            var rows = commerce.m_128437_("Orders", 10);
+            var rows = commerce.getList("Orders", 10);
             for (int i = 0; i < Math.min(4, rows.size()); i++) {
-                var order = CommerceOrders.Order.load(rows.m_128728_(i));
+                var order = CommerceOrders.Order.load(rows.getCompound(i), minecraft.level.registryAccess());
                 int y = 86 + i * 30;
-                g.m_280203_(order.item(), f_97735_ + 16, f_97736_ + y);
-                text(g, f_96547_.m_92834_(order.count() + "x " + Prices.label(order.item()), 202),
+                g.renderItem(order.item(), leftPos + 16, topPos + y);
+                text(g, font.plainSubstrByWidth(order.count() + "x " + Prices.label(order.item()), 202),
                         39, y, 0xFF303030);
                 text(g, "Payout $" + order.payout() + " | Postage $"
                         + (4 + (order.count() + 15) / 16), 39, y + 12, 0xFF31502D);
             }
             if (rows.isEmpty()) {
-                text(g, commerce.m_128451_("Customers") == 0
+                text(g, commerce.getInt("Customers") == 0
                         ? "Offer samples to build a customer base."
                         : "Waiting for new customer requests.", 16, 92, 0xFF555555);
             }
             // Reset is in ticks; dividing by 20 shows seconds.
-            text(g, "New requests: " + commerce.m_128454_("Reset") / 20L + "s"
+            text(g, "New requests: " + commerce.getLong("Reset") / 20L + "s"
                     + " | Pack uses your inventory.", 16, 210, 0xFF555555);
         }
         if (page == 5) {
@@ -548,8 +546,8 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
                 // catalogChoice is only read when there are matches, because buildProductRows only
                 // corrects it then.
                 var item = catalog.get(catalogChoice);
-                g.m_280203_(item, f_97735_ + 270, f_97736_ + 89);
-                g.m_280554_(f_96547_, Component.m_237113_(Prices.label(item)), f_97735_ + 223, f_97736_ + 113,
+                g.renderItem(item, leftPos + 270, topPos + 89);
+                g.drawWordWrap(font, Component.literal(Prices.label(item)), leftPos + 223, topPos + 113,
                         115, 0xFF404040);
                 text(g, productSelected(catalogChoice) ? "Listed for sale" : "Not listed",
                         228, 157, 0xFF555555);
@@ -559,52 +557,51 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
         if (page == 3) {
             text(g, "Page " + (shopPage + 1) + " / 3", 71, 205, 0xFF555555);
             var entry = Prices.supplies().get(supply);
-            g.m_280203_(new ItemStack(entry.item()), f_97735_ + 270, f_97736_ + 87);
-            String label = new ItemStack(entry.item()).m_41786_().getString();
-            text(g, f_96547_.m_92834_(label, 116), 222, 110, 0xFF404040);
+            g.renderItem(new ItemStack(entry.item()), leftPos + 270, topPos + 87);
+            String label = new ItemStack(entry.item()).getHoverName().getString();
+            text(g, font.plainSubstrByWidth(label, 116), 222, 110, 0xFF404040);
             text(g, "$" + entry.price() + " each", 238, 122, 0xFF555555);
             text(g, "" + quantity, 278, 141, 0xFF404040);
             text(g, "Total: $" + entry.price() * quantity, 230, 163, 0xFF303030);
-            text(g, "Bank: $" + commerce.m_128454_("Balance"), 225, 204, 0xFF555555);
+            text(g, "Bank: $" + commerce.getLong("Balance"), 225, 204, 0xFF555555);
         }
         if (page == 0 || page == 2) {
             text(g, "Inventory", 96, 143, 0xFF404040);
-            for (var slot : f_97732_.f_38839_) {
-                if (slot.m_6659_()) slot(g, slot.f_40220_, slot.f_40221_);
+            for (var slot : menu.slots) {
+                if (slot.isActive()) slot(g, slot.x, slot.y);
             }
         }
-        if (page == 2 && f_97732_.parcel.m_7983_() && commerce.m_128441_("LoadingPreview")) {
-            g.m_280203_(ItemStack.m_41712_(commerce.m_128469_("LoadingPreview")),
-                    f_97735_ + 31, f_97736_ + 96);
+        if (page == 2 && menu.parcel.isEmpty() && commerce.contains("LoadingPreview")) {
+            g.renderItem(ItemStack.parseOptional(minecraft.level.registryAccess(), commerce.getCompound("LoadingPreview")),
+                    leftPos + 31, topPos + 96);
         }
-        // Kept so m_88315_ can show the full message as a tooltip, since it is cut to 326 px here.
+        // Kept so render can show the full message as a tooltip, since it is cut to 326 px here.
         hoverMessage = message;
         if (!message.isEmpty()) {
-            text(g, f_96547_.m_92834_(message, 326), 14, page == 0 || page == 2 ? 132 : 224, 0xFF654A2F);
+            text(g, font.plainSubstrByWidth(message, 326), 14, page == 0 || page == 2 ? 132 : 224, 0xFF654A2F);
         }
     }
 
     @Override
-    protected void m_280003_(GuiGraphics graphics, int mouseX, int mouseY) {
+    protected void renderLabels(GuiGraphics graphics, int mouseX, int mouseY) {
     }
 
     @Override
-    public void m_88315_(GuiGraphics g, int mx, int my, float partial) {
-        m_280273_(g);
-        super.m_88315_(g, mx, my, partial);
-        m_280072_(g, mx, my);
-        if (page == 4 && m_6774_(247, 85, 42, 110, mx, my)) {
-            g.m_280245_(f_96547_, f_96547_.m_92923_(Component.m_237113_("Pack the exact order from your inventory onto a loading pad. Carry an empty box or leave one on a pad."), 240), mx, my);
+    public void render(GuiGraphics g, int mx, int my, float partial) {
+        super.render(g, mx, my, partial);
+        renderTooltip(g, mx, my);
+        if (page == 4 && isHovering(247, 85, 42, 110, mx, my)) {
+            g.renderTooltip(font, font.split(Component.literal("Pack the exact order from your inventory onto a loading pad. Carry an empty box or leave one on a pad."), 240), mx, my);
         }
-        if (page == 2 && m_6774_(14, 81, 195, 12, mx, my)) {
-            g.m_280245_(f_96547_, f_96547_.m_92923_(Component.m_237113_("Place packed boxes on Loading Pads within four blocks of this station, up to four boxes high. Dispatch all ready boxes together or assign a handler. Use Pack on Customer Orders to take exact quantities from your inventory."), 285), mx, my);
+        if (page == 2 && isHovering(14, 81, 195, 12, mx, my)) {
+            g.renderTooltip(font, font.split(Component.literal("Place packed boxes on Loading Pads within four blocks of this station, up to four boxes high. Dispatch all ready boxes together or assign a handler. Use Pack on Customer Orders to take exact quantities from your inventory."), 285), mx, my);
         }
-        if (page == 1 && m_6774_(170, 83, 171, 127, mx, my)) {
-            g.m_280245_(f_96547_, f_96547_.m_92923_(Component.m_237113_("Only completed villager trades and deliveries count as earnings. Deposits and withdrawals do not add score. Business profit subtracts shop purchases and postage; other costs are not tracked. Money milestones also require the matching bank balance."), 285), mx, my);
+        if (page == 1 && isHovering(170, 83, 171, 127, mx, my)) {
+            g.renderTooltip(font, font.split(Component.literal("Only completed villager trades and deliveries count as earnings. Deposits and withdrawals do not add score. Business profit subtracts shop purchases and postage; other costs are not tracked. Money milestones also require the matching bank balance."), 285), mx, my);
         }
         // This area matches where the message is drawn: row 132 on pages 0 and 2, 224 elsewhere.
-        if (!hoverMessage.isEmpty() && m_6774_(10, page == 0 || page == 2 ? 130 : 221, 335, 12, mx, my)) {
-            g.m_280245_(f_96547_, f_96547_.m_92923_(Component.m_237113_(hoverMessage), 300), mx, my);
+        if (!hoverMessage.isEmpty() && isHovering(10, page == 0 || page == 2 ? 130 : 221, 335, 12, mx, my)) {
+            g.renderTooltip(font, font.split(Component.literal(hoverMessage), 300), mx, my);
         }
     }
 }

@@ -1,14 +1,13 @@
 package com.pelnelio.smoke;
 
-import net.minecraft.core.particles.ParticleType;
 import net.minecraft.core.particles.SimpleParticleType;
-import net.minecraftforge.eventbus.api.IEventBus;
-import net.minecraftforge.registries.DeferredRegister;
-import net.minecraftforge.registries.ForgeRegistries;
-import net.minecraftforge.registries.RegistryObject;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
- * Registers the mod's smoke particle type via {@link DeferredRegister}.
+ * Registers the mod's smoke particle type via {@link RegisterEvent}.
  */
 public final class Smoke {
 
@@ -18,16 +17,14 @@ public final class Smoke {
     private Smoke() {
     }
 
-    private static final DeferredRegister<ParticleType<?>> PARTICLES =
-            DeferredRegister.create(ForgeRegistries.PARTICLE_TYPES, "pelnelio");
-
-    public static final RegistryObject<SimpleParticleType> PARTICLE =
-            PARTICLES.register("smoke", () -> new SimpleParticleType(false));
+    public static final SimpleParticleType PARTICLE =
+            new SimpleParticleType(false);
 
     /**
-     * Must be called with the mod event bus before PARTICLE.get() is used.
+     * Must be called with the mod event bus before PARTICLE is used.
      */
     public static void register(IEventBus bus) {
-        PARTICLES.register(bus);
+        bus.addListener((RegisterEvent event) -> event.register(Registries.PARTICLE_TYPE,
+                helper -> helper.register(ResourceLocation.fromNamespaceAndPath("pelnelio", "smoke"), PARTICLE)));
     }
 }

@@ -1,19 +1,21 @@
 package com.pelnelio.smoke;
 
+import com.pelnelio.port.StackData;
+
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.event.TickEvent;
-import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 /**
  * Finds the smoke a player holds in the mouth and keeps clients informed of it.
  */
-@Mod.EventBusSubscriber(modid = "pelnelio")
+@EventBusSubscriber(modid = "pelnelio")
 public final class SmokeMouth {
 
     /**
@@ -31,17 +33,17 @@ public final class SmokeMouth {
     public static ItemStack mouthSmoke(Player player) {
         // The first match wins, so if several stacks are marked as in the mouth, the order of
         // these two loops decides which one is reported.
-        for (ItemStack stack : player.m_150109_().f_35974_) {
-            if (stack.m_41720_() instanceof SmokeItem && SmokeItem.inMouth(stack)) {
+        for (ItemStack stack : player.getInventory().items) {
+            if (stack.getItem() instanceof SmokeItem && SmokeItem.inMouth(stack)) {
                 return stack;
             }
         }
-        for (ItemStack stack : player.m_150109_().f_35976_) {
-            if (stack.m_41720_() instanceof SmokeItem && SmokeItem.inMouth(stack)) {
+        for (ItemStack stack : player.getInventory().offhand) {
+            if (stack.getItem() instanceof SmokeItem && SmokeItem.inMouth(stack)) {
                 return stack;
             }
         }
-        return ItemStack.f_41583_;
+        return ItemStack.EMPTY;
     }
 
     /**
@@ -49,21 +51,21 @@ public final class SmokeMouth {
      * when it changed, and once a second while a smoke is visible.
      */
     @SubscribeEvent
-    public static void tick(TickEvent.PlayerTickEvent event) {
+    public static void tick(PlayerTickEvent.Post event) {
         // Runs on one tick in five. Because 20 is a multiple of 5, the once-a-second refresh below
         // still fires, for example on ticks 0, 20 and 40.
-        if (event.phase == TickEvent.Phase.END && event.player instanceof ServerPlayer player
-                && player.f_19797_ % 5 == 0) {
+        if (event.getEntity() instanceof ServerPlayer player
+                && player.tickCount % 5 == 0) {
             // Migration runs first so that a smoke just moved into the mouth counts in this same
             // check.
             migrateHeadSlot(player);
-            boolean visible = !mouthSmoke(player).m_41619_();
+            boolean visible = !mouthSmoke(player).isEmpty();
             CompoundTag data = player.getPersistentData();
             // Sends when nothing is stored yet or visibility changed, and every 20th tick while
             // visible. A hidden state is sent once and not repeated.
-            if (!data.m_128441_(SYNCED) || data.m_128471_(SYNCED) != visible
-                    || visible && player.f_19797_ % 20 == 0) {
-                data.m_128379_(SYNCED, visible);
+            if (!data.contains(SYNCED) || data.getBoolean(SYNCED) != visible
+                    || visible && player.tickCount % 20 == 0) {
+                data.putBoolean(SYNCED, visible);
                 SmokeNetwork.mouth(player);
             }
         }
@@ -74,35 +76,35 @@ public final class SmokeMouth {
      * A smoke that was active there goes into the mouth instead, lit if it burns.
      */
     private static void migrateHeadSlot(ServerPlayer player) {
-        ItemStack head = player.m_6844_(EquipmentSlot.HEAD);
-        if (head.m_41720_() instanceof SmokeItem smoke) {
+        ItemStack head = player.getItemBySlot(EquipmentSlot.HEAD);
+        if (head.getItem() instanceof SmokeItem smoke) {
             // The slot is emptied before the copy is modified or placed, so the smoke never exists
             // in two places.
-            ItemStack keep = head.m_41777_();
-            player.m_8061_(EquipmentSlot.HEAD, ItemStack.f_41583_);
-            CompoundTag tag = keep.m_41784_();
-            boolean wasActive = tag.m_128471_("active");
+            ItemStack keep = head.copy();
+            player.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
+            CompoundTag tag = StackData.tag(keep);
+            boolean wasActive = tag.getBoolean("active");
             // These keys only describe the worn state and are cleared so the moved stack carries
             // none of it.
             for (String key : new String[]{"active", "equip_time", "next_puff"}) {
-                tag.m_128473_(key);
+                tag.remove(key);
             }
-            if (!keep.m_41763_()) {
-                tag.m_128473_("Damage");
+            if (!keep.isDamageableItem()) {
+                tag.remove("Damage");
             }
             // Only when the mouth is still free.
-            if (wasActive && smoke.mouthable() && mouthSmoke(player).m_41619_()) {
-                tag.m_128379_("InMouth", true);
+            if (wasActive && smoke.mouthable() && mouthSmoke(player).isEmpty()) {
+                tag.putBoolean("InMouth", true);
                 if (smoke.burns()) {
-                    SmokeItem.ignite(keep, player.m_9236_().m_46467_());
+                    SmokeItem.ignite(keep, player.level().getGameTime());
                 }
             }
             // An emptied tag is removed so the stack matches one that never had a tag.
-            if (tag.m_128456_()) {
-                keep.m_41751_(null);
+            if (tag.isEmpty()) {
+                StackData.set(keep, null);
             }
-            if (!player.m_150109_().m_36054_(keep)) {
-                player.m_36176_(keep, false);
+            if (!player.getInventory().add(keep)) {
+                player.drop(keep, false);
             }
         }
     }

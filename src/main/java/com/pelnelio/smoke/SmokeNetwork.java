@@ -3,26 +3,24 @@ package com.pelnelio.smoke;
 import com.pelnelio.client.smoke.SmokeEffects;
 import com.pelnelio.client.smoke.SmokeMouthLayer;
 
-import java.util.Optional;
-import java.util.function.Supplier;
-
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
-import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.common.util.FakePlayer;
-import net.minecraftforge.fml.DistExecutor;
-import net.minecraftforge.network.NetworkDirection;
-import net.minecraftforge.network.NetworkEvent;
-import net.minecraftforge.network.NetworkRegistry;
-import net.minecraftforge.network.PacketDistributor;
-import net.minecraftforge.network.simple.SimpleChannel;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.common.util.FakePlayer;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 /**
  * Server-to-client packets for smokes: the full mouth state of a player, and single puffs.
  *
- * The client-side handling runs through {@link DistExecutor} so client-only classes are not
+ * The client-side handling runs behind a check of FMLEnvironment.dist so client-only classes are not
  * loaded on a dedicated server.
  */
 public final class SmokeNetwork {
@@ -33,30 +31,20 @@ public final class SmokeNetwork {
      */
     private static final String VERSION = "1";
 
-    public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("pelnelio", "smoke"),
-            () -> VERSION,
-            VERSION::equals,
-            VERSION::equals
-    );
-
     private SmokeNetwork() {
     }
 
-    public static void register() {
-        // Ids 0 and 1 identify the packets on the wire and must be registered identically on both
+    public static void register(RegisterPayloadHandlersEvent event) {
+        // The ids smoke_mouth and smoke_puff identify the packets on the wire and must match on both
         // sides.
-        CHANNEL.registerMessage(0, Mouth.class, Mouth::write, Mouth::read, Mouth::handle,
-                Optional.of(NetworkDirection.PLAY_TO_CLIENT));
-        // The entity id is written and read with paired calls. Both sides must stay symmetric or
-        // every later field is misread.
-        CHANNEL.registerMessage(1, Puff.class, (puff, buf) -> buf.m_130130_(puff.entityId),
-                buf -> new Puff(buf.m_130242_()), Puff::handle, Optional.of(NetworkDirection.PLAY_TO_CLIENT));
+        PayloadRegistrar registrar = event.registrar(VERSION);
+        registrar.playToClient(Mouth.TYPE, Mouth.CODEC, Mouth::handle);
+        registrar.playToClient(Puff.TYPE, Puff.CODEC, Puff::handle);
     }
 
     /** Players without a connection and fake players are never sent to. */
     private static boolean connected(ServerPlayer player) {
-        return player.f_8906_ != null && !(player instanceof FakePlayer);
+        return player.connection != null && !(player instanceof FakePlayer);
     }
 
     /** The target's mouth state, to themselves and to everyone tracking them. */
@@ -64,7 +52,7 @@ public final class SmokeNetwork {
         if (connected(target)) {
             // Includes the target, so their own client gets the state as well as everyone tracking
             // them.
-            CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> target), state(target));
+            PacketDistributor.sendToPlayersTrackingEntityAndSelf(target, state(target));
         }
     }
 
@@ -73,50 +61,69 @@ public final class SmokeNetwork {
         if (connected(observer)) {
             // Only the new observer is sent to. Others already tracking the target have the
             // current state.
-            CHANNEL.send(PacketDistributor.PLAYER.with(() -> observer), state(target));
+            PacketDistributor.sendToPlayer(observer, state(target));
         }
     }
 
     /** One puff, to the smoker and everyone tracking them. */
     public static void puff(ServerPlayer player) {
         if (connected(player)) {
-            CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player),
-                    new Puff(player.m_19879_()));
+            PacketDistributor.sendToPlayersTrackingEntityAndSelf(player,
+                    new Puff(player.getId()));
         }
     }
 
     private static Mouth state(ServerPlayer player) {
-        return new Mouth(player.m_19879_(), SmokeMouth.mouthSmoke(player).m_41777_());
+        return new Mouth(player.getId(), SmokeMouth.mouthSmoke(player).copy());
     }
 
-    public record Puff(int entityId) {
+    public record Puff(int entityId) implements CustomPacketPayload {
+        public static final Type<Puff> TYPE =
+                new Type<>(ResourceLocation.fromNamespaceAndPath("pelnelio", "smoke_puff"));
+        // The entity id is written and read with paired calls. Both sides must stay symmetric or
+        // every later field is misread.
+        public static final StreamCodec<FriendlyByteBuf, Puff> CODEC = StreamCodec.of(
+                (buf, puff) -> buf.writeVarInt(puff.entityId), buf -> new Puff(buf.readVarInt()));
 
-        static void handle(Puff msg, Supplier<NetworkEvent.Context> ctx) {
-            // Work is deferred to the game thread, and the packet is marked handled at once. The
+        @Override
+        public Type<? extends CustomPacketPayload> type() {
+            return TYPE;
+        }
+
+        static void handle(Puff msg, IPayloadContext ctx) {
+            // Work is deferred to the game thread, where the payload is handled. The
             // client-only call only runs on the client side.
-            ctx.get().enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT,
-                    () -> () -> SmokeEffects.exhale(msg.entityId)));
-            ctx.get().setPacketHandled(true);
+            ctx.enqueueWork(() -> {
+                if (FMLEnvironment.dist.isClient()) SmokeEffects.exhale(msg.entityId);
+            });
         }
     }
 
     /** What a player holds in the mouth. An empty stack means nothing. */
-    public record Mouth(int entityId, ItemStack smoke) {
+    public record Mouth(int entityId, ItemStack smoke) implements CustomPacketPayload {
+        public static final Type<Mouth> TYPE =
+                new Type<>(ResourceLocation.fromNamespaceAndPath("pelnelio", "smoke_mouth"));
+        public static final StreamCodec<RegistryFriendlyByteBuf, Mouth> CODEC = StreamCodec.of(Mouth::write, Mouth::read);
 
-        static void write(Mouth msg, FriendlyByteBuf buf) {
+        @Override
+        public Type<? extends CustomPacketPayload> type() {
+            return TYPE;
+        }
+
+        static void write(RegistryFriendlyByteBuf buf, Mouth msg) {
             // Field order here must match read below.
-            buf.m_130130_(msg.entityId);
-            buf.m_130055_(msg.smoke);
+            buf.writeVarInt(msg.entityId);
+            ItemStack.OPTIONAL_STREAM_CODEC.encode(buf, msg.smoke);
         }
 
-        static Mouth read(FriendlyByteBuf buf) {
-            return new Mouth(buf.m_130242_(), buf.m_130267_());
+        static Mouth read(RegistryFriendlyByteBuf buf) {
+            return new Mouth(buf.readVarInt(), ItemStack.OPTIONAL_STREAM_CODEC.decode(buf));
         }
 
-        static void handle(Mouth msg, Supplier<NetworkEvent.Context> ctx) {
-            ctx.get().enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT,
-                    () -> () -> SmokeMouthLayer.receive(msg)));
-            ctx.get().setPacketHandled(true);
+        static void handle(Mouth msg, IPayloadContext ctx) {
+            ctx.enqueueWork(() -> {
+                if (FMLEnvironment.dist.isClient()) SmokeMouthLayer.receive(msg);
+            });
         }
     }
 }

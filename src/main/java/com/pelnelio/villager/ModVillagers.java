@@ -116,7 +116,7 @@ public final class ModVillagers {
         // Saving the whole entity is the costly fallback; the result, including "NONE", is cached
         // by UUID so later calls skip it. After that, changes to AddictCategory are not picked up
         // here.
-        var tag = entity.saveWithoutId(new CompoundTag());
+        var tag = entity.saveWithoutId(new CompoundTag()).getCompound("NeoForgeData");
         String category = tag.contains("AddictCategory") ? tag.getString("AddictCategory") : "NONE";
         VillageEconomyHandler.CATEGORY_CACHE.put(entity.getUUID(), category);
         return category;

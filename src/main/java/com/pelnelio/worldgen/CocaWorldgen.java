@@ -155,7 +155,7 @@ public final class CocaWorldgen {
         QUEUES.clear();
     }
 
-    @EventBusSubscriber(modid = "pelnelio")
+    @EventBusSubscriber(modid = "pelnelio", bus = EventBusSubscriber.Bus.MOD)
     public static final class Registration {
         @SubscribeEvent
         public static void register(RegisterEvent event) {

@@ -111,7 +111,7 @@ public class DryingRackBlockEntity extends BlockEntity
         return ClientboundBlockEntityDataPacket.create(this);
     }
 
-    public void onDataPacket(Connection connection, ClientboundBlockEntityDataPacket pkt) {
+    public void onDataPacket(Connection connection, ClientboundBlockEntityDataPacket pkt, HolderLookup.Provider registries) {
         CompoundTag tag = pkt.getTag();
         if (tag != null) {
             // Cleared first so a slot missing from the tag ends up empty and does not keep its old

@@ -6,6 +6,7 @@ import com.pelnelio.screen.LaunderingScreenHandler;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -30,7 +31,7 @@ import org.jetbrains.annotations.Nullable;
  * the items land in the slot.
  */
 public class LaunderingStationBlockEntity extends BlockEntity implements MenuProvider, WorldlyContainer {
-    private final NonNullList<ItemStack> inventory = NonNullList.m_122780_(1, ItemStack.f_41583_);
+    private final NonNullList<ItemStack> inventory = NonNullList.withSize(1, ItemStack.EMPTY);
 
     private int progress = 0;
     /**
@@ -48,7 +49,7 @@ public class LaunderingStationBlockEntity extends BlockEntity implements MenuPro
     private int cachedWalletBalance = 0;
 
     protected final ContainerData data = new ContainerData() {
-        public int m_6413_(int index) {
+        public int get(int index) {
             return switch (index) {
                 case 0 -> progress;
                 case 1 -> maxProgress;
@@ -56,66 +57,66 @@ public class LaunderingStationBlockEntity extends BlockEntity implements MenuPro
                 default -> 0;
             };
         }
-        public void m_8050_(int index, int value) {
+        public void set(int index, int value) {
             switch (index) {
                 case 0 -> progress = value;
                 case 1 -> maxProgress = value;
                 case 2 -> cachedWalletBalance = value;
             }
         }
-        public int m_6499_() { return 3; }
+        public int getCount() { return 3; }
     };
 
     public LaunderingStationBlockEntity(BlockPos pos, BlockState state) {
-        super(ModBlocks.LAUNDERING_STATION_BE.get(), pos, state);
+        super(ModBlocks.LAUNDERING_STATION_BE, pos, state);
     }
 
     @Override
-    public int[] m_7071_(Direction side) { return new int[]{0}; }
+    public int[] getSlotsForFace(Direction side) { return new int[]{0}; }
     @Override
-    public boolean m_7155_(int slot, ItemStack stack, @Nullable Direction dir) { return false; }
+    public boolean canPlaceItemThroughFace(int slot, ItemStack stack, @Nullable Direction dir) { return false; }
     @Override
-    public boolean m_7157_(int slot, ItemStack stack, Direction dir) { return true; }
+    public boolean canTakeItemThroughFace(int slot, ItemStack stack, Direction dir) { return true; }
 
     @Override
-    public int m_6643_() { return 1; }
+    public int getContainerSize() { return 1; }
     @Override
-    public boolean m_7983_() { return inventory.get(0).m_41619_(); }
+    public boolean isEmpty() { return inventory.get(0).isEmpty(); }
     /**
      * The slot index is ignored. Every index maps to slot 0.
      */
     @Override
-    public ItemStack m_8020_(int slot) { return inventory.get(0); }
+    public ItemStack getItem(int slot) { return inventory.get(0); }
     @Override
-    public ItemStack m_7407_(int slot, int amount) {
-        ItemStack result = ContainerHelper.m_18969_(inventory, 0, amount);
-        if (!result.m_41619_()) m_6596_();
+    public ItemStack removeItem(int slot, int amount) {
+        ItemStack result = ContainerHelper.removeItem(inventory, 0, amount);
+        if (!result.isEmpty()) setChanged();
         return result;
     }
     @Override
-    public ItemStack m_8016_(int slot) { return ContainerHelper.m_18966_(inventory, 0); }
+    public ItemStack removeItemNoUpdate(int slot) { return ContainerHelper.takeItem(inventory, 0); }
     @Override
-    public void m_6836_(int slot, ItemStack stack) {
+    public void setItem(int slot, ItemStack stack) {
         inventory.set(0, stack);
-        m_6596_();
+        setChanged();
     }
     @Override
-    public boolean m_6542_(Player player) { return Container.m_272074_(this, player); }
+    public boolean stillValid(Player player) { return Container.stillValidBlockEntity(this, player); }
     @Override
-    public void m_6211_() { inventory.clear(); }
+    public void clearContent() { inventory.clear(); }
 
     @Override
-    public Component m_5446_() { return Component.m_237113_("Pelnelio Exchange"); }
+    public Component getDisplayName() { return Component.literal("Pelnelio Exchange"); }
 
     @Nullable
     @Override
-    public AbstractContainerMenu m_7208_(int syncId, Inventory playerInventory, Player player) {
+    public AbstractContainerMenu createMenu(int syncId, Inventory playerInventory, Player player) {
         updateWalletCache(player);
-        return new LaunderingScreenHandler(syncId, playerInventory, data, m_58899_(), this);
+        return new LaunderingScreenHandler(syncId, playerInventory, data, getBlockPos(), this);
     }
 
     public static void tick(Level level, BlockPos pos, BlockState state, LaunderingStationBlockEntity entity) {
-        if (level.f_46443_) return;
+        if (level.isClientSide) return;
 
         // progress counts down, and 0 means idle, so an idle station does nothing here.
         if (entity.progress > 0) {
@@ -124,15 +125,15 @@ public class LaunderingStationBlockEntity extends BlockEntity implements MenuPro
             if (entity.progress <= 0) {
                 entity.finishLaundering();
             }
-            m_155232_(level, pos, state);
+            setChanged(level, pos, state);
         }
     }
 
     private void updateWalletCache(Player player) {
         int count = 0;
-        for(int i = 0; i < player.m_150109_().m_6643_(); i++) {
-            ItemStack s = player.m_150109_().m_8020_(i);
-            if (s.m_150930_(ModItems.CASH.get())) count += s.m_41613_();
+        for(int i = 0; i < player.getInventory().getContainerSize(); i++) {
+            ItemStack s = player.getInventory().getItem(i);
+            if (s.is(ModItems.CASH)) count += s.getCount();
         }
         this.cachedWalletBalance = count;
     }
@@ -144,55 +145,55 @@ public class LaunderingStationBlockEntity extends BlockEntity implements MenuPro
         // The countdown starts full. Calling this during a run replaces the target and count and
         // restarts the 200 ticks.
         this.progress = this.maxProgress;
-        m_6596_();
+        setChanged();
 
-        if (f_58857_ != null) {
-            f_58857_.m_7260_(f_58858_, m_58900_(), m_58900_(), 3);
+        if (level != null) {
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
         }
     }
 
     private void finishLaundering() {
         // Any unknown target produces an empty stack, so nothing is added.
         ItemStack result = switch (currentTarget) {
-            case "EMERALD" -> new ItemStack(Items.f_42616_, pendingCount);
-            case "DIAMOND" -> new ItemStack(Items.f_42415_, pendingCount);
-            case "NETHERITE" -> new ItemStack(Items.f_42418_, pendingCount);
-            default -> ItemStack.f_41583_;
+            case "EMERALD" -> new ItemStack(Items.EMERALD, pendingCount);
+            case "DIAMOND" -> new ItemStack(Items.DIAMOND, pendingCount);
+            case "NETHERITE" -> new ItemStack(Items.NETHERITE_INGOT, pendingCount);
+            default -> ItemStack.EMPTY;
         };
 
-        if (inventory.get(0).m_41619_()) {
+        if (inventory.get(0).isEmpty()) {
             inventory.set(0, result);
-        } else if (ItemStack.m_41656_(inventory.get(0), result)) {
+        } else if (ItemStack.isSameItem(inventory.get(0), result)) {
             // Merging stops at the max stack size. For example, with 60 of 64 in the slot and 10
             // pending, it grows by 4 and the other 6 are not added anywhere.
-            int canGrow = Math.min(result.m_41613_(), inventory.get(0).m_41741_() - inventory.get(0).m_41613_());
-            inventory.get(0).m_41769_(canGrow);
+            int canGrow = Math.min(result.getCount(), inventory.get(0).getMaxStackSize() - inventory.get(0).getCount());
+            inventory.get(0).grow(canGrow);
         }
 
         // currentTarget and pendingCount are left as they are. Only the progress values go back to
         // idle.
         this.progress = 0;
         this.maxProgress = 0;
-        m_6596_();
+        setChanged();
     }
 
     @Override
-    protected void m_183515_(CompoundTag nbt) {
-        super.m_183515_(nbt);
-        ContainerHelper.m_18973_(nbt, inventory);
-        nbt.m_128405_("prog", progress);
-        nbt.m_128405_("max", maxProgress);
-        nbt.m_128359_("tar", currentTarget);
-        nbt.m_128405_("cnt", pendingCount);
+    protected void saveAdditional(CompoundTag nbt, HolderLookup.Provider registries) {
+        super.saveAdditional(nbt, registries);
+        ContainerHelper.saveAllItems(nbt, inventory, registries);
+        nbt.putInt("prog", progress);
+        nbt.putInt("max", maxProgress);
+        nbt.putString("tar", currentTarget);
+        nbt.putInt("cnt", pendingCount);
     }
 
     @Override
-    public void m_142466_(CompoundTag nbt) {
-        super.m_142466_(nbt);
-        ContainerHelper.m_18980_(nbt, inventory);
-        progress = nbt.m_128451_("prog");
-        maxProgress = nbt.m_128451_("max");
-        currentTarget = nbt.m_128461_("tar");
-        pendingCount = nbt.m_128451_("cnt");
+    public void loadAdditional(CompoundTag nbt, HolderLookup.Provider registries) {
+        super.loadAdditional(nbt, registries);
+        ContainerHelper.loadAllItems(nbt, inventory, registries);
+        progress = nbt.getInt("prog");
+        maxProgress = nbt.getInt("max");
+        currentTarget = nbt.getString("tar");
+        pendingCount = nbt.getInt("cnt");
     }
 }

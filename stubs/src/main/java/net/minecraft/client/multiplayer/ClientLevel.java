@@ -15,6 +15,8 @@ public class ClientLevel extends Level {
         super(true, dimension);
     }
 
+    public Iterable<Entity> entitiesForRendering() { return List.copyOf(entities); }
+
     @Override
     public List<AbstractClientPlayer> players() {
         List<AbstractClientPlayer> out = new ArrayList<>();

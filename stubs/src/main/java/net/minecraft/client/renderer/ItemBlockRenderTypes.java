@@ -1,5 +1,16 @@
-// Part of the host stand-in: a plain replacement of Minecraft 1.21.1's ItemBlockRenderTypes, with only the members the mod calls.
+// Part of the host stand-in: a plain replacement of Minecraft 1.21.1's ItemBlockRenderTypes: the render layer of each block.
 package net.minecraft.client.renderer;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
 public class ItemBlockRenderTypes {
+    private static final Map<Block, RenderType> TYPE_BY_BLOCK = new HashMap<>();
+
+    public static void setRenderLayer(Block block, RenderType type) { TYPE_BY_BLOCK.put(block, type); }
+
+    public static RenderType getChunkRenderType(BlockState state) { return TYPE_BY_BLOCK.getOrDefault(state.getBlock(), RenderType.solid()); }
 }

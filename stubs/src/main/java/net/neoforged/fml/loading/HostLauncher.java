@@ -107,6 +107,7 @@ public final class HostLauncher {
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
             modBus.post(new RegisterEvent(registry.key(), registry));
         }
+        modBus.post(new net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent(net.minecraft.world.entity.ai.attributes.DefaultAttributes.SUPPLIERS));
         for (ResourceLocation id : BuiltInRegistries.CREATIVE_MODE_TAB.keySet()) {
             CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id);
             modBus.post(new BuildCreativeModeTabContentsEvent(tab, ResourceKey.create(net.minecraft.core.registries.Registries.CREATIVE_MODE_TAB, id)));

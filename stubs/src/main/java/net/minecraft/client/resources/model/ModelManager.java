@@ -2,6 +2,28 @@
 package net.minecraft.client.resources.model;
 
 public class ModelManager {
-    /** No models are baked in the stand-in, so no model is found. */
-    public BakedModel getModel(ModelResourceLocation id) { return null; }
+    /** The stand-in's models are blank (no quads); an unknown id gives the missing model, as the host does. */
+    private static final BakedModel BLANK = (state, side, rand) -> java.util.List.of();
+    private java.util.Map<ModelResourceLocation, BakedModel> bakedRegistry = new java.util.HashMap<>();
+
+    public BakedModel getModel(ModelResourceLocation id) { return bakedRegistry.getOrDefault(id, BLANK); }
+
+    public BakedModel getMissingModel() { return BLANK; }
+
+    /**
+     * The stand-in's bake: a blank model for every block state of the registered blocks and for each
+     * additional (standalone) model. The returned map is the live registry, so changes made by
+     * ModelEvent.ModifyBakingResult take effect.
+     */
+    public java.util.Map<ModelResourceLocation, BakedModel> bake(java.util.Set<ModelResourceLocation> additional) {
+        java.util.Map<ModelResourceLocation, BakedModel> models = new java.util.HashMap<>();
+        for (net.minecraft.world.level.block.Block block : net.minecraft.core.registries.BuiltInRegistries.BLOCK) {
+            for (net.minecraft.world.level.block.state.BlockState state : block.getStateDefinition().getPossibleStates()) {
+                models.put(net.minecraft.client.renderer.block.BlockModelShaper.stateToModelLocation(state), (s, side, rand) -> java.util.List.of());
+            }
+        }
+        for (ModelResourceLocation id : additional) models.put(id, (s, side, rand) -> java.util.List.of());
+        bakedRegistry = models;
+        return models;
+    }
 }

@@ -17,6 +17,8 @@ public interface Merchant {
 
     boolean isClientSide();
 
-    /** The stand-in has no merchant menu: the trading player is all that is set (by the caller). */
-    default void openTradingScreen(Player player, Component displayName, int level) {}
+    default void openTradingScreen(Player player, Component displayName, int level) {
+        player.openMenu(new net.minecraft.world.SimpleMenuProvider(
+            (containerId, inventory, p) -> new net.minecraft.world.inventory.MerchantMenu(containerId, inventory, this), displayName));
+    }
 }

@@ -9,4 +9,15 @@ public abstract class ModelEvent extends net.neoforged.bus.api.Event {
 
         public void register(net.minecraft.client.resources.model.ModelResourceLocation model) { models.add(model); }
     }
+
+    /** Fired after the models are baked; mods may read and replace them. */
+    public static class ModifyBakingResult extends ModelEvent implements net.neoforged.fml.event.IModBusEvent {
+        private final java.util.Map<net.minecraft.client.resources.model.ModelResourceLocation, net.minecraft.client.resources.model.BakedModel> models;
+
+        public ModifyBakingResult(java.util.Map<net.minecraft.client.resources.model.ModelResourceLocation, net.minecraft.client.resources.model.BakedModel> models) {
+            this.models = models;
+        }
+
+        public java.util.Map<net.minecraft.client.resources.model.ModelResourceLocation, net.minecraft.client.resources.model.BakedModel> getModels() { return models; }
+    }
 }

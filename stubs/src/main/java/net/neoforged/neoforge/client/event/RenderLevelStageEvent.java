@@ -7,6 +7,30 @@ public class RenderLevelStageEvent extends net.neoforged.bus.api.Event {
     private final org.joml.Matrix4f modelViewMatrix;
     private final org.joml.Matrix4f projectionMatrix;
 
+    private net.minecraft.client.renderer.LevelRenderer levelRenderer;
+    private int renderTick;
+    private net.minecraft.client.DeltaTracker partialTick = net.minecraft.client.DeltaTracker.ONE;
+    private net.minecraft.client.Camera camera;
+
+    /** The host's constructor (the stand-in has no frustum to hand over). */
+    public RenderLevelStageEvent(Stage stage, net.minecraft.client.renderer.LevelRenderer levelRenderer, com.mojang.blaze3d.vertex.PoseStack poseStack,
+            org.joml.Matrix4f modelViewMatrix, org.joml.Matrix4f projectionMatrix, int renderTick, net.minecraft.client.DeltaTracker partialTick,
+            net.minecraft.client.Camera camera) {
+        this(stage, poseStack, modelViewMatrix, projectionMatrix);
+        this.levelRenderer = levelRenderer;
+        this.renderTick = renderTick;
+        this.partialTick = partialTick;
+        this.camera = camera;
+    }
+
+    public net.minecraft.client.renderer.LevelRenderer getLevelRenderer() { return levelRenderer; }
+
+    public int getRenderTick() { return renderTick; }
+
+    public net.minecraft.client.DeltaTracker getPartialTick() { return partialTick; }
+
+    public net.minecraft.client.Camera getCamera() { return camera; }
+
     public RenderLevelStageEvent(Stage stage, com.mojang.blaze3d.vertex.PoseStack poseStack, org.joml.Matrix4f modelViewMatrix,
             org.joml.Matrix4f projectionMatrix) {
         this.stage = stage;

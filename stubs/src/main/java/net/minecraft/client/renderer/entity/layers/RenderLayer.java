@@ -8,6 +8,8 @@ public abstract class RenderLayer<T extends net.minecraft.world.entity.Entity, M
 
     public M getParentModel() { return renderer.getModel(); }
 
+    protected net.minecraft.resources.ResourceLocation getTextureLocation(T entity) { return renderer.getTextureLocation(entity); }
+
     public abstract void render(com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource bufferSource,
             int packedLight, T entity, float limbSwing, float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw,
             float headPitch);

@@ -2,6 +2,40 @@
 package net.minecraft.client.renderer.entity.player;
 
 public class PlayerRenderer extends net.minecraft.client.renderer.entity.LivingEntityRenderer<net.minecraft.client.player.AbstractClientPlayer, net.minecraft.client.model.PlayerModel<net.minecraft.client.player.AbstractClientPlayer>> {
+    public PlayerRenderer(net.minecraft.client.renderer.entity.EntityRendererProvider.Context context, boolean useSlimModel) {
+        super(context, new net.minecraft.client.model.PlayerModel<>(context.bakeLayer(useSlimModel
+                ? net.minecraft.client.model.geom.ModelLayers.PLAYER_SLIM : net.minecraft.client.model.geom.ModelLayers.PLAYER), useSlimModel), 0.5F);
+    }
+
+    /** NeoForge: RenderPlayerEvent.Pre (cancellable) and Post around the living entity's render. */
+    @Override
+    public void render(net.minecraft.client.player.AbstractClientPlayer entity, float entityYaw, float partialTick,
+            com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource buffer, int packedLight) {
+        setModelProperties(entity);
+        if (net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.RenderPlayerEvent.Pre(
+                entity, this, partialTick, poseStack, buffer, packedLight)).isCanceled()) return;
+        super.render(entity, entityYaw, partialTick, poseStack, buffer, packedLight);
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.RenderPlayerEvent.Post(
+                entity, this, partialTick, poseStack, buffer, packedLight));
+    }
+
+    /** The arm poses from the held items (a right-handed player): an item's client extensions may give its own pose. */
+    private void setModelProperties(net.minecraft.client.player.AbstractClientPlayer player) {
+        net.minecraft.client.model.PlayerModel<net.minecraft.client.player.AbstractClientPlayer> model = getModel();
+        model.crouching = player.isCrouching();
+        model.rightArmPose = getArmPose(player, net.minecraft.world.InteractionHand.MAIN_HAND);
+        model.leftArmPose = getArmPose(player, net.minecraft.world.InteractionHand.OFF_HAND);
+    }
+
+    private static net.minecraft.client.model.HumanoidModel.ArmPose getArmPose(net.minecraft.client.player.AbstractClientPlayer player,
+            net.minecraft.world.InteractionHand hand) {
+        net.minecraft.world.item.ItemStack stack = player.getItemInHand(hand);
+        if (stack.isEmpty()) return net.minecraft.client.model.HumanoidModel.ArmPose.EMPTY;
+        net.minecraft.client.model.HumanoidModel.ArmPose pose =
+                net.neoforged.neoforge.client.extensions.common.IClientItemExtensions.of(stack).getArmPose(player, hand, stack);
+        return pose != null ? pose : net.minecraft.client.model.HumanoidModel.ArmPose.ITEM;
+    }
+
     /** The stand-in draws no skins; every player has the default one. */
     @Override
     public net.minecraft.resources.ResourceLocation getTextureLocation(net.minecraft.client.player.AbstractClientPlayer entity) {

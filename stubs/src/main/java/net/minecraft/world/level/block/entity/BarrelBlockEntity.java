@@ -12,6 +12,8 @@ import net.minecraft.world.level.block.state.BlockState;
 public class BarrelBlockEntity extends RandomizableContainerBlockEntity {
     private NonNullList<ItemStack> items = NonNullList.withSize(27, ItemStack.EMPTY);
 
+    public BarrelBlockEntity(BlockPos pos, BlockState state) { this(BlockEntityType.BARREL, pos, state); }
+
     public BarrelBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
 
     @Override

@@ -8,6 +8,12 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntityType<T extends BlockEntity> {
+    public static final BlockEntityType<ChestBlockEntity> CHEST = net.minecraft.core.Registry.register(
+            net.minecraft.core.registries.BuiltInRegistries.BLOCK_ENTITY_TYPE, net.minecraft.resources.ResourceLocation.withDefaultNamespace("chest"),
+            Builder.of(ChestBlockEntity::new, net.minecraft.world.level.block.Blocks.CHEST).build(null));
+    public static final BlockEntityType<BarrelBlockEntity> BARREL = net.minecraft.core.Registry.register(
+            net.minecraft.core.registries.BuiltInRegistries.BLOCK_ENTITY_TYPE, net.minecraft.resources.ResourceLocation.withDefaultNamespace("barrel"),
+            Builder.of(BarrelBlockEntity::new, net.minecraft.world.level.block.Blocks.BARREL).build(null));
     public static final BlockEntityType<FurnaceBlockEntity> FURNACE = net.minecraft.core.Registry.register(
             net.minecraft.core.registries.BuiltInRegistries.BLOCK_ENTITY_TYPE, net.minecraft.resources.ResourceLocation.withDefaultNamespace("furnace"),
             Builder.of(FurnaceBlockEntity::new, net.minecraft.world.level.block.Blocks.FURNACE).build(null));
