@@ -39,10 +39,12 @@ public class Pelnelio {
 
         // The listeners added from here to the tab and packet hooks sit on the mod bus, not the
         // game bus.
-        Employment.register(modEventBus);
+        modEventBus.addListener(BuildCreativeModeTabContentsEvent.class,
+            ModItems::onBuildCreativeTabContents);
         Mixing.register(modEventBus);
-        com.pelnelio.salvia.Salvia.register(modEventBus);
+        Employment.register(modEventBus);
         com.pelnelio.logistics.Logistics.register(modEventBus);
+        com.pelnelio.salvia.Salvia.register(modEventBus);
         modEventBus.addListener(CustomerNetwork::register);
         
         modEventBus.addListener(ModRegistrar::onRegister);
@@ -56,8 +58,6 @@ public class Pelnelio {
         ModRegistrar.bootstrap(Registries.DATA_COMPONENT_TYPE, ModComponents.class);
 
 
-        modEventBus.addListener(BuildCreativeModeTabContentsEvent.class,
-            ModItems::onBuildCreativeTabContents);
         modEventBus.addListener(ModNetworking::registerPackets);
 
 

@@ -59,6 +59,11 @@ public final class HostLauncher {
 
     private static Started started;
 
+    static {
+        // The event bus logs through log4j; the host's log4j writes to the console without a config.
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+    }
+
     private HostLauncher() {}
 
     /** Starts the mod once per JVM (the loader loads a mod once); later calls return the same start. */
