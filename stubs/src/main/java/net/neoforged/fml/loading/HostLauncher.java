@@ -128,6 +128,7 @@ public final class HostLauncher {
         }
         ServerPlayer player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes(StandardCharsets.UTF_8)), "Dev"));
         player.moveTo(0.5, 64, 0.5, 0.0F, 0.0F);
+        new net.minecraft.server.network.ServerGamePacketListenerImpl(server, player);
         level.addFreshEntity(player);
         server.getPlayers().add(player);
         ClientHooks.connect(dist, player);
