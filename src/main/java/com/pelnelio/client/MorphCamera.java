@@ -25,6 +25,8 @@ public final class MorphCamera {
         ((CameraAccess) camera).pelnelio$position(x, y, z);
     }
 
+    public static void moved(Camera camera, float partialTick) {}
+
     @SubscribeEvent
     public static void camera(ViewportEvent.ComputeCameraAngles event) {
         Minecraft minecraft = Minecraft.getInstance();

@@ -506,8 +506,10 @@ public class ModItems {
                 }
 
                 // Each release costs one durability and leaves "filled" set. The callback only
-                // runs when the bong wears out after 10 releases.
+                // runs when the bong wears out after 10 releases; hurtAndBreak has used the stack
+                // up by then, so it is given back, emptied and mended.
                 stack.hurtAndBreak(1, serverLevel, player, item -> {
+                    stack.grow(1);
                     CompoundTag resetNbt = new CompoundTag();
                     resetNbt.putBoolean("filled", false);
                     stack.set(DataComponents.CUSTOM_DATA, CustomData.of(resetNbt));

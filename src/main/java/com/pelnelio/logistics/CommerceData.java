@@ -223,7 +223,7 @@ public final class CommerceData extends SavedData {
             category = VillageEconomyHandler.CATEGORY_CACHE.getOrDefault(v.getUUID(), "");
         }
         if (category.isEmpty()) {
-            category = v.saveWithoutId(new CompoundTag()).getString("AddictCategory");
+            category = v.saveWithoutId(new CompoundTag()).getCompound("NeoForgeData").getString("AddictCategory");
         }
         if (category.isEmpty() || category.equals("NONE")) {
             return;

@@ -27,9 +27,10 @@ public final class EffectCleanup
   {
     // The && binds tighter than the ||. The holder effect is always denied, but confusion is
     // denied only while magic mushrooms are in use, so confusion from other sources still lands.
+    // finish takes the entity out of BEFORE first, so the confusion it gives back is not denied.
     if (event.getEffectInstance().getEffect() == ModEffects.LUNG_CANCER_HOLDER
         || event.getEffectInstance().getEffect() == net.minecraft.world.effect.MobEffects.CONFUSION
-          && event.getEntity().getUseItem().is(com.pelnelio.item.ModItems.MAGIC_MUSHROOMS))
+          && event.getEntity().getUseItem().is(com.pelnelio.item.ModItems.MAGIC_MUSHROOMS) && BEFORE.containsKey(event.getEntity()))
     {
       event.setResult(MobEffectEvent.Applicable.Result.DO_NOT_APPLY);
     }

@@ -16,6 +16,7 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -364,7 +365,8 @@ public abstract class SmokeItem extends Item {
 
     @Override
     public void inventoryTick(ItemStack stack, Level world, Entity entity, int slot, boolean selected) {
-        if (world.isClientSide) {
+        // A smoke in the helmet slot keeps its keys: SmokeMouth reads "active" when it moves it out.
+        if (world.isClientSide || entity instanceof LivingEntity worn && worn.getItemBySlot(EquipmentSlot.HEAD) == stack) {
             return;
         }
         // Clear stale NBT keys from older builds and the Damage key on items

@@ -20,23 +20,23 @@ public class SmokeHandLayer extends RenderLayer<AbstractClientPlayer, PlayerMode
     }
 
     @Override
-    public void m_6494_(PoseStack pose, MultiBufferSource buffers, int light,
+    public void render(PoseStack pose, MultiBufferSource buffers, int light,
                        AbstractClientPlayer player, float limbSwing, float limbAmount, float partial, float age,
                        float yaw, float pitch) {
         // Stacks are mapped from hands to sides: a left-handed player's main-hand stack is drawn
         // on the left arm.
-        boolean rightMain = player.m_5737_() == HumanoidArm.RIGHT;
-        draw(rightMain ? player.m_21205_() : player.m_21206_(), HumanoidArm.RIGHT,
+        boolean rightMain = player.getMainArm() == HumanoidArm.RIGHT;
+        draw(rightMain ? player.getMainHandItem() : player.getOffhandItem(), HumanoidArm.RIGHT,
             player, pose, buffers, light);
-        draw(rightMain ? player.m_21206_() : player.m_21205_(), HumanoidArm.LEFT,
+        draw(rightMain ? player.getOffhandItem() : player.getMainHandItem(), HumanoidArm.LEFT,
             player, pose, buffers, light);
     }
 
     private void draw(ItemStack stack, HumanoidArm arm, AbstractClientPlayer player, PoseStack pose,
                       MultiBufferSource buffers, int light) {
         // Other stacks are ignored here; a smoke in the mouth returns early inside renderHand.
-        if (stack.m_41720_() instanceof SmokeItem) {
-            SmokeAnimation.renderHand(m_117386_(), player, stack, arm, pose, buffers, light);
+        if (stack.getItem() instanceof SmokeItem) {
+            SmokeAnimation.renderHand(getParentModel(), player, stack, arm, pose, buffers, light);
         }
     }
 }

@@ -13,22 +13,33 @@ public class Camera {
     private float xRot;
     private float yRot;
     private boolean detached;
+    private float roll;
 
-    /** Places the camera at the entity's interpolated eye, as the host does each frame. */
+    /**
+     * Places the camera at the entity's interpolated eye, as the host does each frame. NeoForge 21.1
+     * posts ViewportEvent.ComputeCameraAngles here, before the rotation and the position are set.
+     */
     public void setup(BlockGetter level, Entity entity, boolean detached, boolean thirdPersonReverse, float partialTick) {
         this.level = level;
         this.entity = entity;
         this.detached = detached;
-        setRotation(entity.getYRot(), entity.getXRot());
+        var angles = net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ViewportEvent.ComputeCameraAngles(
+                Minecraft.getInstance().gameRenderer, this, partialTick, entity.getYRot(), entity.getXRot(), 0.0F));
+        setRotation(angles.getYaw(), angles.getPitch(), angles.getRoll());
         setPosition(Mth.lerp(partialTick, entity.xo, entity.getX()),
                 Mth.lerp(partialTick, entity.yo, entity.getY()) + entity.getEyeHeight(),
                 Mth.lerp(partialTick, entity.zo, entity.getZ()));
     }
 
-    protected void setRotation(float yRot, float xRot) {
+    protected void setRotation(float yRot, float xRot) { setRotation(yRot, xRot, 0.0F); }
+
+    protected void setRotation(float yRot, float xRot, float roll) {
         this.yRot = yRot;
         this.xRot = xRot;
+        this.roll = roll;
     }
+
+    public float getRoll() { return roll; }
 
     protected void setPosition(double x, double y, double z) { setPosition(new Vec3(x, y, z)); }
 

@@ -42,6 +42,7 @@ public class Minecraft {
     private final com.mojang.blaze3d.platform.Window window = new com.mojang.blaze3d.platform.Window();
     private final net.minecraft.client.sounds.SoundManager soundManager = new net.minecraft.client.sounds.SoundManager();
     private final net.minecraft.client.renderer.texture.TextureManager textureManager = new net.minecraft.client.renderer.texture.TextureManager();
+    public final net.minecraft.client.particle.ParticleEngine particleEngine = new net.minecraft.client.particle.ParticleEngine(null, textureManager);
     private final net.minecraft.server.packs.resources.ReloadableResourceManager resourceManager = new net.minecraft.server.packs.resources.ReloadableResourceManager();
     private final com.mojang.blaze3d.pipeline.RenderTarget mainRenderTarget = new com.mojang.blaze3d.pipeline.MainTarget(window.getWidth(), window.getHeight());
     private final net.minecraft.client.renderer.entity.EntityRenderDispatcher entityRenderDispatcher = new net.minecraft.client.renderer.entity.EntityRenderDispatcher();
@@ -58,11 +59,12 @@ public class Minecraft {
         }
     }
 
-    /** One client tick: ClientTickEvent.Pre, the screen, the level (unless paused), the sounds, ClientTickEvent.Post. */
+    /** One client tick: ClientTickEvent.Pre, the screen, the level and its particles (unless paused), the sounds, ClientTickEvent.Post. */
     public void tick() {
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientTickEvent.Pre());
         if (screen != null) screen.tick();
         if (level != null && !pause) level.tick();
+        if (level != null && !pause) particleEngine.tick();
         soundManager.tick(pause);
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientTickEvent.Post());
     }
@@ -78,6 +80,10 @@ public class Minecraft {
     public com.mojang.blaze3d.pipeline.RenderTarget getMainRenderTarget() { return mainRenderTarget; }
 
     public net.minecraft.client.renderer.entity.EntityRenderDispatcher getEntityRenderDispatcher() { return entityRenderDispatcher; }
+
+    private final net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher blockEntityRenderDispatcher = new net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher();
+
+    public net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() { return blockEntityRenderDispatcher; }
 
     public net.minecraft.client.renderer.RenderBuffers renderBuffers() { return renderBuffers; }
 }

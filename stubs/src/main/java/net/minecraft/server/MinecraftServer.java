@@ -25,6 +25,8 @@ public class MinecraftServer {
         net.neoforged.neoforge.common.VillagerTradingManager.loadTrades(net.minecraft.core.RegistryAccess.BUILTIN);
         // Data load: the recipes of the data packs on the class path.
         recipeManager.loadFromClassPath();
+        // Data load: the data-driven registries' entries (damage types) of the data packs on the class path.
+        net.minecraft.resources.RegistryDataLoader.load();
     }
 
     /** The running server (the stand-in runs one at a time). */
@@ -35,6 +37,10 @@ public class MinecraftServer {
     private final net.minecraft.world.item.crafting.RecipeManager recipeManager = new net.minecraft.world.item.crafting.RecipeManager(net.minecraft.core.RegistryAccess.BUILTIN);
 
     public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() { return recipeManager; }
+
+    private final ReloadableServerRegistries.Holder reloadableRegistries = new ReloadableServerRegistries.Holder();
+
+    public ReloadableServerRegistries.Holder reloadableRegistries() { return reloadableRegistries; }
 
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
 

@@ -15,4 +15,9 @@ public class PlayerAdvancements {
     public boolean award(AdvancementHolder advancement, String criterionKey) {
         return progress.computeIfAbsent(advancement, a -> new HashSet<>()).add(criterionKey);
     }
+
+    /** The stand-in's getter: whether the criterion was awarded. */
+    public boolean isAwarded(AdvancementHolder advancement, String criterionKey) {
+        return progress.getOrDefault(advancement, Set.of()).contains(criterionKey);
+    }
 }

@@ -5,6 +5,8 @@ public abstract class RenderTarget {
     public int width;
     public int height;
     public final boolean useDepth;
+    /** The stand-in's record of the post passes that drew into this target, in order (the host draws pixels). */
+    public final java.util.List<net.minecraft.client.renderer.PostPass> drawnBy = new java.util.ArrayList<>();
 
     public RenderTarget(boolean useDepth) { this.useDepth = useDepth; }
 

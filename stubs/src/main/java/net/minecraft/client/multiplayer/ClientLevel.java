@@ -17,6 +17,12 @@ public class ClientLevel extends Level {
 
     public Iterable<Entity> entitiesForRendering() { return List.copyOf(entities); }
 
+    /** Vanilla hands it to the level renderer, which makes it through the client's particle engine. */
+    @Override
+    public void addParticle(net.minecraft.core.particles.ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+        net.minecraft.client.Minecraft.getInstance().particleEngine.createParticle(particle, x, y, z, dx, dy, dz);
+    }
+
     @Override
     public List<AbstractClientPlayer> players() {
         List<AbstractClientPlayer> out = new ArrayList<>();

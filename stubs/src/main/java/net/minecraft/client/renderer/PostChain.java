@@ -29,13 +29,25 @@ public class PostChain implements AutoCloseable {
         this.name = name.toString();
         this.screenWidth = screenTarget.width;
         this.screenHeight = screenTarget.height;
+        load(name);
+    }
+
+    /** Reads the chain's JSON: its "targets" (a name, or an object with a "name") become temp targets of the screen's size. */
+    private void load(ResourceLocation name) throws IOException {
+        try (java.io.Reader reader = new java.io.InputStreamReader(resourceProvider.open(name), java.nio.charset.StandardCharsets.UTF_8)) {
+            com.google.gson.JsonObject json = new com.google.gson.JsonParser().parse(reader).getAsJsonObject();
+            if (!json.has("targets")) return;
+            for (com.google.gson.JsonElement target : json.getAsJsonArray("targets")) {
+                String id = target.isJsonObject() ? target.getAsJsonObject().get("name").getAsString() : target.getAsString();
+                customRenderTargets.put(id, new TextureTarget(screenWidth, screenHeight, true, false));
+            }
+        }
     }
 
     public String getName() { return name; }
 
-    public RenderTarget getTempTarget(String attributeName) {
-        return customRenderTargets.computeIfAbsent(attributeName, n -> new TextureTarget(screenWidth, screenHeight, true, false));
-    }
+    /** A target the chain's JSON declared; null for any other name. */
+    public RenderTarget getTempTarget(String attributeName) { return customRenderTargets.get(attributeName); }
 
     public PostPass addPass(String programName, RenderTarget framebuffer, RenderTarget framebufferOut, boolean useLinearFilter) throws IOException {
         PostPass pass = new PostPass(resourceProvider, programName, framebuffer, framebufferOut, useLinearFilter);

@@ -21,7 +21,11 @@ public class PostPass implements AutoCloseable {
 
     public EffectInstance getEffect() { return effect; }
 
-    public void process(float partialTicks) { processed++; }
+    /** The stand-in draws nothing: the pass is counted and recorded on its output target. */
+    public void process(float partialTicks) {
+        processed++;
+        outTarget.drawnBy.add(this);
+    }
 
     /** The stand-in's record of how often the pass ran. */
     public int processed() { return processed; }

@@ -11,8 +11,8 @@ public class ServerChunkCache {
 
     public ServerChunkCache(ServerLevel level) { this.level = level; }
 
-    /** Every chunk of the stand-in's level is loaded. */
-    public net.minecraft.world.level.chunk.LevelChunk getChunkNow(int x, int z) { return level.getChunk(x, z); }
+    /** The chunk if it is loaded (null if nothing asked for it yet); never loads one. */
+    public net.minecraft.world.level.chunk.LevelChunk getChunkNow(int x, int z) { return level.hasChunk(x, z) ? level.getChunk(x, z) : null; }
 
     /** Every player in the same level tracks every entity (as in the stand-in's PacketDistributor). */
     public void broadcast(Entity entity, Packet<?> packet) {

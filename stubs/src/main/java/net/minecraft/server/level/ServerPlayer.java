@@ -15,9 +15,63 @@ public class ServerPlayer extends Player {
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, BlockPos.ZERO, 0.0F, profile);
         this.server = server;
+        this.gameMode = new ServerPlayerGameMode(this);
     }
 
+    public final ServerPlayerGameMode gameMode;
+
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
+
+    /** Vanilla's open-screen path: the menu opens here and on the player's client. */
+    @Override
+    public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider) {
+        return openMenu(provider, (java.util.function.Consumer<net.minecraft.network.RegistryFriendlyByteBuf>) null);
+    }
+
+    /**
+     * NeoForge's openMenu with extra data: the menu opens here, then on the player's client, which builds
+     * its menu from the type with that data and opens the bound screen; the menu's slots and data go to it.
+     */
+    @Override
+    public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider,
+            java.util.function.Consumer<net.minecraft.network.RegistryFriendlyByteBuf> extraDataWriter) {
+        if (containerMenu != inventoryMenu) closeContainer();
+        java.util.OptionalInt id = super.openMenu(provider);
+        if (id.isEmpty()) return id;
+        net.minecraft.network.RegistryFriendlyByteBuf data = extraDataWriter == null ? null : new net.minecraft.network.RegistryFriendlyByteBuf(level().registryAccess());
+        if (extraDataWriter != null) extraDataWriter.accept(data);
+        // The stand-in's merchant menu has no type, so it has no client side.
+        if (net.neoforged.neoforge.network.registration.NetworkRegistry.clientOf(this) != null && !(containerMenu instanceof net.minecraft.world.inventory.MerchantMenu)) {
+            net.minecraft.client.multiplayer.ClientPacketListener.handleOpenScreen(containerMenu.getType(), id.getAsInt(), provider.getDisplayName(), data);
+        }
+        containerMenu.setSynchronizer(synchronizer);
+        return id;
+    }
+
+    /** The stand-in's wire for menus: slot and data changes land in the client's menu with the same id. */
+    private final net.minecraft.world.inventory.ContainerSynchronizer synchronizer = new net.minecraft.world.inventory.ContainerSynchronizer() {
+        @Override
+        public void sendInitialData(net.minecraft.world.inventory.AbstractContainerMenu menu, net.minecraft.core.NonNullList<net.minecraft.world.item.ItemStack> items,
+                net.minecraft.world.item.ItemStack carried, int[] data) {
+            for (int i = 0; i < items.size(); i++) sendSlotChange(menu, i, items.get(i));
+            for (int i = 0; i < data.length; i++) sendDataChange(menu, i, data[i]);
+        }
+
+        @Override
+        public void sendSlotChange(net.minecraft.world.inventory.AbstractContainerMenu menu, int slot, net.minecraft.world.item.ItemStack stack) {
+            Player client = net.neoforged.neoforge.network.registration.NetworkRegistry.clientOf(ServerPlayer.this);
+            if (client != null && client.containerMenu.containerId == menu.containerId) client.containerMenu.setItem(slot, 0, stack.copy());
+        }
+
+        @Override
+        public void sendCarriedChange(net.minecraft.world.inventory.AbstractContainerMenu menu, net.minecraft.world.item.ItemStack stack) {}
+
+        @Override
+        public void sendDataChange(net.minecraft.world.inventory.AbstractContainerMenu menu, int id, int value) {
+            Player client = net.neoforged.neoforge.network.registration.NetworkRegistry.clientOf(ServerPlayer.this);
+            if (client != null && client.containerMenu.containerId == menu.containerId) client.containerMenu.setData(id, value);
+        }
+    };
 
     private final net.minecraft.server.PlayerAdvancements advancements = new net.minecraft.server.PlayerAdvancements();
 

@@ -2,4 +2,8 @@
 package net.minecraft.world.damagesource;
 
 public class DamageSources {
+    /** The stand-in keeps no damage type data: the fall source carries its own type. */
+    private final DamageSource fall = new DamageSource(net.minecraft.core.Holder.direct(new DamageType("fall", 0.0F)));
+
+    public DamageSource fall() { return fall; }
 }

@@ -17,7 +17,7 @@ public abstract class Entity implements net.minecraft.network.syncher.SyncedData
 
     private final EntityType<?> type;
     private Level level;
-    private final int id = nextId++;
+    private int id = nextId++;
     protected UUID uuid = UUID.randomUUID();
     private double x;
     private double y;
@@ -89,6 +89,8 @@ public abstract class Entity implements net.minecraft.network.syncher.SyncedData
 
     public int getId() { return id; }
 
+    public void setId(int id) { this.id = id; }
+
     public UUID getUUID() { return uuid; }
 
     public void setUUID(UUID uuid) { this.uuid = uuid; }
@@ -145,6 +147,49 @@ public abstract class Entity implements net.minecraft.network.syncher.SyncedData
     public void addDeltaMovement(Vec3 add) { setDeltaMovement(deltaMovement.add(add)); }
 
     public boolean onGround() { return onGround; }
+
+    public net.minecraft.world.damagesource.DamageSources damageSources() { return level.damageSources(); }
+
+    /**
+     * The stand-in's plain motion: moves by the given amount, colliding only with blocks that have a
+     * collision shape in the entity's centre column: falling stops on a block's top (on the ground),
+     * rising stops under a block's bottom. A vertical collision stops the vertical motion.
+     */
+    public void move(MoverType type, Vec3 movement) {
+        double oldY = y, ny = y + movement.y, height = getBbHeight();
+        boolean ground = false, hit = false;
+        for (int by = (int) Math.floor(y); movement.y <= 0.0 && !ground && by >= (int) Math.floor(ny) - 1; by--) {
+            BlockPos pos = BlockPos.containing(x, by, z);
+            net.minecraft.world.phys.shapes.VoxelShape shape = level.getBlockState(pos).getCollisionShape(level, pos);
+            double top = shape.isEmpty() ? Double.NaN : by + shape.max(net.minecraft.core.Direction.Axis.Y);
+            if (top >= ny && top <= y + 1.0E-7) { ny = top; ground = true; }
+        }
+        for (int by = (int) Math.floor(y + height); movement.y > 0.0 && !hit && by <= (int) Math.floor(ny + height); by++) {
+            BlockPos pos = BlockPos.containing(x, by, z);
+            net.minecraft.world.phys.shapes.VoxelShape shape = level.getBlockState(pos).getCollisionShape(level, pos);
+            double bottom = shape.isEmpty() ? Double.NaN : by + shape.min(net.minecraft.core.Direction.Axis.Y);
+            if (bottom >= y + height - 1.0E-7 && bottom < ny + height) { ny = bottom - height; hit = true; }
+        }
+        setPos(x + movement.x, ny, z + movement.z);
+        verticalCollision = ground || hit;
+        setOnGround(ground);
+        if (verticalCollision) setDeltaMovement(deltaMovement.x, 0.0, deltaMovement.z);
+        checkFallDamage(ny - oldY, ground, level.getBlockState(getOnPos()), getOnPos());
+    }
+
+    /** Falling adds to fallDistance; on the ground it is handed to causeFallDamage (the block's fallOn) and reset. */
+    protected void checkFallDamage(double y, boolean onGround, net.minecraft.world.level.block.state.BlockState state, BlockPos pos) {
+        if (onGround) {
+            if (fallDistance > 0.0F) causeFallDamage(fallDistance, 1.0F, damageSources().fall());
+            resetFallDistance();
+        } else if (y < 0.0) {
+            fallDistance -= (float) y;
+        }
+    }
+
+    public boolean causeFallDamage(float fallDistance, float multiplier, net.minecraft.world.damagesource.DamageSource source) { return false; }
+
+    public void resetFallDistance() { fallDistance = 0.0F; }
 
     public void setOnGround(boolean onGround) { this.onGround = onGround; }
 

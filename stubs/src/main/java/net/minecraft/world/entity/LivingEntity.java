@@ -246,8 +246,26 @@ public abstract class LivingEntity extends Entity {
     public void swing(InteractionHand hand) { swing(hand, false); }
 
     public void swing(InteractionHand hand, boolean broadcast) {
-        swinging = true;
-        swingingArm = hand;
+        if (!swinging || swingTime >= getCurrentSwingDuration() / 2 || swingTime < 0) {
+            swingTime = -1;
+            swinging = true;
+            swingingArm = hand;
+        }
+    }
+
+    public int swingTime;
+
+    /** How many ticks an arm swing lasts (no haste or mining fatigue in the stand-in). */
+    private int getCurrentSwingDuration() { return 6; }
+
+    /** Counts the running swing on; it ends after getCurrentSwingDuration ticks. */
+    protected void updateSwingTime() {
+        if (swinging && ++swingTime >= getCurrentSwingDuration()) {
+            swingTime = 0;
+            swinging = false;
+        } else if (!swinging) {
+            swingTime = 0;
+        }
     }
 
     public Optional<BlockPos> getSleepingPos() { return Optional.ofNullable(sleepingPos); }
@@ -288,9 +306,30 @@ public abstract class LivingEntity extends Entity {
                 .add(net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED);
     }
 
-    /** One tick of living: the server side runs the AI. */
+    /** One tick of living: the server side runs the AI, then moves the entity (its clients are told where it is). */
     public void aiStep() {
         if (!level().isClientSide()) serverAiStep();
+        if (!level().isClientSide() && !isSleeping()) travel(net.minecraft.world.phys.Vec3.ZERO);
+    }
+
+    /** The stand-in's travel: moves by the delta movement, then gravity (0.08) and drag (0.98; sideways 0.91, on the ground 0.546). */
+    public void travel(net.minecraft.world.phys.Vec3 travelVector) {
+        move(MoverType.SELF, getDeltaMovement());
+        net.minecraft.world.phys.Vec3 motion = getDeltaMovement();
+        double friction = onGround() ? 0.546 : 0.91;
+        setDeltaMovement(motion.x * friction, (motion.y - 0.08) * 0.98, motion.z * friction);
+    }
+
+    /** NeoForge's LivingFallEvent first (cancelled: no damage), then the fall beyond 3 blocks times the multiplier, rounded up. */
+    @Override
+    public boolean causeFallDamage(float fallDistance, float multiplier, net.minecraft.world.damagesource.DamageSource source) {
+        net.neoforged.neoforge.event.entity.living.LivingFallEvent event = net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
+            new net.neoforged.neoforge.event.entity.living.LivingFallEvent(this, fallDistance, multiplier));
+        if (event.isCanceled()) return false;
+        int damage = (int) Math.ceil((event.getDistance() - 3.0F) * event.getDamageMultiplier());
+        if (damage <= 0) return false;
+        hurt(source, damage);
+        return true;
     }
 
     protected void serverAiStep() {}

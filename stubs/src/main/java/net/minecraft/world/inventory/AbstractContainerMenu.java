@@ -46,7 +46,60 @@ public abstract class AbstractContainerMenu {
 
     public boolean clickMenuButton(Player player, int id) { return false; }
 
-    public void broadcastChanges() {}
+    private ContainerSynchronizer synchronizer;
+    private final NonNullList<ItemStack> remoteSlots = NonNullList.create();
+    private int[] remoteData = new int[0];
+
+    /** The server player's synchronizer: it gets every slot and data value now, and each change from broadcastChanges. */
+    public void setSynchronizer(ContainerSynchronizer synchronizer) {
+        this.synchronizer = synchronizer;
+        sendAllDataToRemote();
+    }
+
+    public void sendAllDataToRemote() {
+        remoteSlots.clear();
+        NonNullList<ItemStack> items = NonNullList.create();
+        for (Slot slot : slots) {
+            remoteSlots.add(slot.getItem().copy());
+            items.add(slot.getItem().copy());
+        }
+        remoteData = dataValues();
+        if (synchronizer != null) synchronizer.sendInitialData(this, items, carried.copy(), remoteData.clone());
+    }
+
+    /** Sends the slots and data values that changed since the last call to the synchronizer. */
+    public void broadcastChanges() {
+        if (synchronizer == null) return;
+        for (int i = 0; i < slots.size() && i < remoteSlots.size(); i++) {
+            ItemStack now = slots.get(i).getItem();
+            if (!ItemStack.matches(remoteSlots.get(i), now)) {
+                remoteSlots.set(i, now.copy());
+                synchronizer.sendSlotChange(this, i, now.copy());
+            }
+        }
+        int[] data = dataValues();
+        for (int i = 0; i < data.length && i < remoteData.length; i++) {
+            if (data[i] != remoteData[i]) synchronizer.sendDataChange(this, i, remoteData[i] = data[i]);
+        }
+    }
+
+    private int[] dataValues() {
+        return dataSlots.stream().flatMapToInt(d -> java.util.stream.IntStream.range(0, d.getCount()).map(d::get)).toArray();
+    }
+
+    /** The client side of a slot change sent by the server. */
+    public void setItem(int slotId, int stateId, ItemStack stack) { getSlot(slotId).set(stack); }
+
+    /** The client side of a data change sent by the server: id counts over all added data. */
+    public void setData(int id, int data) {
+        for (ContainerData values : dataSlots) {
+            if (id < values.getCount()) {
+                values.set(id, data);
+                return;
+            }
+            id -= values.getCount();
+        }
+    }
 
     public void removed(Player player) {
         if (!carried.isEmpty()) {

@@ -289,11 +289,29 @@ public final class ItemStack {
         com.google.gson.JsonObject object = json.getAsJsonObject();
         Item item = net.minecraft.core.registries.BuiltInRegistries.ITEM.get(net.minecraft.resources.ResourceLocation.parse(object.get("id").getAsString()));
         if (item == null) throw new IllegalArgumentException("Unknown item " + object.get("id"));
-        return new ItemStack(item, object.has("count") ? object.get("count").getAsInt() : 1);
+        ItemStack stack = new ItemStack(item, object.has("count") ? object.get("count").getAsInt() : 1);
+        com.google.gson.JsonObject components = object.has("components") ? object.getAsJsonObject("components") : new com.google.gson.JsonObject();
+        if (components.has("minecraft:custom_data")) {
+            stack.set(DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.of(tagOf(components.getAsJsonObject("minecraft:custom_data"))));
+        }
+        return stack;
     }, stack -> {
         com.google.gson.JsonObject object = new com.google.gson.JsonObject();
         object.addProperty("id", net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
         object.addProperty("count", stack.getCount());
         return object;
     });
+
+    /** JSON data as NBT (the game converts through NbtOps): booleans become bytes, whole numbers ints. */
+    private static net.minecraft.nbt.CompoundTag tagOf(com.google.gson.JsonObject json) {
+        net.minecraft.nbt.CompoundTag tag = new net.minecraft.nbt.CompoundTag();
+        for (Map.Entry<String, com.google.gson.JsonElement> e : json.entrySet()) {
+            com.google.gson.JsonElement v = e.getValue();
+            if (v.isJsonObject()) tag.put(e.getKey(), tagOf(v.getAsJsonObject()));
+            else if (v.getAsJsonPrimitive().isBoolean()) tag.putBoolean(e.getKey(), v.getAsBoolean());
+            else if (v.getAsJsonPrimitive().isNumber()) tag.putInt(e.getKey(), v.getAsInt());
+            else tag.putString(e.getKey(), v.getAsString());
+        }
+        return tag;
+    }
 }

@@ -47,6 +47,10 @@ public abstract class Level implements LevelAccessor {
 
     public RegistryAccess registryAccess() { return RegistryAccess.BUILTIN; }
 
+    private final net.minecraft.world.damagesource.DamageSources damageSources = new net.minecraft.world.damagesource.DamageSources();
+
+    public net.minecraft.world.damagesource.DamageSources damageSources() { return damageSources; }
+
     private final net.minecraft.world.item.crafting.RecipeManager recipeManager = new net.minecraft.world.item.crafting.RecipeManager(RegistryAccess.BUILTIN);
 
     public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() { return recipeManager; }
@@ -91,7 +95,39 @@ public abstract class Level implements LevelAccessor {
         } else if (blockEntities.get(pos) != null) {
             blockEntities.get(pos).setBlockState(state);
         }
+        if (state.getLightEmission() > 0) lights.add(pos); else lights.remove(pos);
+        // Vanilla's shape updates (unless UPDATE_KNOWN_SHAPE): each neighbour's updateShape, kept or destroyed.
+        if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0 && shapeDepth < 512) {
+            shapeDepth++;
+            try {
+                for (net.minecraft.core.Direction d : net.minecraft.core.Direction.values()) {
+                    BlockPos next = pos.relative(d);
+                    BlockState neighbour = getBlockState(next);
+                    Block.updateOrDestroy(neighbour, neighbour.updateShape(d.getOpposite(), state, this, next, pos), this, next, flags & -34);
+                }
+            } finally {
+                shapeDepth--;
+            }
+        }
         return true;
+    }
+
+    private int shapeDepth;
+
+    private final java.util.Set<BlockPos> lights = new java.util.HashSet<>();
+
+    /**
+     * Plain light: sky light (less skyDarken) where no full opaque block stands above in the column, else 0;
+     * block light falls by one per block (Manhattan distance) from each light source, through anything.
+     */
+    @Override
+    public int getRawBrightness(BlockPos pos, int skyDarken) {
+        int light = 15 - skyDarken;
+        for (BlockPos above = pos.above(); above.getY() < getMaxBuildHeight() && light > 0; above = above.above()) {
+            if (getBlockState(above).isSolidRender(this, above)) light = 0;
+        }
+        for (BlockPos source : lights) light = Math.max(light, getBlockState(source).getLightEmission() - source.distManhattan(pos));
+        return Math.max(light, 0);
     }
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, 3); }
@@ -209,8 +245,21 @@ public abstract class Level implements LevelAccessor {
 
     public void broadcastEntityEvent(Entity entity, byte event) {}
 
-    /** Every chunk of the stand-in's level is loaded: a chunk is a view of the level's blocks in its column. */
-    public net.minecraft.world.level.chunk.LevelChunk getChunk(int x, int z) { return new net.minecraft.world.level.chunk.LevelChunk(this, new ChunkPos(x, z)); }
+    private final java.util.Set<Long> loadedChunks = new java.util.HashSet<>();
+
+    /**
+     * A chunk is a view of the level's blocks in its column. Asking for one loads it: the first time, a
+     * server level posts ChunkEvent.Load (the stand-in generates nothing: its chunks come as saved).
+     */
+    public net.minecraft.world.level.chunk.LevelChunk getChunk(int x, int z) {
+        net.minecraft.world.level.chunk.LevelChunk chunk = new net.minecraft.world.level.chunk.LevelChunk(this, new ChunkPos(x, z));
+        if (!isClientSide && loadedChunks.add(ChunkPos.asLong(x, z))) {
+            net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.ChunkEvent.Load(chunk, false));
+        }
+        return chunk;
+    }
+
+    public boolean hasChunk(int x, int z) { return isClientSide || loadedChunks.contains(ChunkPos.asLong(x, z)); }
 
     public net.minecraft.world.level.chunk.LevelChunk getChunkAt(BlockPos pos) { return getChunk(pos.getX() >> 4, pos.getZ() >> 4); }
 

@@ -51,8 +51,11 @@ final class ClientHooks {
             RegisterClientExtensionsEvent::new,
             () -> new RegisterGuiLayersEvent(host(GuiLayerManager.class, "layers", host(Gui.class, "layerManager", minecraft.gui))),
             EntityRenderersEvent.RegisterRenderers::new,
+            () -> new net.neoforged.neoforge.client.event.RegisterParticleProvidersEvent(minecraft.particleEngine),
             () -> {
+                resources.registerReloadListener(minecraft.particleEngine);
                 resources.registerReloadListener(entities);
+                resources.registerReloadListener(minecraft.getBlockEntityRenderDispatcher());
                 return new RegisterClientReloadListenersEvent(resources);
             },
             () -> {
@@ -91,11 +94,15 @@ final class ClientHooks {
         ClientLevel level = new ClientLevel(Level.OVERWORLD);
         LocalPlayer local = new LocalPlayer(level, player.getGameProfile());
         local.moveTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
+        // The login packet gives the client's player the server player's entity id.
+        local.setId(player.getId());
         level.addFreshEntity(local);
         minecraft.level = level;
+        minecraft.particleEngine.setLevel(level);
         minecraft.player = local;
         minecraft.gameMode = new MultiPlayerGameMode(minecraft, new ClientPacketListener(player));
         NetworkRegistry.connectClient(server -> server == player ? local : null, player);
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(local));
+        net.neoforged.neoforge.client.ClientCommandHandler.init();
     }
 }

@@ -82,6 +82,7 @@ public final class HostLauncher {
     }
 
     private static Started load(Dist dist) throws ReflectiveOperationException, IOException {
+        if (!HostAgent.active()) throw new IllegalStateException("The launcher's agent is not running: start the JVM with -javaagent:<the host-stubs jar>");
         ClassLoader loader = HostLauncher.class.getClassLoader();
         URL toml = loader.getResource("META-INF/neoforge.mods.toml");
         if (toml == null) throw new IllegalStateException("No mod on the class path (META-INF/neoforge.mods.toml)");
@@ -120,6 +121,8 @@ public final class HostLauncher {
         modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new FMLCommonSetupEvent());
         for (Event event : ClientHooks.setupEvents(dist)) modBus.post(event);
+        // JEI's part: on the client, the mod's @JeiPlugin classes are registered as JEI would.
+        if (dist.isClient()) JeiHost.run(classes);
 
         MinecraftServer server = new MinecraftServer();
         ServerLevel level = server.overworld();
@@ -135,7 +138,7 @@ public final class HostLauncher {
         return new Started(modId, dist, modBus, mod, classes, server, level, player);
     }
 
-    /** Every class in the class-path root that holds the mod's neoforge.mods.toml, loaded without initialising it. */
+    /** Every class (but the mixins) in the class-path root that holds the mod's neoforge.mods.toml, loaded without initialising it. */
     private static List<Class<?>> scan(URL toml, ClassLoader loader) throws IOException, ClassNotFoundException {
         String url = toml.toString();
         String rootUrl = url.substring(0, url.length() - "META-INF/neoforge.mods.toml".length());
@@ -149,7 +152,7 @@ public final class HostLauncher {
         }
         Collections.sort(names);
         List<Class<?>> classes = new ArrayList<>();
-        for (String name : names) classes.add(Class.forName(name, false, loader));
+        for (String name : names) if (!HostAgent.isMixin(name)) classes.add(Class.forName(name, false, loader));
         return classes;
     }
 

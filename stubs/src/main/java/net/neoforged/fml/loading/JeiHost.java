@@ -94,8 +94,14 @@ public final class JeiHost {
         for (IModPlugin plugin : plugins) plugin.registerRecipes(recipeRegistration);
         for (IModPlugin plugin : plugins) plugin.registerRecipeCatalysts(catalystRegistration);
         for (IModPlugin plugin : plugins) plugin.onRuntimeAvailable(runtime);
-        return new Loaded(plugins, categories, recipes, catalysts, runtime);
+        loaded = new Loaded(plugins, categories, recipes, catalysts, runtime);
+        return loaded;
     }
+
+    private static Loaded loaded;
+
+    /** What the launcher's start registered with JEI (null before it, and on a dedicated server). */
+    public static Loaded loaded() { return loaded; }
 
     /** The slots a category lays out for one recipe (as JEI's recipe layout would hold them). */
     public static <T> List<Slot> layout(IRecipeCategory<T> category, T recipe) {

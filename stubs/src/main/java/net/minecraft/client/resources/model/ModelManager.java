@@ -12,7 +12,9 @@ public class ModelManager {
 
     /**
      * The stand-in's bake: a blank model for every block state of the registered blocks and for each
-     * additional (standalone) model. The returned map is the live registry, so changes made by
+     * additional (standalone) model whose JSON (assets/NAMESPACE/models/PATH.json) is on the class
+     * path; one without its JSON is the missing model, as the host bakes it. Each blank model hands out
+     * its own (empty) quad list. The returned map is the live registry, so changes made by
      * ModelEvent.ModifyBakingResult take effect.
      */
     public java.util.Map<ModelResourceLocation, BakedModel> bake(java.util.Set<ModelResourceLocation> additional) {
@@ -22,7 +24,11 @@ public class ModelManager {
                 models.put(net.minecraft.client.renderer.block.BlockModelShaper.stateToModelLocation(state), (s, side, rand) -> java.util.List.of());
             }
         }
-        for (ModelResourceLocation id : additional) models.put(id, (s, side, rand) -> java.util.List.of());
+        for (ModelResourceLocation id : additional) {
+            boolean found = ModelManager.class.getClassLoader().getResource("assets/" + id.id().getNamespace() + "/models/" + id.id().getPath() + ".json") != null;
+            java.util.List<net.minecraft.client.renderer.block.model.BakedQuad> quads = java.util.Collections.unmodifiableList(new java.util.ArrayList<>());
+            models.put(id, found ? (s, side, rand) -> quads : BLANK);
+        }
         bakedRegistry = models;
         return models;
     }

@@ -24,6 +24,12 @@ public class Villager extends AbstractVillager implements VillagerDataHolder {
 
     private VillagerData villagerData = new VillagerData(VillagerType.PLAINS, VillagerProfession.NONE, 1);
 
+    public static net.minecraft.world.entity.ai.attributes.AttributeSupplier.Builder createAttributes() {
+        return net.minecraft.world.entity.Mob.createMobAttributes()
+            .add(net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED, 0.5)
+            .add(net.minecraft.world.entity.ai.attributes.Attributes.FOLLOW_RANGE, 48.0);
+    }
+
     @Override
     public VillagerData getVillagerData() { return villagerData; }
 
@@ -71,6 +77,26 @@ public class Villager extends AbstractVillager implements VillagerDataHolder {
         if (byLevel == null || byLevel.isEmpty()) return;
         VillagerTrades.ItemListing[] listings = byLevel.get(villagerData.getLevel());
         if (listings != null) addOffersFromItemListings(getOffers(), listings, 2);
+    }
+
+    /** The profession (by id) and level, and the xp; the stand-in keeps no type or offers in the save (offers are rebuilt). */
+    @Override
+    protected void addAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        net.minecraft.nbt.CompoundTag data = new net.minecraft.nbt.CompoundTag();
+        data.putString("profession", String.valueOf(net.minecraft.core.registries.BuiltInRegistries.VILLAGER_PROFESSION.getKey(villagerData.getProfession())));
+        data.putInt("level", villagerData.getLevel());
+        tag.put("VillagerData", data);
+        tag.putInt("Xp", villagerXp);
+    }
+
+    @Override
+    protected void readAdditionalSaveData(net.minecraft.nbt.CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        net.minecraft.nbt.CompoundTag data = tag.getCompound("VillagerData");
+        VillagerProfession profession = net.minecraft.core.registries.BuiltInRegistries.VILLAGER_PROFESSION.get(net.minecraft.resources.ResourceLocation.tryParse(data.getString("profession")));
+        if (profession != null) setVillagerData(villagerData.setProfession(profession).setLevel(data.getInt("level")));
+        villagerXp = tag.getInt("Xp");
     }
 
     public void setVillagerXp(int villagerXp) { this.villagerXp = villagerXp; }

@@ -9,16 +9,17 @@ import net.minecraft.world.level.Level;
 public class WanderingTrader extends AbstractVillager {
     public WanderingTrader(EntityType<? extends WanderingTrader> type, Level level) { super(type, level); }
 
-    /** Five generic offers and one rare one (level 1 and 2 of the wandering trader's table). */
+    /** Five generic offers and one rare one (level 1 and 2 of the wandering trader's table); one exit, as in the game. */
     @Override
     protected void updateTrades() {
         VillagerTrades.ItemListing[] generic = VillagerTrades.WANDERING_TRADER_TRADES.get(1);
         VillagerTrades.ItemListing[] rare = VillagerTrades.WANDERING_TRADER_TRADES.get(2);
-        if (generic == null || rare == null) return;
-        MerchantOffers offers = getOffers();
-        addOffersFromItemListings(offers, generic, 5);
-        if (rare.length == 0) return;
-        MerchantOffer offer = rare[random.nextInt(rare.length)].getOffer(this, random);
-        if (offer != null) offers.add(offer);
+        if (generic != null && rare != null) {
+            MerchantOffers offers = getOffers();
+            addOffersFromItemListings(offers, generic, 5);
+            // The stand-in's vanilla rare table is empty.
+            MerchantOffer offer = rare.length == 0 ? null : rare[random.nextInt(rare.length)].getOffer(this, random);
+            if (offer != null) offers.add(offer);
+        }
     }
 }

@@ -126,6 +126,15 @@ public class Inventory implements Container {
         if (!add(stack) && !stack.isEmpty()) player.drop(stack, false);
     }
 
+    /** Every stack in every compartment gets its inventoryTick; selected is the hotbar slot in hand. */
+    public void tick() {
+        for (NonNullList<ItemStack> list : compartments) {
+            for (int i = 0; i < list.size(); i++) {
+                if (!list.get(i).isEmpty()) list.get(i).inventoryTick(player.level(), player, i, selected == i);
+            }
+        }
+    }
+
     public ItemStack getArmor(int index) { return armor.get(index); }
 
     public boolean contains(ItemStack stack) {

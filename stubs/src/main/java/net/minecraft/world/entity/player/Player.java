@@ -87,6 +87,13 @@ public abstract class Player extends LivingEntity {
         return openMenu(provider);
     }
 
+    /** A right click on an entity: NeoForge's EntityInteract first (cancelled: its result), then the entity's own interact. */
+    public net.minecraft.world.InteractionResult interactOn(net.minecraft.world.entity.Entity entity, net.minecraft.world.InteractionHand hand) {
+        var event = net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.EntityInteract(this, hand, entity));
+        if (event.isCanceled()) return event.getCancellationResult();
+        return entity.interact(this, hand);
+    }
+
     public void closeContainer() {
         containerMenu.removed(this);
         containerMenu = inventoryMenu;
@@ -108,5 +115,18 @@ public abstract class Player extends LivingEntity {
     public void tick() {
         super.tick();
         if (!level().isClientSide() && containerMenu != null) containerMenu.broadcastChanges();
+    }
+
+    /** The inventory's items tick (inventoryTick) before the living step. */
+    @Override
+    public void aiStep() {
+        inventory.tick();
+        super.aiStep();
+    }
+
+    @Override
+    protected void serverAiStep() {
+        super.serverAiStep();
+        updateSwingTime();
     }
 }

@@ -66,6 +66,16 @@ public class MerchantOffer {
 
     public boolean isOutOfStock() { return uses >= maxUses; }
 
+    public ItemStack assemble() { return result.copy(); }
+
+    /** Pays the offer from the two stacks when they satisfy it. */
+    public boolean take(ItemStack first, ItemStack second) {
+        if (!satisfiedBy(first, second)) return false;
+        first.shrink(getCostA().getCount());
+        if (!getCostB().isEmpty()) second.shrink(getCostB().getCount());
+        return true;
+    }
+
     public boolean satisfiedBy(ItemStack first, ItemStack second) {
         if (!baseCostA.test(first) || first.getCount() < getCostA().getCount()) return false;
         return costB.isEmpty() ? second.isEmpty() : costB.get().test(second) && second.getCount() >= costB.get().count();

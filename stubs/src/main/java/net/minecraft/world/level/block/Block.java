@@ -109,6 +109,13 @@ public class Block extends BlockBehaviour implements ItemLike {
         }
     }
 
+    /** After a shape update: a changed state is set, and air destroys the block (with drops unless flag 32). */
+    public static void updateOrDestroy(BlockState oldState, BlockState newState, net.minecraft.world.level.LevelAccessor level, BlockPos pos, int flags) {
+        if (newState == oldState) return;
+        if (!newState.isAir()) level.setBlock(pos, newState, flags & -33);
+        else if (!level.isClientSide()) level.destroyBlock(pos, (flags & 32) == 0);
+    }
+
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {
         if (level.isClientSide() || stack.isEmpty()) return;
         level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));

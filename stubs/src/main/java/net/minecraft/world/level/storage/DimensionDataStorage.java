@@ -36,6 +36,12 @@ public class DimensionDataStorage {
 
     public void set(String name, SavedData data) { cache.put(name, data); }
 
+    /** The saved file's tag ({data: ...}) as save() last wrote it. */
+    public CompoundTag readTagFromDisk(String filename, net.minecraft.util.datafix.DataFixTypes dataFixType, int version) throws java.io.IOException {
+        if (!stored.containsKey(filename)) throw new java.io.FileNotFoundException(filename);
+        return stored.get(filename).copy();
+    }
+
     public void save() {
         cache.forEach((name, data) -> {
             if (data.isDirty()) {

@@ -46,6 +46,9 @@ public final class NetworkRegistry {
         serverPlayer = server;
     }
 
+    /** The client's own player that the server player speaks for, or null when it has no client. */
+    public static Player clientOf(ServerPlayer player) { return clientPlayer.apply(player); }
+
     public static List<Map.Entry<ServerPlayer, CustomPacketPayload>> sentToClients() { return SENT_TO_CLIENTS; }
 
     /** Encodes and decodes the payload with its codec, as the wire would. */

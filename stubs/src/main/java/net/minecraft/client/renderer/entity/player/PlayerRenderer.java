@@ -36,6 +36,30 @@ public class PlayerRenderer extends net.minecraft.client.renderer.entity.LivingE
         return pose != null ? pose : net.minecraft.client.model.HumanoidModel.ArmPose.ITEM;
     }
 
+    /** The first-person arms (the hand renderer's part): the arm alone, posed as held, drawn with its sleeve. */
+    public void renderRightHand(com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource buffer, int combinedLight,
+            net.minecraft.client.player.AbstractClientPlayer player) {
+        renderHand(poseStack, buffer, combinedLight, player, getModel().rightArm, getModel().rightSleeve);
+    }
+
+    public void renderLeftHand(com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource buffer, int combinedLight,
+            net.minecraft.client.player.AbstractClientPlayer player) {
+        renderHand(poseStack, buffer, combinedLight, player, getModel().leftArm, getModel().leftSleeve);
+    }
+
+    private void renderHand(com.mojang.blaze3d.vertex.PoseStack poseStack, net.minecraft.client.renderer.MultiBufferSource buffer, int combinedLight,
+            net.minecraft.client.player.AbstractClientPlayer player, net.minecraft.client.model.geom.ModelPart arm, net.minecraft.client.model.geom.ModelPart sleeve) {
+        net.minecraft.client.model.PlayerModel<net.minecraft.client.player.AbstractClientPlayer> model = getModel();
+        setModelProperties(player);
+        model.crouching = false;
+        model.setupAnim(player, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F);
+        arm.xRot = 0.0F;
+        com.mojang.blaze3d.vertex.VertexConsumer consumer = buffer.getBuffer(model.renderType(getTextureLocation(player)));
+        arm.render(poseStack, consumer, combinedLight, net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY);
+        sleeve.xRot = 0.0F;
+        sleeve.render(poseStack, consumer, combinedLight, net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY);
+    }
+
     /** The stand-in draws no skins; every player has the default one. */
     @Override
     public net.minecraft.resources.ResourceLocation getTextureLocation(net.minecraft.client.player.AbstractClientPlayer entity) {

@@ -11,6 +11,12 @@ public class DefaultAttributes {
     /** The suppliers mods add through EntityAttributeCreationEvent (the launcher posts the event with this map). */
     public static final Map<EntityType<? extends LivingEntity>, AttributeSupplier> SUPPLIERS = new HashMap<>();
 
+    static {
+        // The game's own: the villagers'.
+        SUPPLIERS.put(EntityType.VILLAGER, net.minecraft.world.entity.npc.Villager.createAttributes().build());
+        SUPPLIERS.put(EntityType.WANDERING_TRADER, net.minecraft.world.entity.Mob.createMobAttributes().build());
+    }
+
     public static AttributeSupplier getSupplier(EntityType<? extends LivingEntity> type) { return SUPPLIERS.get(type); }
 
     public static boolean hasSupplier(EntityType<?> type) { return SUPPLIERS.containsKey(type); }

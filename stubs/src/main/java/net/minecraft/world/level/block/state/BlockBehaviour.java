@@ -88,8 +88,20 @@ public abstract class BlockBehaviour {
 
     protected RenderShape getRenderShape(BlockState state) { return RenderShape.MODEL; }
 
+    private net.minecraft.resources.ResourceKey<net.minecraft.world.level.storage.loot.LootTable> drops;
+
+    /** The block's loot table: blocks/<id> in the block's namespace. */
+    public final net.minecraft.resources.ResourceKey<net.minecraft.world.level.storage.loot.LootTable> getLootTable() {
+        if (drops == null) {
+            drops = net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.LOOT_TABLE,
+                net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey((net.minecraft.world.level.block.Block) this).withPrefix("blocks/"));
+        }
+        return drops;
+    }
+
     protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
-        return List.of();
+        LootParams loot = params.withParameter(net.minecraft.world.level.storage.loot.parameters.LootContextParams.BLOCK_STATE, state).create(null);
+        return loot.getLevel().getServer().reloadableRegistries().getLootTable(getLootTable()).getRandomItems(loot);
     }
 
     protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity) {}

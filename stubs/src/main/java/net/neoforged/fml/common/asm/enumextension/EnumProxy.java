@@ -21,6 +21,8 @@ public final class EnumProxy<T extends Enum<T> & IExtensibleEnum> {
     public Object getParameter(int idx) { return parameters.get(idx); }
 
     public T getValue() {
+        // The launcher's agent binds the proxy in the enum's static initialiser: run it first.
+        if (value == null) enumClass.getEnumConstants();
         if (value == null) throw new IllegalStateException("The extension of " + enumClass.getName() + " was not applied");
         return value;
     }
