@@ -18,14 +18,15 @@ import net.neoforged.neoforge.client.event.ViewportEvent;
  */
 @EventBusSubscriber(modid = "pelnelio", value = Dist.CLIENT)
 public final class MorphCamera {
+    /** The morph whose eye offset waits for Camera.setup to place the camera at the eye; see moved. */
+    private static PlayerMorph pending;
+
     /**
      * Uses the mixin accessor to set the camera position directly.
      */
     public static void position(Camera camera, double x, double y, double z) {
         ((CameraAccess) camera).pelnelio$position(x, y, z);
     }
-
-    public static void moved(Camera camera, float partialTick) {}
 
     @SubscribeEvent
     public static void camera(ViewportEvent.ComputeCameraAngles event) {
@@ -43,6 +44,20 @@ public final class MorphCamera {
         if (morph.height(partialTick) == 1f && morph.angle(partialTick) == 0f) {
             return;
         }
+        // Camera.setup posts this event before it places the camera at the eye, so the offset is
+        // applied afterwards, in moved.
+        pending = morph;
+        // Adds the body tilt to the roll so the view leans with the morph.
+        event.setRoll(event.getRoll() + morph.angle(partialTick));
+    }
+
+    /** Called by CameraSetupMixin at the end of Camera.setup, with the camera at the eye. */
+    public static void moved(Camera camera, float partialTick) {
+        PlayerMorph morph = pending;
+        pending = null;
+        if (morph == null || !(camera.getEntity() instanceof Player player)) {
+            return;
+        }
 
         // Interpolated feet position. eye.y minus this gives the current eye height above the
         // feet.
@@ -51,7 +66,5 @@ public final class MorphCamera {
         Vec3 offset = morph.eyeOffset(eye.y - eyeY, player.getBbHeight(), partialTick);
         // Z is kept as is. Only x and y take the morph offset.
         position(camera, eye.x + offset.x, eyeY + offset.y, eye.z);
-        // Adds the body tilt to the roll so the view leans with the morph.
-        event.setRoll(event.getRoll() + morph.angle(partialTick));
     }
 }

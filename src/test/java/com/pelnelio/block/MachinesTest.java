@@ -35,6 +35,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -76,6 +77,7 @@ class MachinesTest {
     private AbstractContainerMenu open(BlockPos pos, Block block) {
         ServerLevel level = game.level();
         level.setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(pos.offset(0, -1, 2), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         dev.moveTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 2.5);
         level.getBlockState(pos).useWithoutItem(level, dev, hit(pos));
         return dev.containerMenu;

@@ -143,6 +143,8 @@ class WorkLoopTest {
     void aChemistStillFillsTheVatWhenTheLeavesItCarriesLieInTwoSlots() {
         HostLauncher.Started game = Launch.game();
         ServerLevel level = game.level();
+        long startTime = level.getDayTime(), startTick = level.getGameTime();
+        level.setDayTime(Math.floorDiv(startTime, 24000L) * 24000L + 25000L);
         ServerPlayer boss = hire(level, 7210, "split_boss", EmployeeRole.CHEMIST);
         EmployeeRecord chemist = one(staff(boss, new BlockPos(7210, 64, 12)), EmployeeRole.CHEMIST);
         BlockPos press = new BlockPos(7204, 64, 4), vat = press.offset(4, 0, 0), furnace = press.offset(8, 0, 0);
@@ -166,6 +168,7 @@ class WorkLoopTest {
         chest.setItem(11, new ItemStack(ModItems.COCA_LEAF, 3));
         Container vatItems = (Container) level.getBlockEntity(vat);
         assertTrue(tickUntil(game, 600, () -> vatItems.getItem(0).getCount() == 8));
-        for (EmployeeRecord r : staff(boss, new BlockPos(7210, 64, 12))) tab(boss, r).clickMenuButton(boss, 16);
+        tab(boss, chemist).clickMenuButton(boss, 16);
+        level.setDayTime(startTime + level.getGameTime() - startTick);
     }
 }

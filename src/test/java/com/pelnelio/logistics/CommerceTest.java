@@ -11,6 +11,7 @@ import com.pelnelio.item.ModItems;
 import com.pelnelio.villager.ModVillagers;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
@@ -68,12 +69,15 @@ class CommerceTest {
             assertEquals(1, s.clientMenu().commerce.getList("Orders", 10).size());
             s.press("Logistics");
             s.press("Customer Orders");
+            long fee = 4 + (order.count() + 15) / 16;
+            GuiGraphics graphics = new GuiGraphics(Minecraft.getInstance(), Minecraft.getInstance().renderBuffers().bufferSource());
+            Minecraft.getInstance().screen.render(graphics, 0, 0, 0.0F);
+            assertTrue(graphics.drawn.stream().anyMatch(d -> d.endsWith(" Payout $" + order.payout() + " | Postage $" + fee)));
             s.press("Pack");
             assertEquals(32 - order.count(), s.dev.getInventory().getItem(2).getCount());
             s.game.tick(10);
             s.press("Shipping");
             s.press("Dispatch 1 box");
-            long fee = 4 + (order.count() + 15) / 16;
             assertEquals(62 - fee, account.balance);
 
             s.game.tick(1190);

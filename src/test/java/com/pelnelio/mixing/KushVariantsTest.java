@@ -29,8 +29,6 @@ import org.junit.jupiter.api.Test;
 class KushVariantsTest {
     private static ItemStack craft(ItemStack... grid) {
         CraftingInput input = CraftingInput.of(grid.length, 1, List.of(grid));
-        System.out.println("DBG craft " + java.util.Arrays.toString(grid) + " -> " + Bench.level().getRecipeManager().getRecipeFor(RecipeType.CRAFTING, input, Bench.level()).map(r -> r.id().toString()).orElse("none"));
-        Bench.level().getRecipeManager().getRecipeFor(RecipeType.CRAFTING, input, Bench.level()).ifPresent(r -> System.out.println("DBG res " + r.value().getResultItem(null) + " " + r.value().assemble(input, null)));
         return Bench.level().getRecipeManager().getRecipeFor(RecipeType.CRAFTING, input, Bench.level())
             .map(recipe -> recipe.value().assemble(input, Bench.level().registryAccess())).orElse(ItemStack.EMPTY);
     }

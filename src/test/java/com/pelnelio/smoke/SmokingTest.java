@@ -29,6 +29,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.HostLauncher;
 import net.neoforged.neoforge.client.event.RenderHandEvent;
@@ -40,6 +41,12 @@ import org.junit.jupiter.api.Test;
 class SmokingTest {
     private static final HostLauncher.Started GAME = Launch.game();
     private static final InteractionHand MAIN = InteractionHand.MAIN_HAND;
+
+    /** A stone to stand on at (x, 63, 0), so that no one falls. */
+    private static BlockPos floor(int x) {
+        GAME.level().setBlock(new BlockPos(x, 63, 0), Blocks.STONE.defaultBlockState(), 3);
+        return new BlockPos(x, 64, 0);
+    }
 
     private static InteractionResult use(ServerPlayer p) {
         return p.getMainHandItem().use(p.level(), p, MAIN).getResult();
@@ -58,8 +65,8 @@ class SmokingTest {
 
     @Test
     void theSalviaJointLightsPuffsGoesToTheMouthAndBurnsOut() {
-        ServerPlayer p = Launch.player("smoke_joint", new BlockPos(8000, 64, 0));
-        ServerPlayer watcher = Launch.player("smoke_watch", new BlockPos(8003, 64, 0));
+        ServerPlayer p = Launch.player("smoke_joint", floor(8000));
+        ServerPlayer watcher = Launch.player("smoke_watch", floor(8003));
         p.setItemInHand(MAIN, new ItemStack(Salvia.JOINT, 2));
         int mark = NetworkRegistry.sentToClients().size();
         long now = GAME.level().getGameTime();
@@ -98,7 +105,7 @@ class SmokingTest {
 
     @Test
     void aShortPuffGivesNothingAndAWornSmokeMovesToTheMouthForNewcomersToSee() {
-        ServerPlayer p = Launch.player("smoke_short", new BlockPos(8020, 64, 0));
+        ServerPlayer p = Launch.player("smoke_short", floor(8020));
         p.setItemInHand(MAIN, new ItemStack(Salvia.JOINT));
         int mark = NetworkRegistry.sentToClients().size();
         use(p);
@@ -120,7 +127,7 @@ class SmokingTest {
 
         // A player who comes into view is told what is in the smoker's mouth.
         mark = NetworkRegistry.sentToClients().size();
-        ServerPlayer newcomer = Launch.player("smoke_newcomer", new BlockPos(8024, 64, 0));
+        ServerPlayer newcomer = Launch.player("smoke_newcomer", floor(8024));
         assertTrue(lastMouth(newcomer, mark, p).smoke().is(Salvia.JOINT));
     }
 
@@ -131,6 +138,7 @@ class SmokingTest {
         LocalPlayer local = mc.player;
         Vec3 home = dev.position();
         ItemStack held = dev.getMainHandItem();
+        floor(8200);
         dev.moveTo(8200.5, 64, 0.5);
         try {
             dev.setItemInHand(MAIN, new ItemStack(Salvia.JOINT));

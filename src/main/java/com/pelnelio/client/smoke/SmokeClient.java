@@ -36,6 +36,7 @@ public final class SmokeClient {
                 // a bong.
                 ItemProperties.register(item, ResourceLocation.fromNamespaceAndPath("pelnelio", "lit"),
                     (stack, level, entity, seed) -> SmokeItem.lit(stack) ? 1.0F : 0.0F);
+                // Property values are clamped to 0-1, so the burn stages 0, 1 and 2 read as 0, 0.5 and 1.
                 ItemProperties.register(item, ResourceLocation.fromNamespaceAndPath("pelnelio", "burn"),
                     (stack, level, entity, seed) -> SmokeItem.burnStage(stack) / 2.0F);
                 ItemProperties.register(item, ResourceLocation.fromNamespaceAndPath("pelnelio", "filled"),
