@@ -16,6 +16,7 @@ import com.pelnelio.mixing.Mixing;
 import com.pelnelio.screen.StaffingScreen;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
@@ -210,7 +211,10 @@ class StaffingTest {
         EmployeeRecord chemist = staff(dev, desk).get(0);
         // Recipe 2: the server sends customer_recipes, the client opens the recipe screen, its choice goes back as customer_chooserecipe.
         button(staffing, "Recipe 2").onPress();
-        button(assertInstanceOf(MixingRecipeScreen.class, client.screen), MixerRecipe.PHOSPHORUS.label).onPress();
+        MixingRecipeScreen recipes = assertInstanceOf(MixingRecipeScreen.class, client.screen);
+        // The recipe screen draws its background once (a second blur in one frame throws).
+        recipes.render(new GuiGraphics(client, client.renderBuffers().bufferSource()), 0, 0, 0.0F);
+        button(recipes, MixerRecipe.PHOSPHORUS.label).onPress();
         assertEquals(MixerRecipe.PHOSPHORUS.ordinal(), chemist.productionJobs[1]);
         assertEquals(MixerRecipe.PHOSPHORUS.ordinal() + 1, staffing.getMenu().data.get(17));
         assertEquals(staffing, client.screen);

@@ -13,6 +13,7 @@ import com.pelnelio.client.CustomerScreen;
 import com.pelnelio.item.ModItems;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -67,6 +68,8 @@ class CustomerVisitTest {
             tickUntil(() -> phase(villager) != 0, (int) CustomerBehavior.WAIT + 20);
             tickUntil(() -> Minecraft.getInstance().screen instanceof CustomerScreen, 600);
             assertTrue(villager.distanceToSqr(dev) < 9);
+            // The request draws its background once (a second blur in one frame throws).
+            screen().render(new GuiGraphics(Minecraft.getInstance(), Minecraft.getInstance().renderBuffers().bufferSource()), 0, 0, 0.0F);
             press("Sell the Addict Something");
             MerchantMenu menu = assertInstanceOf(MerchantMenu.class, dev.containerMenu);
             // The sale hook sets the next visit.
