@@ -51,6 +51,7 @@ class KushVariantsTest {
 
     @Test
     void productsKeepTheVariantShowItAndGiveItsEffectFor800Ticks() {
+        Bench.level(); // the game starts before the mod's fields are read
         banana(ModItems.OG_KUSH_JOINT, craft(new ItemStack(Mixing.BANANA_KUSH), new ItemStack(Items.PAPER)));
         assertTrue(BongItem.filled(banana(ModItems.BONG, craft(new ItemStack(ModItems.BONG), new ItemStack(Mixing.BANANA_KUSH)))));
         ItemStack extract = banana(ModItems.THC_EXTRACT, smelt(5200, new ItemStack(Mixing.BANANA_KUSH)));

@@ -98,7 +98,8 @@ class SmokingTest {
         // It burns on the server clock, in the inventory, and burns out to nothing.
         GAME.tick(2400);
         assertEquals(2400, SmokeItem.remaining(joint), 20);
-        GAME.tick(2400);
+        // The burn is caught up once a second, so the last second may pass before it burns out.
+        GAME.tick(2420);
         assertTrue(joint.isEmpty() && p.getInventory().items.get(0).isEmpty());
         assertTrue(spare.is(Salvia.JOINT) && !SmokeItem.lit(spare));
     }

@@ -95,6 +95,15 @@ public final class HostLauncher {
         String modId = m.group(1);
         List<Class<?>> classes = scan(toml, loader);
 
+        // Vanilla's Bootstrap: the game's own registry entries exist before any mod registers or loads data.
+        for (Class<?> holder : List.of(net.minecraft.core.component.DataComponents.class, net.minecraft.sounds.SoundEvents.class,
+                net.minecraft.world.effect.MobEffects.class, Blocks.class, net.minecraft.world.entity.EntityType.class,
+                net.minecraft.world.item.Items.class, net.minecraft.world.item.alchemy.Potions.class,
+                net.minecraft.core.particles.ParticleTypes.class, net.minecraft.world.level.block.entity.BlockEntityType.class,
+                net.minecraft.world.item.crafting.RecipeType.class, net.minecraft.world.item.crafting.RecipeSerializer.class,
+                net.minecraft.world.entity.npc.VillagerProfession.class)) {
+            Class.forName(holder.getName(), true, loader);
+        }
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
         Object mod = null;
         for (Class<?> c : classes) {
