@@ -148,9 +148,13 @@ class SmokingTest {
             dev.releaseUsingItem();
             // The puff reaches the client: after a short breath, smoke wisps leave the lips.
             for (int i = 0; i < 6; i++) mc.tick();
-            Particle wisp = mc.particleEngine.particles().stream().filter(SmokeParticle.class::isInstance).findFirst().orElseThrow();
-            Vec3 a = wisp.getBoundingBox().getCenter();
+            // The exhaled wisp is the fastest smoke particle (a lit tip's embers rise slowly).
+            java.util.Map<Particle, Vec3> start = new java.util.HashMap<>();
+            mc.particleEngine.particles().stream().filter(SmokeParticle.class::isInstance).forEach(q -> start.put(q, q.getBoundingBox().getCenter()));
             mc.tick();
+            Particle wisp = start.keySet().stream().max(java.util.Comparator.comparingDouble(
+                q -> q.getBoundingBox().getCenter().distanceTo(start.get(q)))).orElseThrow();
+            Vec3 a = start.get(wisp);
             Vec3 b = wisp.getBoundingBox().getCenter();
             mc.tick();
             Vec3 step = b.subtract(a);
