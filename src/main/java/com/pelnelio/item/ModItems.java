@@ -507,12 +507,13 @@ public class ModItems {
 
                 // Each release costs one durability and leaves "filled" set. The callback only
                 // runs when the bong wears out after 10 releases; hurtAndBreak has used the stack
-                // up by then, so it is given back, emptied and mended.
+                // up by then, so it is given back, emptied, named a plain bong again and mended.
                 stack.hurtAndBreak(1, serverLevel, player, item -> {
                     stack.grow(1);
                     CompoundTag resetNbt = new CompoundTag();
                     resetNbt.putBoolean("filled", false);
                     stack.set(DataComponents.CUSTOM_DATA, CustomData.of(resetNbt));
+                    stack.remove(DataComponents.ITEM_NAME);
                     stack.setDamageValue(0);
                 });
             }

@@ -12,6 +12,7 @@ import com.pelnelio.mixing.Mixing;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.DustParticleOptions;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundLevelParticlesPacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveMobEffectPacket;
@@ -33,7 +34,8 @@ class EffectsTest {
     @Test
     void lungCancerIsRefusedAndStrippedWhileHighRunsOn() {
         ServerPlayer p = Launch.player("eff_lung", new BlockPos(1200, 64, 0));
-        assertFalse(p.addEffect(new MobEffectInstance(ModEffects.LUNG_CANCER_HOLDER, 200)));
+        // As /effect gives it: the registry's holder, looked up by its id.
+        assertFalse(p.addEffect(new MobEffectInstance(BuiltInRegistries.MOB_EFFECT.getHolder(Mixing.id("lung_cancer")).orElseThrow(), 200)));
         assertTrue(p.addEffect(new MobEffectInstance(ModEffects.HIGH_HOLDER, 200)));
         // As an old save loads it, without asking.
         p.getActiveEffectsMap().put(ModEffects.LUNG_CANCER_HOLDER, new MobEffectInstance(ModEffects.LUNG_CANCER_HOLDER, 200));

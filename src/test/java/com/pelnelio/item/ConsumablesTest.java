@@ -159,14 +159,14 @@ class ConsumablesTest {
         assertFalse(p.hasEffect(MobEffects.REGENERATION));
         assertEquals(1, p.getMainHandItem().getDamageValue());
 
-        ItemStack kush = craftBong(ModItems.OG_KUSH_FLOWER);
+        ItemStack kush = craftBong(Mixing.BANANA_KUSH);
         kush.setDamageValue(9);
         p.setItemInHand(MAIN, kush);
         drawBong(p);
         assertTrue(p.hasEffect(MobEffects.REGENERATION));
-        // The tenth hit empties the bong; it stays in the hand.
+        // The tenth hit empties the bong; it stays in the hand, named a plain bong again.
         ItemStack bong = p.getMainHandItem();
-        assertTrue(bong.is(ModItems.BONG));
+        assertEquals("item.pelnelio.bong", bong.getHoverName().getString());
         assertEquals(0, bong.getDamageValue());
         assertFalse(bong.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag().getBoolean("filled"));
         assertEquals(InteractionResult.FAIL, use(p));

@@ -50,9 +50,16 @@ public class MappedRegistry<T> implements Registry<T> {
         return Optional.ofNullable(byId.get(resolve(id)));
     }
 
-    /** The registry's own holder; for a value not registered yet, one that registration binds later. */
+    /** The registry's own holder of a registered value; Holder.direct for any other value. */
     @Override
     public Holder<T> wrapAsHolder(T value) {
+        Holder.Reference<T> h = byValue.get(value);
+        return h != null && h.isBound() ? h : Holder.direct(value);
+    }
+
+    /** The holder an entry of an intrusive registry (blocks, items) gets when it is built; registration binds it. */
+    @Override
+    public Holder.Reference<T> createIntrusiveHolder(T value) {
         return byValue.computeIfAbsent(value, v -> new Holder.Reference<>(null, v));
     }
 

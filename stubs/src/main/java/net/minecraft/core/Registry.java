@@ -24,6 +24,8 @@ public interface Registry<T> extends Iterable<T> {
 
     Holder<T> wrapAsHolder(T value);
 
+    Holder.Reference<T> createIntrusiveHolder(T value);
+
     /** NeoForge's registry alias: an old id that resolves to another entry. */
     void addAlias(ResourceLocation from, ResourceLocation to);
 

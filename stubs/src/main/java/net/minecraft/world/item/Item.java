@@ -43,8 +43,10 @@ public class Item implements ItemLike {
 
     public static Item byId(int id) { return Items.AIR; }
 
-    /** The item registry's own holder of this item (a direct holder before registration). */
-    public Holder<Item> builtInRegistryHolder() { return BuiltInRegistries.ITEM.wrapAsHolder(this); }
+    private final Holder.Reference<Item> builtInRegistryHolder = BuiltInRegistries.ITEM.createIntrusiveHolder(this);
+
+    /** The item registry's own holder of this item (bound when the item is registered). */
+    public Holder<Item> builtInRegistryHolder() { return builtInRegistryHolder; }
 
     public ItemStack getDefaultInstance() { return new ItemStack(this); }
 

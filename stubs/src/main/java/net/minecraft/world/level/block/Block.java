@@ -75,8 +75,10 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public void destroy(net.minecraft.world.level.LevelAccessor level, BlockPos pos, BlockState state) {}
 
+    private final Holder.Reference<Block> builtInRegistryHolder = BuiltInRegistries.BLOCK.createIntrusiveHolder(this);
+
     /** The registry's own holder of this block (bound when the block is registered). */
-    public Holder<Block> builtInRegistryHolder() { return BuiltInRegistries.BLOCK.wrapAsHolder(this); }
+    public Holder<Block> builtInRegistryHolder() { return builtInRegistryHolder; }
 
     @Override
     public Item asItem() { return Item.byBlock(this); }
