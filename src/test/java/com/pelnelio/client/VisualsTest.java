@@ -20,7 +20,6 @@ import net.minecraft.client.CameraType;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -32,8 +31,10 @@ import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -54,8 +55,10 @@ class VisualsTest {
     /** Client ticks; 80 take every fade from one end to the other. */
     private static void ticks(int n) { for (int i = 0; i < n; i++) MC.tick(); }
 
-    /** What the server's effect packet gives the client. */
-    private static void give(LivingEntity entity, MobEffectInstance effect) { entity.forceAddEffect(effect, null); }
+    /** The effect on the server's player, whose packets give it to the client's player (or on a client-only entity). */
+    private static void give(LivingEntity entity, MobEffectInstance effect) { (entity == MC.player ? GAME.player() : entity).addEffect(effect); }
+
+    private static void take(LivingEntity entity, Holder<MobEffect> effect) { (entity == MC.player ? GAME.player() : entity).removeEffect(effect); }
 
     private static GuiGraphics hud() {
         GuiGraphics graphics = new GuiGraphics(MC, MC.renderBuffers().bufferSource());
@@ -106,7 +109,7 @@ class VisualsTest {
             assertEquals(1.0F, uniform(breath, "Vivid"), 1e-4F);
 
             // Worn off: nothing drawn, no pass run, the view back to normal.
-            local.removeEffect(ModEffects.HIGH_HOLDER);
+            take(local, ModEffects.HIGH_HOLDER);
             ticks(90);
             assertEquals(0, hud().count("gradient"));
             main.drawnBy.clear();
@@ -114,7 +117,7 @@ class VisualsTest {
             assertTrue(main.drawnBy.isEmpty());
             assertEquals(1.0F, local.getFieldOfViewModifier(), 1e-6F);
         } finally {
-            local.removeEffect(ModEffects.HIGH_HOLDER);
+            take(local, ModEffects.HIGH_HOLDER);
             ticks(80);
         }
     }
@@ -139,8 +142,8 @@ class VisualsTest {
             assertEquals(0, hud().count("fill"));
         } finally {
             MC.options.hideGui = false;
-            local.removeEffect(Mixing.CRYSTAL_FOCUS);
-            local.removeEffect(Mixing.STIMULANT);
+            take(local, Mixing.CRYSTAL_FOCUS);
+            take(local, Mixing.STIMULANT);
             ticks(80);
         }
         assertEquals(-1, alpha(hud(), "c3e9ff"));
@@ -160,7 +163,7 @@ class VisualsTest {
                 }
             }
         } finally {
-            local.removeEffect(ModEffects.HIGH_HOLDER);
+            take(local, ModEffects.HIGH_HOLDER);
         }
     }
 
@@ -211,16 +214,16 @@ class VisualsTest {
                 Drawn morphed = draw(entity);
                 assertEquals(2.1F * plain.body(), morphed.body(), 1e-3F);
                 assertTrue(morphed.glows());
-                entity.removeEffect(Mixing.ELONGATION);
-                entity.removeEffect(Mixing.MUTATION);
+                take(entity, Mixing.ELONGATION);
+                take(entity, Mixing.MUTATION);
             }
             // The shared model parts are back to size after each drawing.
             PlayerRenderer renderer = (PlayerRenderer) MC.getEntityRenderDispatcher().getRenderer(local);
             assertEquals(1.0F, renderer.getModel().leftArm.xScale);
             assertEquals(1.0F, renderer.getModel().head.yScale);
         } finally {
-            local.removeEffect(Mixing.ELONGATION);
-            local.removeEffect(Mixing.MUTATION);
+            take(local, Mixing.ELONGATION);
+            take(local, Mixing.MUTATION);
             villager.discard();
             ticks(80);
         }
@@ -247,8 +250,8 @@ class VisualsTest {
             assertEquals(0.0F, camera.getRoll());
         } finally {
             MC.options.setCameraType(CameraType.FIRST_PERSON);
-            local.removeEffect(Mixing.ELONGATION);
-            local.removeEffect(Mixing.INVERSION);
+            take(local, Mixing.ELONGATION);
+            take(local, Mixing.INVERSION);
             ticks(80);
         }
     }
@@ -261,12 +264,12 @@ class VisualsTest {
         return model.getQuads(state, null, RandomSource.create(), data, ItemBlockRenderTypes.getChunkRenderType(state));
     }
 
-    /** What the server's block update gives the client. */
-    private static void place(BlockPos pos, BlockState state) { ClientPacketListener.handleBlockUpdate(pos, state, null); }
+    /** A block set on the server, near its player, whose client the block update then reaches. */
+    private static void place(BlockPos pos, BlockState state) { GAME.level().setBlock(pos, state, 3); }
 
     @Test
     void coveredKushCropDrawsItsShortModel() {
-        BlockPos pos = new BlockPos(9010, 64, 0);
+        BlockPos pos = new BlockPos(40, 64, 0);
         CropBlock crop = (CropBlock) ModBlocks.OG_KUSH_CROP;
         List<BakedQuad> stage3 = MC.getModelManager().getModel(ModelResourceLocation.standalone(
                 ResourceLocation.fromNamespaceAndPath("pelnelio", "block/og_kush_stage3_short"))).getQuads(null, null, null);
@@ -275,13 +278,14 @@ class VisualsTest {
             place(pos, crop.getStateForAge(3));
             assertEquals(RenderType.cutout(), ItemBlockRenderTypes.getChunkRenderType(MC.level.getBlockState(pos)));
             assertNotSame(stage3, quads(pos));
-            place(pos.above(), Blocks.STONE.defaultBlockState());
+            // A grow lamp above covers it (in the dark, a stone there would uproot it).
+            place(pos.above(), ModBlocks.GROW_LAMP.defaultBlockState());
             assertSame(stage3, quads(pos));
             // A seedling has no short model: it stays tall even when covered.
             place(pos, crop.getStateForAge(0));
             assertNotSame(stage3, quads(pos));
         } finally {
-            for (int dy = -1; dy <= 1; dy++) place(pos.above(dy), Blocks.AIR.defaultBlockState());
+            for (int dy = 1; dy >= -1; dy--) place(pos.above(dy), Blocks.AIR.defaultBlockState());
         }
     }
 }

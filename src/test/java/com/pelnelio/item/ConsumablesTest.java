@@ -174,13 +174,15 @@ class ConsumablesTest {
 
     @Test
     void jointIsWornBurnsDownAndComesOffWithAnEmptyHandSwing() {
-        // Used on the client, the joint passes and stays in the hand.
+        // Used on the client (the inventory sync gave it the joint), the joint passes and stays in the hand.
         LocalPlayer local = Minecraft.getInstance().player;
-        ItemStack held = local.getMainHandItem();
-        local.setItemInHand(MAIN, new ItemStack(ModItems.OG_KUSH_JOINT));
+        ItemStack held = GAME.player().getMainHandItem();
+        GAME.player().setItemInHand(MAIN, new ItemStack(ModItems.OG_KUSH_JOINT));
+        GAME.tick(1);
         assertEquals(InteractionResult.PASS, local.getMainHandItem().use(local.level(), local, MAIN).getResult());
-        assertTrue(local.getItemBySlot(EquipmentSlot.HEAD).isEmpty());
-        local.setItemInHand(MAIN, held);
+        assertTrue(local.getItemBySlot(EquipmentSlot.HEAD).isEmpty() && local.getMainHandItem().is(ModItems.OG_KUSH_JOINT));
+        GAME.player().setItemInHand(MAIN, held);
+        GAME.tick(1);
 
         ServerPlayer p = holding("cons_joint", 1090, new ItemStack(ModItems.CIGARETTE));
         use(p);

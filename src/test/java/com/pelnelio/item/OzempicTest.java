@@ -3,6 +3,7 @@ package com.pelnelio.item;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.pelnelio.Launch;
 import com.pelnelio.mixing.Bench;
 import com.pelnelio.mixing.Mixing;
 
@@ -38,16 +39,19 @@ class OzempicTest {
         player.getMainHandItem().use(Bench.level(), player, MAIN);
         Bench.tick(40);
         assertTrue(player.getMainHandItem().is(Mixing.EMPTY_SYRINGE));
-        // The client's player injecting raises both arms.
+        // The client's player injecting raises both arms; the dose reaches its hand through the inventory sync.
         Minecraft minecraft = Minecraft.getInstance();
         LocalPlayer local = minecraft.player;
-        ItemStack dose = new ItemStack(Mixing.OZEMPIC);
-        local.setItemInHand(MAIN, dose);
-        dose.use(minecraft.level, local, MAIN);
+        ServerPlayer dev = Launch.game().player();
+        ItemStack held = dev.getMainHandItem();
+        dev.setItemInHand(MAIN, new ItemStack(Mixing.OZEMPIC));
+        Bench.tick(1);
+        local.getMainHandItem().use(minecraft.level, local, MAIN);
         PlayerRenderer renderer = (PlayerRenderer) minecraft.getEntityRenderDispatcher().getRenderer(local);
         minecraft.getEntityRenderDispatcher().render(local, 0, 0, 0, 0.0F, 0.0F, new PoseStack(), new MultiBufferSource.BufferSource(), 0xF000F0);
         assertTrue(renderer.getModel().rightArm.xRot == -1.1F && renderer.getModel().leftArm.xRot == -0.9F);
         local.stopUsingItem();
-        local.setItemInHand(MAIN, ItemStack.EMPTY);
+        dev.setItemInHand(MAIN, held);
+        Bench.tick(1);
     }
 }

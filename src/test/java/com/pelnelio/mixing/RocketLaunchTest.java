@@ -9,7 +9,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
@@ -29,8 +28,8 @@ class RocketLaunchTest {
         joint.use(Bench.level(), dev, InteractionHand.MAIN_HAND);
         Bench.tick(40 - (int) (Bench.level().getGameTime() % 40));
         assertTrue(dev.getPersistentData().contains(RocketLaunch.KEY));
-        // What the server's effect packet gives the client.
-        local.forceAddEffect(new MobEffectInstance(dev.getEffect(Mixing.ROCKET)), null);
+        // The server's effect packet gave it to the client.
+        assertTrue(local.hasEffect(Mixing.ROCKET));
         float health = dev.getHealth();
         double top = 0;
         int ticks = 0;
@@ -51,7 +50,6 @@ class RocketLaunchTest {
         assertFalse(dev.getPersistentData().contains(RocketLaunch.KEY));
         dev.setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
         dev.removeEffect(Mixing.ROCKET);
-        local.removeEffect(Mixing.ROCKET);
         local.input.forwardImpulse = 0.0F;
         dev.teleportTo(home.x, home.y, home.z);
     }

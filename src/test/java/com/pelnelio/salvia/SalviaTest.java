@@ -69,9 +69,8 @@ class SalviaTest {
             assertEquals(200, dream.getDuration());
             assertEquals(1200, dev.getEffect(Salvia.VISIONS).getDuration());
 
-            // What the server's effect packets give the client's player.
-            local.forceAddEffect(new MobEffectInstance(dream), null);
-            local.forceAddEffect(new MobEffectInstance(dev.getEffect(Salvia.VISIONS)), null);
+            // The server's effect packets gave both to the client's player.
+            assertEquals(form, local.getEffect(Salvia.DREAM).getAmplifier());
             PlayerRenderer renderer = (PlayerRenderer) mc.getEntityRenderDispatcher().getRenderer(local);
             MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
             mc.getBlockRenderer().rendered.clear();
@@ -93,8 +92,6 @@ class SalviaTest {
             assertTrue(graphics.drawn.stream().anyMatch(d -> d.startsWith("gradient ") && d.contains(" 72ccba ")));
         } finally {
             mc.getBlockRenderer().rendered.clear();
-            local.removeEffect(Salvia.DREAM);
-            local.removeEffect(Salvia.VISIONS);
             dev.removeEffect(Salvia.DREAM);
             dev.removeEffect(Salvia.VISIONS);
             dev.getPersistentData().remove("PelnelioNextSalviaDream");

@@ -163,9 +163,11 @@ class SmokingTest {
             for (int i = 0; i < 60; i++) mc.tick();
             assertFalse(mc.particleEngine.particles().contains(wisp));
 
-            // Into the mouth: the client's mouth layer draws it, and in first person it glows.
+            // Into the mouth: the client's mouth layer draws it (on its own model, the dream over), and in first person it glows.
+            dev.removeEffect(Salvia.DREAM);
             dev.setShiftKeyDown(true);
             use(dev);
+            GAME.tick(1);
             assertTrue(SmokeMouthLayer.mouth(local.getId()).is(Salvia.JOINT));
             mc.getItemRenderer().rendered.clear();
             PlayerRenderer renderer = (PlayerRenderer) mc.getEntityRenderDispatcher().getRenderer(local);
@@ -177,12 +179,13 @@ class SmokingTest {
             assertEquals(2, mc.getItemRenderer().rendered.size());
             assertTrue(mc.particleEngine.particles().stream().anyMatch(SmokeParticle.class::isInstance));
 
-            // Out of the mouth and in the hand (as the inventory sync gives it to the client's player).
+            // Out of the mouth and in the hand, as the inventory sync gives it to the client's player.
             use(dev);
             dev.setShiftKeyDown(false);
+            GAME.tick(1);
             assertTrue(SmokeMouthLayer.mouth(local.getId()).isEmpty());
-            ItemStack inHand = dev.getMainHandItem().copy();
-            local.setItemInHand(MAIN, inHand);
+            ItemStack inHand = local.getMainHandItem();
+            assertTrue(inHand.is(Salvia.JOINT) && inHand != dev.getMainHandItem());
             mc.getItemRenderer().rendered.clear();
             mc.getEntityRenderDispatcher().render(local, 0, 0, 0, 0.0F, 1.0F, new PoseStack(), new MultiBufferSource.BufferSource(), 0xF000F0);
             assertSame(inHand, mc.getItemRenderer().rendered.get(0));
@@ -192,7 +195,6 @@ class SmokingTest {
             assertTrue(hand.isCanceled());
             assertSame(inHand, mc.getItemRenderer().rendered.get(1));
         } finally {
-            local.setItemInHand(MAIN, ItemStack.EMPTY);
             mc.getItemRenderer().rendered.clear();
             dev.setShiftKeyDown(false);
             dev.setItemInHand(MAIN, held);
@@ -200,6 +202,7 @@ class SmokingTest {
             dev.removeEffect(Salvia.VISIONS);
             dev.getPersistentData().remove("PelnelioNextSalviaDream");
             dev.moveTo(home.x, home.y, home.z);
+            GAME.tick(1);
         }
     }
 

@@ -36,8 +36,12 @@ import org.junit.jupiter.api.Test;
 class CustomerVisitTest {
     private static final HostLauncher.Started GAME = Launch.game();
 
+    /** Server and client tick together; the client's request screen stays open while its villager is near. */
     private static void tickUntil(BooleanSupplier done, int max) {
-        for (int i = 0; i < max && !done.getAsBoolean(); i++) GAME.tick(1);
+        for (int i = 0; i < max && !done.getAsBoolean(); i++) {
+            GAME.tick(1);
+            Minecraft.getInstance().tick();
+        }
         assertTrue(done.getAsBoolean(), "not reached in " + max + " ticks");
     }
 
@@ -59,7 +63,9 @@ class CustomerVisitTest {
         Villager villager = AddictTest.villagerOnFloor(6300, 9);
         AddictTest.floor(6300, 0);
         try {
+            // The player walks there: its client and the server have it in the same place.
             dev.moveTo(6300.5, 64, 0.5, 0.0F, 0.0F);
+            Minecraft.getInstance().player.moveTo(6300.5, 64, 0.5, 0.0F, 0.0F);
             dev.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.COCAINE));
             dev.interactOn(villager, InteractionHand.MAIN_HAND);
             GAME.tick(45);
@@ -116,6 +122,7 @@ class CustomerVisitTest {
             dev.getPersistentData().remove("CustomerQuietUntil");
             dev.getPersistentData().remove("CustomerTestNext");
             dev.moveTo(home.x, home.y, home.z, 0.0F, 0.0F);
+            Minecraft.getInstance().player.moveTo(home.x, home.y, home.z, 0.0F, 0.0F);
         }
     }
 }

@@ -11,8 +11,18 @@ import net.minecraft.world.level.Level;
 
 /** The client's copy of the level it shows. */
 public class ClientLevel extends Level {
-    public ClientLevel(ResourceKey<Level> dimension) {
+    private final ClientPacketListener connection;
+
+    public ClientLevel(ClientPacketListener connection, ResourceKey<Level> dimension) {
         super(true, dimension);
+        this.connection = connection;
+    }
+
+    /** Its own entity with that id, else (the stand-in tracks no entities) the one of the server level its player is in. */
+    @Override
+    public Entity getEntity(int id) {
+        Entity own = super.getEntity(id);
+        return own != null ? own : connection.serverPlayer().level().getEntity(id);
     }
 
     public Iterable<Entity> entitiesForRendering() { return List.copyOf(entities); }

@@ -32,6 +32,23 @@ public class ClientPacketListener {
     }
 
     /**
+     * The client side of the vanilla packets sent to the player's connection: an entity's effect added, changed or
+     * removed, on that entity of the client level.
+     */
+    public static void handle(net.minecraft.network.protocol.Packet<?> packet) {
+        ClientLevel level = net.minecraft.client.Minecraft.getInstance().level;
+        if (level == null) return;
+        if (packet instanceof net.minecraft.network.protocol.game.ClientboundUpdateMobEffectPacket p
+                && level.getEntity(p.getEntityId()) instanceof net.minecraft.world.entity.LivingEntity entity && entity.level() == level) {
+            entity.forceAddEffect(new net.minecraft.world.effect.MobEffectInstance(p.getEffect(), p.getEffectDurationTicks(), p.getEffectAmplifier(),
+                p.isEffectAmbient(), p.isEffectVisible(), p.effectShowsIcon()), null);
+        } else if (packet instanceof net.minecraft.network.protocol.game.ClientboundRemoveMobEffectPacket p
+                && p.getEntity(level) instanceof net.minecraft.world.entity.LivingEntity entity && entity.level() == level) {
+            entity.removeEffectNoUpdate(p.effect());
+        }
+    }
+
+    /**
      * The client side of a block change (vanilla's block-update packet, then the block entity's own update packet):
      * the client level takes the state as the server verified it, and its block entity reads the packet.
      */

@@ -16,6 +16,23 @@ public class ServerPlayer extends Player {
         super(level, BlockPos.ZERO, 0.0F, profile);
         this.server = server;
         this.gameMode = new ServerPlayerGameMode(this);
+        inventoryMenu.setSynchronizer(synchronizer);
+    }
+
+    /** The player's own client is told of each of its effects added, changed or removed. */
+    @Override
+    protected void onEffectAdded(net.minecraft.world.effect.MobEffectInstance instance, net.minecraft.world.entity.Entity source) {
+        onEffectUpdated(instance);
+    }
+
+    @Override
+    protected void onEffectUpdated(net.minecraft.world.effect.MobEffectInstance instance) {
+        if (connection != null) connection.send(new net.minecraft.network.protocol.game.ClientboundUpdateMobEffectPacket(getId(), instance, true));
+    }
+
+    @Override
+    protected void onEffectRemoved(net.minecraft.world.effect.MobEffectInstance instance) {
+        if (connection != null) connection.send(new net.minecraft.network.protocol.game.ClientboundRemoveMobEffectPacket(getId(), instance.getEffect()));
     }
 
     public final ServerPlayerGameMode gameMode;
@@ -48,7 +65,7 @@ public class ServerPlayer extends Player {
         return id;
     }
 
-    /** The stand-in's wire for menus: slot and data changes land in the client's menu with the same id. */
+    /** The stand-in's wire for menus: slot and data changes land in the client's menu with the same id (0: its inventory menu). */
     private final net.minecraft.world.inventory.ContainerSynchronizer synchronizer = new net.minecraft.world.inventory.ContainerSynchronizer() {
         @Override
         public void sendInitialData(net.minecraft.world.inventory.AbstractContainerMenu menu, net.minecraft.core.NonNullList<net.minecraft.world.item.ItemStack> items,
@@ -60,7 +77,8 @@ public class ServerPlayer extends Player {
         @Override
         public void sendSlotChange(net.minecraft.world.inventory.AbstractContainerMenu menu, int slot, net.minecraft.world.item.ItemStack stack) {
             Player client = net.neoforged.neoforge.network.registration.NetworkRegistry.clientOf(ServerPlayer.this);
-            if (client != null && client.containerMenu.containerId == menu.containerId) client.containerMenu.setItem(slot, 0, stack.copy());
+            net.minecraft.world.inventory.AbstractContainerMenu target = client == null ? null : menu == inventoryMenu ? client.inventoryMenu : client.containerMenu;
+            if (target != null && target.containerId == menu.containerId) target.setItem(slot, 0, stack.copy());
         }
 
         @Override

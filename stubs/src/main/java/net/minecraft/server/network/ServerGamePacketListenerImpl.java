@@ -13,10 +13,15 @@ public class ServerGamePacketListenerImpl {
         player.connection = this;
     }
 
-    /** Vanilla packets sent to this player, in order (the stand-in has no client to apply them). */
+    /** Vanilla packets sent to this player, in order; the player's client, if it has one, applies each. */
     private final java.util.List<net.minecraft.network.protocol.Packet<?>> sent = new java.util.ArrayList<>();
 
-    public void send(net.minecraft.network.protocol.Packet<?> packet) { sent.add(packet); }
+    public void send(net.minecraft.network.protocol.Packet<?> packet) {
+        sent.add(packet);
+        if (net.neoforged.neoforge.network.registration.NetworkRegistry.clientOf(player) != null) {
+            net.minecraft.client.multiplayer.ClientPacketListener.handle(packet);
+        }
+    }
 
     public java.util.List<net.minecraft.network.protocol.Packet<?>> sentPackets() { return sent; }
 }

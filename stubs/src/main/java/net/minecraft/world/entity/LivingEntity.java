@@ -143,20 +143,31 @@ public abstract class LivingEntity extends Entity {
             onEffectAdded(instance, source);
             return true;
         }
-        return old.update(instance);
+        if (!old.update(instance)) return false;
+        onEffectUpdated(old);
+        return true;
     }
 
     public void forceAddEffect(MobEffectInstance instance, Entity source) {
         activeEffects.put(instance.getEffect(), new MobEffectInstance(instance));
     }
 
+    /** The server tells the entity's clients (ServerPlayer: its own client) of each added, changed or removed effect. */
     protected void onEffectAdded(MobEffectInstance instance, Entity source) {}
+
+    protected void onEffectUpdated(MobEffectInstance instance) {}
+
+    protected void onEffectRemoved(MobEffectInstance instance) {}
 
     public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
 
     public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
 
-    public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
+    public boolean removeEffect(Holder<MobEffect> effect) {
+        MobEffectInstance removed = activeEffects.remove(effect);
+        if (removed != null) onEffectRemoved(removed);
+        return removed != null;
+    }
 
     public MobEffectInstance removeEffectNoUpdate(Holder<MobEffect> effect) { return activeEffects.remove(effect); }
 
@@ -172,7 +183,9 @@ public abstract class LivingEntity extends Entity {
 
     /** Counts every effect down by one tick and drops the ones that ran out. */
     protected void tickEffects() {
-        activeEffects.values().removeIf(e -> !e.tick(this));
+        for (MobEffectInstance e : java.util.List.copyOf(activeEffects.values())) {
+            if (!e.tick(this) && activeEffects.remove(e.getEffect(), e)) onEffectRemoved(e);
+        }
     }
 
     // --- item use ---

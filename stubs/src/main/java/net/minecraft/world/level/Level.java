@@ -96,6 +96,7 @@ public abstract class Level implements LevelAccessor {
             blockEntities.get(pos).setBlockState(state);
         }
         if (state.getLightEmission() > 0) lights.add(pos); else lights.remove(pos);
+        if ((flags & Block.UPDATE_CLIENTS) != 0) sendBlockUpdated(pos, old, state, flags);
         // Vanilla's shape updates (unless UPDATE_KNOWN_SHAPE): each neighbour's updateShape, kept or destroyed.
         if ((flags & Block.UPDATE_KNOWN_SHAPE) == 0 && shapeDepth < 512) {
             shapeDepth++;

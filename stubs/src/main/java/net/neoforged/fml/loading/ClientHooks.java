@@ -91,7 +91,8 @@ final class ClientHooks {
     static void connect(Dist dist, ServerPlayer player) {
         if (!dist.isClient()) return;
         Minecraft minecraft = Minecraft.getInstance();
-        ClientLevel level = new ClientLevel(Level.OVERWORLD);
+        ClientPacketListener connection = new ClientPacketListener(player);
+        ClientLevel level = new ClientLevel(connection, Level.OVERWORLD);
         LocalPlayer local = new LocalPlayer(level, player.getGameProfile());
         local.moveTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
         // The login packet gives the client's player the server player's entity id.
@@ -100,7 +101,7 @@ final class ClientHooks {
         minecraft.level = level;
         minecraft.particleEngine.setLevel(level);
         minecraft.player = local;
-        minecraft.gameMode = new MultiPlayerGameMode(minecraft, new ClientPacketListener(player));
+        minecraft.gameMode = new MultiPlayerGameMode(minecraft, connection);
         NetworkRegistry.connectClient(server -> server == player ? local : null, player);
         NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(local));
         net.neoforged.neoforge.client.ClientCommandHandler.init();

@@ -26,5 +26,11 @@ public class ClientboundUpdateMobEffectPacket implements Packet<ClientGamePacket
 
     public int getEffectDurationTicks() { return effect.getDuration(); }
 
+    public boolean isEffectAmbient() { return effect.isAmbient(); }
+
+    public boolean isEffectVisible() { return effect.isVisible(); }
+
+    public boolean effectShowsIcon() { return effect.showIcon(); }
+
     public boolean shouldBlend() { return blend; }
 }
