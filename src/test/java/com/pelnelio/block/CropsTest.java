@@ -21,6 +21,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
@@ -88,6 +89,11 @@ class CropsTest {
             assertTrue(use(new ItemStack(seeds[i], 2), crop.below()).consumesAction());
             assertEquals(1, PLAYER.getMainHandItem().getCount());
             assertTrue(LEVEL.getBlockState(crop).is(crops[i]));
+            if (crops[i] == ModBlocks.OG_KUSH_CROP) {
+                // Bone meal grows it, one used a click; grown, it takes no more.
+                for (int n = 0; n < 4 && age(crop) < 7; n++) assertTrue(use(new ItemStack(Items.BONE_MEAL, 2), crop).consumesAction() && PLAYER.getMainHandItem().getCount() == 1);
+                assertEquals(InteractionResult.PASS, use(new ItemStack(Items.BONE_MEAL), crop));
+            }
             assertEquals(7, grow(crop, 7));
             PLAYER.gameMode.destroyBlock(crop);
             // The two-block crops lose their upper half with the lower one, which alone drops.

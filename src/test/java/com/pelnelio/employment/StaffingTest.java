@@ -209,6 +209,12 @@ class StaffingTest {
         StaffingScreen staffing = assertInstanceOf(StaffingScreen.class, client.screen);
         button(staffing, "Chemist $40").onPress();
         EmployeeRecord chemist = staff(dev, desk).get(0);
+        // An assignment hands over the clipboard and closes the menu, on the client too; with an empty hand the desk opens again.
+        button(staffing, "Bed").onPress();
+        assertNull(client.screen);
+        dev.getInventory().selected = 1;
+        use(dev, desk);
+        staffing = assertInstanceOf(StaffingScreen.class, client.screen);
         // Recipe 2: the server sends customer_recipes, the client opens the recipe screen, its choice goes back as customer_chooserecipe.
         button(staffing, "Recipe 2").onPress();
         MixingRecipeScreen recipes = assertInstanceOf(MixingRecipeScreen.class, client.screen);
@@ -230,6 +236,7 @@ class StaffingTest {
         staffing.onClose();
         dev.closeContainer();
         for (int i = 0; i < kept.size(); i++) dev.getInventory().items.set(i, kept.get(i));
+        dev.getInventory().selected = 0;
         dev.moveTo(home.x, home.y, home.z);
     }
 }

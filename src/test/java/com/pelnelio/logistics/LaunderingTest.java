@@ -78,7 +78,8 @@ class LaunderingTest {
             s.game.tick(200);
             assertEquals(64, station.getItem(0).getCount());
             station.setItem(0, ItemStack.EMPTY);
-            s.dev.closeContainer();
+            // The player closes the screen: the server's menu closes with it.
+            net.minecraft.client.Minecraft.getInstance().screen.onClose();
             refused(s, s.pos, "EMERALD", 1);
         } finally {
             s.close();

@@ -12,6 +12,7 @@ import com.pelnelio.Launch;
 import com.pelnelio.client.CustomerScreen;
 import com.pelnelio.item.ModItems;
 
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
@@ -91,6 +92,11 @@ class CustomerVisitTest {
             assertTrue(ClientCommandHandler.runCommand("pelnelio_test_addict aggressive"));
             tickUntil(() -> Minecraft.getInstance().screen instanceof CustomerScreen, 600);
             assertEquals(3, villager.getPersistentData().getInt("CustomerAnticBeats"));
+            // Asked for again while a request is open: refused, in the client's chat.
+            assertTrue(ClientCommandHandler.runCommand("pelnelio_test_addict"));
+            GuiGraphics hud = new GuiGraphics(Minecraft.getInstance(), Minecraft.getInstance().renderBuffers().bufferSource());
+            Minecraft.getInstance().gui.render(hud, DeltaTracker.ONE);
+            assertTrue(hud.drawn.stream().anyMatch(d -> d.endsWith(" Answer the current request first.")), hud.drawn.toString());
             press("Deny Request");
             assertEquals(3, phase(villager));
             float before = dev.getHealth();

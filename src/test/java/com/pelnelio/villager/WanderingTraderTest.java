@@ -1,6 +1,7 @@
 package com.pelnelio.villager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -8,9 +9,15 @@ import java.util.List;
 import com.pelnelio.Launch;
 import com.pelnelio.item.ModItems;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.npc.VillagerTrades;
 import net.minecraft.world.entity.npc.WanderingTrader;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.MerchantMenu;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.neoforged.fml.loading.HostLauncher;
@@ -28,11 +35,23 @@ class WanderingTraderTest {
 
     @Test
     void wanderingTradersOfferTobaccoSeedsOnce() {
-        // The generic listing: one seed for an emerald; the mixin sees it and adds no second offer.
-        List<MerchantOffer> seeds = seedOffers();
+        // The generic listing: one seed for an emerald, bought by right-clicking a trader; the mixin sees it and adds no second offer.
+        WanderingTrader trader = EntityType.WANDERING_TRADER.create(GAME.level());
+        trader.moveTo(6150.5, 64, 0.5, 0.0F, 0.0F);
+        GAME.level().addFreshEntity(trader);
+        ServerPlayer buyer = Launch.player("seed_buyer", new BlockPos(6150, 64, 2));
+        buyer.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.EMERALD));
+        buyer.interactOn(trader, InteractionHand.MAIN_HAND);
+        MerchantMenu menu = assertInstanceOf(MerchantMenu.class, buyer.containerMenu);
+        List<MerchantOffer> seeds = menu.getOffers().stream().filter(o -> o.getResult().is(ModItems.TOBACCO_SEEDS)).toList();
         assertEquals(1, seeds.size());
-        assertEquals(1, seeds.get(0).getResult().getCount());
-        assertTrue(seeds.get(0).getBaseCostA().is(Items.EMERALD));
+        menu.setSelectionHint(menu.getOffers().indexOf(seeds.get(0)));
+        menu.clicked(30, 0, ClickType.PICKUP, buyer);
+        menu.clicked(0, 0, ClickType.PICKUP, buyer);
+        menu.clicked(2, 0, ClickType.PICKUP, buyer);
+        assertTrue(menu.getCarried().is(ModItems.TOBACCO_SEEDS) && menu.getCarried().getCount() == 1 && menu.getSlot(0).getItem().isEmpty());
+        buyer.closeContainer();
+        trader.discard();
 
         // A trader whose roll of the generic trades missed the seeds: the mixin adds two for an emerald.
         VillagerTrades.ItemListing[] generic = VillagerTrades.WANDERING_TRADER_TRADES.get(1);

@@ -59,9 +59,10 @@ public class Minecraft {
         }
     }
 
-    /** One client tick: ClientTickEvent.Pre, the screen, the level and its particles (unless paused), the sounds, ClientTickEvent.Post. */
+    /** One client tick: ClientTickEvent.Pre, the HUD, the screen, the level and its particles (unless paused), the sounds, ClientTickEvent.Post. */
     public void tick() {
         net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientTickEvent.Pre());
+        gui.tick(pause);
         if (screen != null) screen.tick();
         if (level != null && !pause) level.tick();
         if (level != null && !pause) particleEngine.tick();

@@ -33,7 +33,7 @@ public class ClientPacketListener {
 
     /**
      * The client side of the vanilla packets sent to the player's connection: an entity's effect added, changed or
-     * removed, on that entity of the client level.
+     * removed, on that entity of the client level; a system message, to the action bar or the chat.
      */
     public static void handle(net.minecraft.network.protocol.Packet<?> packet) {
         ClientLevel level = net.minecraft.client.Minecraft.getInstance().level;
@@ -45,6 +45,8 @@ public class ClientPacketListener {
         } else if (packet instanceof net.minecraft.network.protocol.game.ClientboundRemoveMobEffectPacket p
                 && p.getEntity(level) instanceof net.minecraft.world.entity.LivingEntity entity && entity.level() == level) {
             entity.removeEffectNoUpdate(p.effect());
+        } else if (packet instanceof net.minecraft.network.protocol.game.ClientboundSystemChatPacket p) {
+            net.minecraft.client.Minecraft.getInstance().player.displayClientMessage(p.content(), p.overlay());
         }
     }
 

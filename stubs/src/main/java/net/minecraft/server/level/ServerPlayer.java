@@ -37,6 +37,27 @@ public class ServerPlayer extends Player {
 
     public final ServerPlayerGameMode gameMode;
 
+    /** Closes the menu here and (vanilla's close packet) on the player's client. */
+    @Override
+    public void closeContainer() {
+        if (net.neoforged.neoforge.network.registration.NetworkRegistry.clientOf(this) instanceof net.minecraft.client.player.LocalPlayer local) {
+            local.clientSideCloseContainer();
+        }
+        doCloseContainer();
+    }
+
+    /** The server's side alone, as when the client closed the menu. */
+    public void doCloseContainer() { super.closeContainer(); }
+
+    /** A message goes to the player's client (vanilla's system chat packet): to its action bar or its chat. */
+    @Override
+    public void displayClientMessage(net.minecraft.network.chat.Component message, boolean actionBar) {
+        if (connection != null) connection.send(new net.minecraft.network.protocol.game.ClientboundSystemChatPacket(message, actionBar));
+    }
+
+    @Override
+    public void sendSystemMessage(net.minecraft.network.chat.Component message) { displayClientMessage(message, false); }
+
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
     /** Vanilla's open-screen path: the menu opens here and on the player's client. */

@@ -93,7 +93,7 @@ final class ClientHooks {
         Minecraft minecraft = Minecraft.getInstance();
         ClientPacketListener connection = new ClientPacketListener(player);
         ClientLevel level = new ClientLevel(connection, Level.OVERWORLD);
-        LocalPlayer local = new LocalPlayer(level, player.getGameProfile());
+        LocalPlayer local = new LocalPlayer(level, connection, player.getGameProfile());
         local.moveTo(player.getX(), player.getY(), player.getZ(), player.getYRot(), player.getXRot());
         // The login packet gives the client's player the server player's entity id.
         local.setId(player.getId());
