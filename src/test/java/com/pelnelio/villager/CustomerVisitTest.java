@@ -107,6 +107,9 @@ class CustomerVisitTest {
             dev.setHealth(health);
             tickUntil(() -> phase(villager) == 0, 200);
             GAME.tick(20);
+            // The customer fled to a random spot: the player walks up to it.
+            dev.moveTo(villager.getX(), villager.getY(), villager.getZ(), 0.0F, 0.0F);
+            Minecraft.getInstance().player.moveTo(villager.getX(), villager.getY(), villager.getZ(), 0.0F, 0.0F);
             assertTrue(ClientCommandHandler.runCommand("pelnelio_test_addict"));
             tickUntil(() -> Minecraft.getInstance().screen instanceof CustomerScreen, 600);
             screen().onClose();
