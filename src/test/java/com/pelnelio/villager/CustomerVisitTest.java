@@ -53,6 +53,12 @@ class CustomerVisitTest {
             .map(Button.class::cast).findFirst().orElseThrow().onPress();
     }
 
+    /** The player walks there: its client and the server have it in the same place. */
+    private static void walkTo(Vec3 spot) {
+        GAME.player().moveTo(spot.x, spot.y, spot.z, 0.0F, 0.0F);
+        Minecraft.getInstance().player.moveTo(spot.x, spot.y, spot.z, 0.0F, 0.0F);
+    }
+
     private static int phase(Villager villager) { return villager.getPersistentData().getInt("CustomerPhase"); }
 
     @Test
@@ -64,9 +70,7 @@ class CustomerVisitTest {
         Villager villager = AddictTest.villagerOnFloor(6300, 9);
         AddictTest.floor(6300, 0);
         try {
-            // The player walks there: its client and the server have it in the same place.
-            dev.moveTo(6300.5, 64, 0.5, 0.0F, 0.0F);
-            Minecraft.getInstance().player.moveTo(6300.5, 64, 0.5, 0.0F, 0.0F);
+            walkTo(new Vec3(6300.5, 64, 0.5));
             dev.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.COCAINE));
             dev.interactOn(villager, InteractionHand.MAIN_HAND);
             GAME.tick(45);
@@ -108,8 +112,7 @@ class CustomerVisitTest {
             tickUntil(() -> phase(villager) == 0, 200);
             GAME.tick(20);
             // The customer fled to a random spot: the player walks up to it.
-            dev.moveTo(villager.getX(), villager.getY(), villager.getZ(), 0.0F, 0.0F);
-            Minecraft.getInstance().player.moveTo(villager.getX(), villager.getY(), villager.getZ(), 0.0F, 0.0F);
+            walkTo(villager.position());
             assertTrue(ClientCommandHandler.runCommand("pelnelio_test_addict"));
             tickUntil(() -> Minecraft.getInstance().screen instanceof CustomerScreen, 600);
             screen().onClose();
@@ -130,8 +133,7 @@ class CustomerVisitTest {
             CustomerBehavior.APPROACHING.remove(dev.getUUID());
             dev.getPersistentData().remove("CustomerQuietUntil");
             dev.getPersistentData().remove("CustomerTestNext");
-            dev.moveTo(home.x, home.y, home.z, 0.0F, 0.0F);
-            Minecraft.getInstance().player.moveTo(home.x, home.y, home.z, 0.0F, 0.0F);
+            walkTo(home);
         }
     }
 }
