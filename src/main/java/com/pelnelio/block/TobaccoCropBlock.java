@@ -67,12 +67,12 @@ public class TobaccoCropBlock extends CropBlock {
     }
 
     /**
-     * Only a newAge of exactly 6 creates the upper half; past 6, an existing upper half is updated
-     * but none is placed.
+     * Reaching 6 or more from below 6 creates the upper half; past 6, an existing upper half is
+     * updated.
      */
     public void growToAge(ServerLevel world, BlockState state, BlockPos pos, int newAge) {
 
-        if (newAge == 6) {
+        if (newAge == 6 || newAge > 6 && this.getAge(state) < 6) {
             // Attempt to grow the upper half
             if (world.getBlockState(pos.above()).isAir()) {
                 // UPDATE_CLIENTS sends the change to clients without notifying neighbours.

@@ -108,14 +108,14 @@ public final class MixingClient {
             }
         }
 
-        @SubscribeEvent
+        @SubscribeEvent(priority = EventPriority.LOWEST)
         public static void villagerBefore(RenderLivingEvent.Pre<?, ?> event) {
             if (!(event.getEntity() instanceof Villager)) {
                 return;
             }
             PlayerMorph morph = morph(event.getEntity());
             // Pushed here and popped in villagerAfter. Every Pre must be matched by its Post or
-            // the pose stack stays unbalanced.
+            // the pose stack stays unbalanced, so LOWEST priority lets other listeners cancel first.
             event.getPoseStack().pushPose();
             transform(event.getPoseStack(), morph, event.getPartialTick(), event.getEntity().getBbHeight());
             if (event.getRenderer().getModel() instanceof HeadedModel model) {

@@ -46,8 +46,8 @@ public class LungCancerEffect extends MobEffect {
 
     @Override
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
-        // Ticks run only when one tick or less remains, so applyEffectTick fires as the effect
-        // expires.
-        return duration <= 1;
+        // Ticks run only when one tick remains, so applyEffectTick fires as the effect expires;
+        // an infinite effect (-1) never does.
+        return duration == 1;
     }
 }

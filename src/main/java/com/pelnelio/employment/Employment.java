@@ -313,7 +313,7 @@ public final class Employment {
       if (stack.is(CLIPBOARD)) return stack;
     }
     ItemStack stack = new ItemStack(CLIPBOARD);
-    if (!player.getInventory().add(stack)) {
+    if (player.getInventory().getFreeSlot() < 0 || !player.getInventory().add(stack)) {
       player.drop(stack, false);
       return ItemStack.EMPTY;
     }

@@ -48,7 +48,7 @@ public final class EffectCleanup
   @SubscribeEvent
   public static void start(final LivingEntityUseItemEvent.Start event)
   {
-    if (event.getItem().is(com.pelnelio.item.ModItems.MAGIC_MUSHROOMS))
+    if (event.getItem().is(com.pelnelio.item.ModItems.MAGIC_MUSHROOMS) && !event.getEntity().level().isClientSide)
     {
       final net.minecraft.world.effect.MobEffectInstance old = event.getEntity().getEffect(net.minecraft.world.effect.MobEffects.CONFUSION);
       // A copy is stored so the saved duration stays as it was when eating started.

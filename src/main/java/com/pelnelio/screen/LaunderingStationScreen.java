@@ -101,13 +101,13 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
             tabs.add(button(8 + i * 85, 18, 85, 19, TABS[i], b -> navigate(index, true)));
         }
         button(8, 40, 20, 16, "<", b -> {
-            if (historyIndex > 0) {
+            if (historyIndex > 0 && menu.getCarried().isEmpty()) {
                 historyIndex--;
                 navigate(history.get(historyIndex), false);
             }
         });
         button(30, 40, 20, 16, ">", b -> {
-            if (historyIndex + 1 < history.size()) {
+            if (historyIndex + 1 < history.size() && menu.getCarried().isEmpty()) {
                 historyIndex++;
                 navigate(history.get(historyIndex), false);
             }

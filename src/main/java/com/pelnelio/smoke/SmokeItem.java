@@ -208,6 +208,7 @@ public abstract class SmokeItem extends Item {
     private InteractionResultHolder<ItemStack> smoke(Level world, net.minecraft.world.entity.player.Player player, InteractionHand hand, ItemStack stack) {
         // Catch up the burn first; if the item burned out, it is used up instead.
         if (!world.isClientSide && advance(stack, world.getGameTime())) {
+            finished(player);
             burnOut(stack, world, player);
             return InteractionResultHolder.consume(player.getItemInHand(hand));
         }
@@ -390,6 +391,7 @@ public abstract class SmokeItem extends Item {
             if (advance(stack, world.getGameTime())) {
                 // The burn-out check runs on the server tick, so the item can burn out without
                 // being used.
+                finished((Player) entity);
                 burnOut(stack, world, entity);
             }
         }

@@ -154,6 +154,12 @@ class CropsTest {
         LEVEL.setBlock(covered, ModBlocks.TOBACCO_CROP.getStateForAge(5), 3);
         LEVEL.setBlock(covered.above(), Blocks.SHORT_GRASS.defaultBlockState(), 3);
         assertEquals(5, grow(covered, 6));
+
+        // Bone meal at age 5 skips 6 and clamps at 7; the upper half is placed all the same.
+        BlockPos meal = farmland(2037);
+        LEVEL.setBlock(meal, ModBlocks.TOBACCO_CROP.getStateForAge(5), 3);
+        assertTrue(use(new ItemStack(Items.BONE_MEAL), meal).consumesAction());
+        assertTrue(age(meal) == 7 && LEVEL.getBlockState(meal.above()).is(ModBlocks.TOBACCO_CROP) && age(meal.above()) == 7);
     }
 
     @Test

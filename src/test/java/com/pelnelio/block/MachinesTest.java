@@ -36,6 +36,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -112,6 +113,10 @@ class MachinesTest {
         ItemStack hash = menu.getSlot(1).getItem().copy();
         assertTrue(hash.is(ModItems.HASH) && hash.getCount() == 1 && menu.getSlot(0).getItem().isEmpty());
         assertEquals(KushVariant.BANANA, KushVariants.of(hash));
+        // Saved and loaded again (a chunk reload) with the input empty, the hash stays in the output.
+        BlockEntity press = game.level().getBlockEntity(new BlockPos(3000, 64, 0));
+        press.loadWithComponents(press.saveWithoutMetadata(game.level().registryAccess()), game.level().registryAccess());
+        assertTrue(menu.getSlot(0).getItem().isEmpty() && menu.getSlot(1).getItem().is(ModItems.HASH));
         // Plain OG kush makes plain hash, which waits while the banana hash fills the output.
         assertTrue(shiftIn(2, new ItemStack(ModItems.OG_KUSH_FLOWER, 3)).isEmpty());
         game.tick(80);

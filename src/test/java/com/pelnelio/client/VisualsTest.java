@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -42,8 +43,11 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.bus.api.EventPriority;
 import net.neoforged.fml.loading.HostLauncher;
+import net.neoforged.neoforge.client.event.RenderLivingEvent;
 import net.neoforged.neoforge.client.model.data.ModelData;
+import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.Test;
 
 /** Job 26: the client visuals, each drawn through the host's own frame, HUD and renderers. */
@@ -216,6 +220,14 @@ class VisualsTest {
                 assertTrue(morphed.glows());
                 take(entity, Mixing.ELONGATION);
                 take(entity, Mixing.MUTATION);
+            }
+            // Another listener that cancels the villager's render leaves the pose stack balanced.
+            Consumer<RenderLivingEvent.Pre> hide = event -> event.setCanceled(event.getEntity() == villager);
+            NeoForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, RenderLivingEvent.Pre.class, hide);
+            try {
+                draw(villager);
+            } finally {
+                NeoForge.EVENT_BUS.unregister(hide);
             }
             // The shared model parts are back to size after each drawing.
             PlayerRenderer renderer = (PlayerRenderer) MC.getEntityRenderDispatcher().getRenderer(local);

@@ -24,7 +24,9 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.BedPart;
@@ -178,6 +180,16 @@ class StaffingTest {
         for (int button = 10; button <= 12; button++) menu.clickMenuButton(boss, button);
         assertFalse(botanist.harvest || botanist.replant);
         assertEquals(1, menu.data.get(12));
+        // A creative boss with a full inventory and no clipboard: the assignment drops a new one at his feet.
+        List<ItemStack> kept = boss.getInventory().items.stream().map(ItemStack::copy).toList();
+        for (int i = 0; i < 36; i++) boss.getInventory().setItem(i, new ItemStack(Items.DIRT));
+        boss.getAbilities().instabuild = true;
+        tab(boss, botanist).clickMenuButton(boss, 6);
+        boss.getAbilities().instabuild = false;
+        List<ItemEntity> dropped = level.getEntitiesOfClass(ItemEntity.class, boss.getBoundingBox().inflate(3), e -> e.getItem().is(Employment.CLIPBOARD));
+        assertEquals(1, dropped.size());
+        dropped.forEach(ItemEntity::discard);
+        for (int i = 0; i < 36; i++) boss.getInventory().setItem(i, kept.get(i));
         // Dismissal refunds the payroll and removes the employee.
         EmployeeEntity chemistEntity = employee(boss, chemist);
         tab(boss, chemist).clickMenuButton(boss, 16);

@@ -115,6 +115,7 @@ public class CookingVatBlockEntity extends BlockEntity implements MenuProvider, 
     @Override
     public void loadAdditional(CompoundTag nbt, HolderLookup.Provider registries) {
         super.loadAdditional(nbt, registries);
+        inventory.clear();
         ContainerHelper.loadAllItems(nbt, inventory, registries);
 
         progress = nbt.getInt("cooking_vat.progress");

@@ -15,6 +15,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.Container;
+import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
@@ -99,7 +100,7 @@ public class HashPressBlockEntity extends BlockEntity implements MenuProvider, C
     protected void saveAdditional(CompoundTag pTag, HolderLookup.Provider pRegistries) {
         super.saveAdditional(pTag, pRegistries);
         pTag.putInt("hash_press.progress", progress);
-        pTag.put("hash_press.inventory", inventory.createTag(pRegistries));
+        pTag.put("hash_press.inventory", ContainerHelper.saveAllItems(new CompoundTag(), inventory.getItems(), pRegistries));
     }
 
     @Override
@@ -108,7 +109,7 @@ public class HashPressBlockEntity extends BlockEntity implements MenuProvider, C
         progress = pTag.getInt("hash_press.progress");
         // Cleared first so a slot missing from the saved list ends up empty.
         inventory.clearContent();
-        inventory.fromTag(pTag.getList("hash_press.inventory", CompoundTag.TAG_COMPOUND), pRegistries);
+        ContainerHelper.loadAllItems(pTag.getCompound("hash_press.inventory"), inventory.getItems(), pRegistries);
     }
 
     public static void tick(Level level, BlockPos blockPos, BlockState state, HashPressBlockEntity pEntity) {

@@ -229,7 +229,8 @@ public final class ItemStack {
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.is(b.getItem()); }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
-        return a.is(b.getItem()) && (a.isEmpty() && b.isEmpty() || a.components.equals(b.components));
+        // Values are compared by equals, as the host compares components; the maps themselves are by identity.
+        return a.is(b.getItem()) && (a.isEmpty() && b.isEmpty() || new java.util.HashMap<>(a.components).equals(new java.util.HashMap<>(b.components)));
     }
 
     public static boolean matches(ItemStack a, ItemStack b) {
@@ -245,10 +246,22 @@ public final class ItemStack {
         net.minecraft.world.item.component.CustomData custom = get(DataComponents.CUSTOM_DATA);
         if (custom != null) saved.put("minecraft:custom_data", custom.copyTag());
         if (has(DataComponents.DAMAGE) && getDamageValue() > 0) saved.putInt("minecraft:damage", getDamageValue());
-        if (has(DataComponents.CUSTOM_NAME)) saved.putString("minecraft:custom_name", get(DataComponents.CUSTOM_NAME).getString());
-        if (has(DataComponents.ITEM_NAME)) saved.putString("minecraft:item_name", get(DataComponents.ITEM_NAME).getString());
+        if (has(DataComponents.CUSTOM_NAME)) saved.put("minecraft:custom_name", nameTag(get(DataComponents.CUSTOM_NAME)));
+        if (has(DataComponents.ITEM_NAME)) saved.put("minecraft:item_name", nameTag(get(DataComponents.ITEM_NAME)));
         if (!saved.isEmpty()) tag.put("components", saved);
         return tag;
+    }
+
+    /** A name is saved as its translation key, or else as its text, so that it loads back equal. */
+    private static net.minecraft.nbt.CompoundTag nameTag(Component name) {
+        net.minecraft.nbt.CompoundTag tag = new net.minecraft.nbt.CompoundTag();
+        if (name instanceof net.minecraft.network.chat.MutableComponent m && m.getKey() != null) tag.putString("translate", m.getKey());
+        else tag.putString("text", name.getString());
+        return tag;
+    }
+
+    private static Component name(net.minecraft.nbt.CompoundTag tag) {
+        return tag.contains("translate") ? Component.translatable(tag.getString("translate")) : Component.literal(tag.getString("text"));
     }
 
     public net.minecraft.nbt.Tag save(net.minecraft.core.HolderLookup.Provider registries) {
@@ -274,8 +287,8 @@ public final class ItemStack {
             stack.set(DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.of(saved.getCompound("minecraft:custom_data")));
         }
         if (saved.contains("minecraft:damage")) stack.set(DataComponents.DAMAGE, saved.getInt("minecraft:damage"));
-        if (saved.contains("minecraft:custom_name")) stack.set(DataComponents.CUSTOM_NAME, Component.literal(saved.getString("minecraft:custom_name")));
-        if (saved.contains("minecraft:item_name")) stack.set(DataComponents.ITEM_NAME, Component.literal(saved.getString("minecraft:item_name")));
+        if (saved.contains("minecraft:custom_name")) stack.set(DataComponents.CUSTOM_NAME, name(saved.getCompound("minecraft:custom_name")));
+        if (saved.contains("minecraft:item_name")) stack.set(DataComponents.ITEM_NAME, name(saved.getCompound("minecraft:item_name")));
         return stack;
     }
 

@@ -101,7 +101,10 @@ public class Inventory implements Container {
         return -1;
     }
 
-    /** Merges the stack into matching stacks, then empty slots; what fits is taken from it. */
+    /**
+     * Merges the stack into matching stacks, then empty slots; what fits is taken from it. As in the
+     * host, a creative player's full inventory reports success and the rest is used up.
+     */
     public boolean add(ItemStack stack) {
         if (stack.isEmpty()) return false;
         for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
@@ -114,7 +117,8 @@ public class Inventory implements Container {
         }
         while (!stack.isEmpty()) {
             int free = getFreeSlot();
-            if (free < 0) return false;
+            if (free < 0 && player.getAbilities().instabuild) stack.setCount(0);
+            if (free < 0) return stack.isEmpty();
             int moved = Math.min(stack.getCount(), stack.getMaxStackSize());
             items.set(free, stack.copyWithCount(moved));
             stack.shrink(moved);
