@@ -41,7 +41,8 @@ public final class ItemStack {
 
     private final Item item;
     private int count;
-    private final Map<DataComponentType<?>, Object> components = new IdentityHashMap<>();
+    /** A HashMap, so that two stacks' components compare by their values' equals, as in the host. */
+    private final Map<DataComponentType<?>, Object> components = new java.util.HashMap<>();
 
     public ItemStack(ItemLike item) { this(item, 1); }
 
@@ -229,8 +230,7 @@ public final class ItemStack {
     public static boolean isSameItem(ItemStack a, ItemStack b) { return a.is(b.getItem()); }
 
     public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
-        // Values are compared by equals, as the host compares components; the maps themselves are by identity.
-        return a.is(b.getItem()) && (a.isEmpty() && b.isEmpty() || new java.util.HashMap<>(a.components).equals(new java.util.HashMap<>(b.components)));
+        return a.is(b.getItem()) && (a.isEmpty() && b.isEmpty() || a.components.equals(b.components));
     }
 
     public static boolean matches(ItemStack a, ItemStack b) {

@@ -117,8 +117,11 @@ public class Inventory implements Container {
         }
         while (!stack.isEmpty()) {
             int free = getFreeSlot();
-            if (free < 0 && player.getAbilities().instabuild) stack.setCount(0);
-            if (free < 0) return stack.isEmpty();
+            if (free < 0) {
+                if (!player.getAbilities().instabuild) return false;
+                stack.setCount(0);
+                return true;
+            }
             int moved = Math.min(stack.getCount(), stack.getMaxStackSize());
             items.set(free, stack.copyWithCount(moved));
             stack.shrink(moved);
