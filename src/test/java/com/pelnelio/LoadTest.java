@@ -12,7 +12,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the start registers every entry of the mod once under its pelnelio id and fills the tab. */
+/** The start registers every entry of the mod once under its pelnelio id and fills the tab. */
 class LoadTest {
     private static void assertRegistered(Registry<?> registry, String ids) {
         List<String> registered = registry.keySet().stream()

@@ -32,7 +32,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** Job 3: the crops, planted from their seeds, grown, and broken by a player for their loot. */
+/** The crops, planted from their seeds, grown, and broken by a player for their loot. */
 class CropsTest {
     private static final ServerLevel LEVEL = Launch.game().level();
     private static final ServerPlayer PLAYER = Launch.player("crops", new BlockPos(2000, 65, 0));

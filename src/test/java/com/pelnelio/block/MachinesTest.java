@@ -47,7 +47,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 5-9: each machine placed, opened by the launcher's player (whose client shows the bound screen),
+ * Each machine placed, opened by the launcher's player (whose client shows the bound screen),
  * filled through its menu's slots and ticked; the growing bed by use.
  */
 class MachinesTest {

@@ -23,7 +23,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import org.junit.jupiter.api.Test;
 
-/** Job 14: chemical stations placed and right-clicked by a player; the client's copy draws the run. */
+/** Chemical stations placed and right-clicked by a player; the client's copy draws the run. */
 class ChemicalStationTest {
     @Test
     void methAndSemaglutideAreReadyAfter600TicksAndOnlyTheOutputLeavesBelow() {

@@ -50,7 +50,7 @@ import net.neoforged.neoforge.client.model.data.ModelData;
 import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.Test;
 
-/** Job 26: the client visuals, each drawn through the host's own frame, HUD and renderers. */
+/** The client visuals, each drawn through the host's own frame, HUD and renderers. */
 class VisualsTest {
     /** The launcher's start connects the client: its level and local player. */
     private static final HostLauncher.Started GAME = Launch.game();

@@ -16,7 +16,7 @@ import net.minecraft.world.item.Items;
 import net.neoforged.fml.loading.JeiHost;
 import org.junit.jupiter.api.Test;
 
-/** Job 27: the launcher registers the mod's JEI plugin with its mixing and chemical categories. */
+/** The launcher registers the mod's JEI plugin with its mixing and chemical categories. */
 class PelnelioJeiTest {
     @SuppressWarnings("unchecked")
     private static List<List<Item>> slots(JeiHost.Loaded jei, int category, Object recipe) {

@@ -27,7 +27,7 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.fml.loading.HostLauncher;
 import org.junit.jupiter.api.Test;
 
-/** Job 17: the high, the lung cancer and nausea rules, effect sync and mutation particles. */
+/** The high, the lung cancer and nausea rules, effect sync and mutation particles. */
 class EffectsTest {
     private static final HostLauncher.Started GAME = Launch.game();
 

@@ -35,7 +35,7 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.fml.loading.HostLauncher;
 import org.junit.jupiter.api.Test;
 
-/** Job 21: the staffing desk, hiring, the clipboard's assignments, cash on a bed and the staffing menu's buttons. */
+/** The staffing desk, hiring, the clipboard's assignments, cash on a bed and the staffing menu's buttons. */
 class StaffingTest {
     static void floor(ServerLevel level, int x0, int z0, int size) {
         for (int x = x0; x < x0 + size; x++) for (int z = z0; z < z0 + size; z++) level.setBlock(new BlockPos(x, 63, z), Blocks.STONE.defaultBlockState(), 3);

@@ -31,7 +31,7 @@ import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.neoforged.fml.loading.HostLauncher;
 import org.junit.jupiter.api.Test;
 
-/** Job 22: the employees' work loop: wages, work at every kind of station, delivery, rest. */
+/** The employees' work loop: wages, work at every kind of station, delivery, rest. */
 class WorkLoopTest {
     private static void fill(Container container, Object... itemsAndCounts) {
         for (int i = 0; i < itemsAndCounts.length; i += 2) container.setItem(i / 2, new ItemStack((Item) itemsAndCounts[i], (Integer) itemsAndCounts[i + 1]));

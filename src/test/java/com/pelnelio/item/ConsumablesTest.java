@@ -29,7 +29,7 @@ import net.minecraft.world.item.crafting.RecipeType;
 import net.neoforged.fml.loading.HostLauncher;
 import org.junit.jupiter.api.Test;
 
-/** Job 2: the consumables, used by a player in the started game. */
+/** The consumables, used by a player in the started game. */
 class ConsumablesTest {
     private static final HostLauncher.Started GAME = Launch.game();
     private static final InteractionHand MAIN = InteractionHand.MAIN_HAND;

@@ -16,7 +16,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
-/** Job 25: ozempic, injected over 40 ticks, with its arm pose on the client. */
+/** Ozempic, injected over 40 ticks, with its arm pose on the client. */
 class OzempicTest {
     private static final InteractionHand MAIN = InteractionHand.MAIN_HAND;
 

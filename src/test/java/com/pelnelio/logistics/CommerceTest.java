@@ -25,7 +25,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.trading.MerchantOffers;
 import org.junit.jupiter.api.Test;
 
-/** Job 11: commerce through the station's tabs: bank, supplies, products, customer orders, pack, ship, collect, saved accounts, advancements. */
+/** Commerce through the station's tabs: bank, supplies, products, customer orders, pack, ship, collect, saved accounts, advancements. */
 class CommerceTest {
     /** A villager at pos that took a sample from the player and was then claimed by him as a customer. */
     private static Villager customer(Station s, BlockPos pos) {

@@ -12,7 +12,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** Job 10: the station's menu and screen; cash -> emeralds / diamonds / netherite through the launder payload, 200 ticks. */
+/** The station's menu and screen; cash -> emeralds / diamonds / netherite through the launder payload, 200 ticks. */
 class LaunderingTest {
     private static int progress(Station s) {
         return s.game.level().getBlockEntity(s.pos).saveWithoutMetadata(s.dev.registryAccess()).getInt("prog");

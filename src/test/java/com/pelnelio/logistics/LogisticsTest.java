@@ -31,7 +31,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** Job 12: loading pads, the cardboard box (owner, 192 items over 9 slots, unpack, open, packed item, drops) and its renderer. */
+/** Loading pads, the cardboard box (owner, 192 items over 9 slots, unpack, open, packed item, drops) and its renderer. */
 class LogisticsTest {
     private static void click(ServerPlayer player, ItemStack held, BlockPos pos) {
         player.setItemInHand(InteractionHand.MAIN_HAND, held);

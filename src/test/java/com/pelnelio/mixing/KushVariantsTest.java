@@ -25,7 +25,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.FurnaceBlockEntity;
 import org.junit.jupiter.api.Test;
 
-/** Job 15: kush variants carried through the product recipes, shown, and given on use and by the worn joint. */
+/** Kush variants carried through the product recipes, shown, and given on use and by the worn joint. */
 class KushVariantsTest {
     private static ItemStack craft(ItemStack... grid) {
         CraftingInput input = CraftingInput.of(grid.length, 1, List.of(grid));

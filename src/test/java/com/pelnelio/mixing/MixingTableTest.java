@@ -19,7 +19,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** Job 13: mixing tables placed and right-clicked by a player; the client's copy plays and draws the run. */
+/** Mixing tables placed and right-clicked by a player; the client's copy plays and draws the run. */
 class MixingTableTest {
     private static boolean has(ServerPlayer player, Item item) { return player.getInventory().items.stream().anyMatch(s -> s.is(item)); }
 

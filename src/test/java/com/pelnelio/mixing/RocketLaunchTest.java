@@ -14,7 +14,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** Job 16: a worn jet fuel joint launches the launcher's player, whose client is locked while it charges. */
+/** A worn jet fuel joint launches the launcher's player, whose client is locked while it charges. */
 class RocketLaunchTest {
     @Test
     void jetFuelChargesRisesTwentyBlocksCoastsAndLandsUnhurt() {

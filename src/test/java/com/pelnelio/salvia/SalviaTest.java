@@ -32,7 +32,7 @@ import net.neoforged.neoforge.client.event.RenderHandEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.Test;
 
-/** Job 24: the salvia dream (forms and visions, drawn on the client), its cooldown, the legacy cleanup and the old pipe id. */
+/** The salvia dream (forms and visions, drawn on the client), its cooldown, the legacy cleanup and the old pipe id. */
 class SalviaTest {
     private static final HostLauncher.Started GAME = Launch.game();
     private static final InteractionHand MAIN = InteractionHand.MAIN_HAND;

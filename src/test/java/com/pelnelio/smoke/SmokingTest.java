@@ -37,7 +37,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.junit.jupiter.api.Test;
 
-/** Job 23: smoking the salvia joint (light, puff, mouth, burn-out), its packets, and what the client shows. */
+/** Smoking the salvia joint (light, puff, mouth, burn-out), its packets, and what the client shows. */
 class SmokingTest {
     private static final HostLauncher.Started GAME = Launch.game();
     private static final InteractionHand MAIN = InteractionHand.MAIN_HAND;

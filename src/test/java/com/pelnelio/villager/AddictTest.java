@@ -34,7 +34,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.neoforged.fml.loading.HostLauncher;
 import org.junit.jupiter.api.Test;
 
-/** Job 18: a drug sample converts a villager, the level kick (mixin), category trades with premium pricing, restock. */
+/** A drug sample converts a villager, the level kick (mixin), category trades with premium pricing, restock. */
 class AddictTest {
     private static final HostLauncher.Started GAME = Launch.game();
 

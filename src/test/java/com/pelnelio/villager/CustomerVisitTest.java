@@ -30,7 +30,7 @@ import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 19: the idle addict comes to the player, plays its antic, asks through the customer screen,
+ * The idle addict comes to the player, plays its antic, asks through the customer screen,
  * and each reply does what it says. The launcher's own player is the one with a client, so it
  * visits this region for the test.
  */

@@ -23,7 +23,7 @@ import net.minecraft.world.item.trading.MerchantOffer;
 import net.neoforged.fml.loading.HostLauncher;
 import org.junit.jupiter.api.Test;
 
-/** Job 20: wandering traders offer tobacco seeds (ModTradeEvents' listing, and the mixin when the roll misses it). */
+/** Wandering traders offer tobacco seeds (ModTradeEvents' listing, and the mixin when the roll misses it). */
 class WanderingTraderTest {
     private static final HostLauncher.Started GAME = Launch.game();
 

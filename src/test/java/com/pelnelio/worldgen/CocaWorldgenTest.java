@@ -29,7 +29,7 @@ import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 import org.junit.jupiter.api.Test;
 
-/** Job 4: coca in jungle chunks, from the world generation feature and from the chunk repair pass. */
+/** Coca in jungle chunks, from the world generation feature and from the chunk repair pass. */
 class CocaWorldgenTest {
     private static final ServerLevel LEVEL = Launch.game().level();
 
