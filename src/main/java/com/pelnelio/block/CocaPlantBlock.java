@@ -108,7 +108,7 @@ public class CocaPlantBlock extends CropBlock {
             }
             return;
         }
-        if (canGrowLogic(world, pos)) {
+        if (canGrow(world, pos)) {
             float speed = getGrowthSpeed(state, world, pos);
 
             // Worked odds: with speed 1.0 and no lamp the roll is nextInt(26), or 1 in 26 per
@@ -128,7 +128,7 @@ public class CocaPlantBlock extends CropBlock {
     }
     return false;
     }
-    private boolean canGrowLogic(LevelReader world, BlockPos pos) {
+    private boolean canGrow(LevelReader world, BlockPos pos) {
 
         // Light level 8 or more is enough, and a lamp above also allows growth in the dark.
         if (world.getRawBrightness(pos, 0) >= 8) return true;

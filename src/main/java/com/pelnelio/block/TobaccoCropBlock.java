@@ -33,7 +33,7 @@ public class TobaccoCropBlock extends CropBlock {
     public TobaccoCropBlock(BlockBehaviour.Properties properties) {
         super(properties);
 
-        this.registerDefaultState(this.stateDefinition.any().setValue(this.getAgeProperty(), Integer.valueOf(0)).setValue(HALF, DoubleBlockHalf.LOWER));
+        this.registerDefaultState(this.stateDefinition.any().setValue(this.getAgeProperty(), 0).setValue(HALF, DoubleBlockHalf.LOWER));
     }
 
     @Override
@@ -57,9 +57,9 @@ public class TobaccoCropBlock extends CropBlock {
             int currentAge = this.getAge(state);
 
             if (currentAge < this.getMaxAge()) {
-                float f = getGrowthSpeed(state, world, pos);
+                float growthSpeed = getGrowthSpeed(state, world, pos);
                 // One age step per success; growth speed 5 gives 25/5+1, a 1 in 6 chance.
-                if (random.nextInt((int) (25.0F / f) + 1) == 0) {
+                if (random.nextInt((int) (25.0F / growthSpeed) + 1) == 0) {
                     growToAge(world, state, pos, currentAge + 1);
                 }
             }
@@ -103,21 +103,21 @@ public class TobaccoCropBlock extends CropBlock {
     }
 
     @Override
-    public BlockState updateShape(BlockState stateIn, Direction facing, BlockState newState, LevelAccessor world, BlockPos pos, BlockPos newPos) {
-        DoubleBlockHalf doubleblockhalf = stateIn.getValue(HALF);
+    public BlockState updateShape(BlockState stateIn, Direction facing, BlockState neighborState, LevelAccessor world, BlockPos pos, BlockPos neighborPos) {
+        DoubleBlockHalf half = stateIn.getValue(HALF);
 
         // The lower half reacts to the block above and the upper half to the block below, only
         // once the plant is age 6 or more.
         if (facing.getAxis() == Direction.Axis.Y &&
-                (doubleblockhalf == DoubleBlockHalf.LOWER) == (facing == Direction.UP) &&
+                (half == DoubleBlockHalf.LOWER) == (facing == Direction.UP) &&
                 getAge(stateIn) >= 6) {
 
             // Check if neighbor is the matching half.
             // If yes, keep this state. If no (broken), return AIR so this block is removed.
-            return newState.is(this) && newState.getValue(HALF) != doubleblockhalf ? stateIn : Blocks.AIR.defaultBlockState();
+            return neighborState.is(this) && neighborState.getValue(HALF) != half ? stateIn : Blocks.AIR.defaultBlockState();
         }
 
-        return super.updateShape(stateIn, facing, newState, world, pos, newPos);
+        return super.updateShape(stateIn, facing, neighborState, world, pos, neighborPos);
     }
 
     public void growCrops(Level world, BlockPos pos, BlockState state) {

@@ -17,6 +17,7 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
@@ -54,7 +55,7 @@ public final class CocaWorldgen {
         return ((z ^ (z >>> 31)) & 7L) == 0L;
     }
 
-    public static boolean clear(BlockState state) {
+    public static boolean isClear(BlockState state) {
         return state.isAir() || state.is(Blocks.SHORT_GRASS)
                 || state.is(Blocks.TALL_GRASS)
                 || state.is(Blocks.FERN)
@@ -65,8 +66,8 @@ public final class CocaWorldgen {
         if (!eligibleChunk(level.getSeed(), position)) return 0;
         int planted = 0;
         // The target is 1 or 2 plants, and at most 24 columns are tried to reach it.
-        int attempts = 1 + random.nextInt(2);
-        for (int attempt = 0; attempt < 24 && planted < attempts; attempt++) {
+        int target = 1 + random.nextInt(2);
+        for (int attempt = 0; attempt < 24 && planted < target; attempt++) {
             int x = position.getMinBlockX() + random.nextInt(16);
             int z = position.getMinBlockZ() + random.nextInt(16);
             int surface = level.getHeight(Heightmap.Types.WORLD_SURFACE, x, z);
@@ -79,12 +80,12 @@ public final class CocaWorldgen {
                 // Only the first dirt block in a column counts. If the biome or headroom check
                 // fails there, the column is dropped instead of searched deeper.
                 if ((checkBiome && !level.getBiome(plant).is(BiomeTags.IS_JUNGLE))
-                        || !clear(level.getBlockState(plant)) || !clear(level.getBlockState(plant.above()))) break;
-                BlockState adult = ModBlocks.COCA_PLANT.defaultBlockState().setValue(CocaPlantBlock.AGE, 7);
-                // Flag 2 sends the change to clients without neighbour updates, and both halves
+                        || !isClear(level.getBlockState(plant)) || !isClear(level.getBlockState(plant.above()))) break;
+                BlockState adult = ModBlocks.COCA_PLANT.defaultBlockState().setValue(CocaPlantBlock.AGE, CocaPlantBlock.MAX_AGE);
+                // UPDATE_CLIENTS sends the change to clients without neighbour updates, and both halves
                 // are placed fully grown.
-                level.setBlock(plant, adult.setValue(CocaPlantBlock.HALF, DoubleBlockHalf.LOWER), 2);
-                level.setBlock(plant.above(), adult.setValue(CocaPlantBlock.HALF, DoubleBlockHalf.UPPER), 2);
+                level.setBlock(plant, adult.setValue(CocaPlantBlock.HALF, DoubleBlockHalf.LOWER), Block.UPDATE_CLIENTS);
+                level.setBlock(plant.above(), adult.setValue(CocaPlantBlock.HALF, DoubleBlockHalf.UPPER), Block.UPDATE_CLIENTS);
                 planted++;
                 break;
             }

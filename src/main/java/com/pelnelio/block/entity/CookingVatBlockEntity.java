@@ -40,7 +40,7 @@ public class CookingVatBlockEntity extends BlockEntity implements MenuProvider, 
 
     private final NonNullList<ItemStack> inventory = NonNullList.withSize(4, ItemStack.EMPTY);
 
-    protected final ContainerData propertyDelegate;
+    protected final ContainerData data;
     private int progress = 0;
     private int maxProgress = 1800;
     private int burnTime = 0;
@@ -50,7 +50,7 @@ public class CookingVatBlockEntity extends BlockEntity implements MenuProvider, 
         super(ModBlocks.COOKING_VAT_BE, pos, state);
         // The menu gets this through createMenu. The index order (progress, maxProgress, burnTime,
         // maxBurnTime) fixes what each index means there.
-        this.propertyDelegate = new ContainerData() {
+        this.data = new ContainerData() {
             @Override
             public int get(int index) {
                 return switch (index) {
@@ -98,7 +98,7 @@ public class CookingVatBlockEntity extends BlockEntity implements MenuProvider, 
     @Nullable
     @Override
     public AbstractContainerMenu createMenu(int syncId, Inventory playerInventory, Player player) {
-        return new CookingVatScreenHandler(syncId, playerInventory, this, this.propertyDelegate);
+        return new CookingVatScreenHandler(syncId, playerInventory, this, this.data);
     }
 
     @Override

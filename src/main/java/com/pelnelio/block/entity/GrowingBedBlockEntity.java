@@ -9,6 +9,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -48,7 +49,7 @@ public class GrowingBedBlockEntity extends BlockEntity {
 
                 // Growth complete!
                 if (be.growthTicks >= MAX_GROWTH_TICKS) {
-                    world.setBlock(pos, state.setValue(ModBlocks.READY, true), 3);
+                    world.setBlock(pos, state.setValue(ModBlocks.READY, true), Block.UPDATE_ALL);
                     // The counter returns to 0, so the next spored cycle starts fresh.
                     be.resetGrowth();
                 }

@@ -21,6 +21,7 @@ import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -132,8 +133,8 @@ public class LaunderingStationBlockEntity extends BlockEntity implements MenuPro
     private void updateWalletCache(Player player) {
         int count = 0;
         for(int i = 0; i < player.getInventory().getContainerSize(); i++) {
-            ItemStack s = player.getInventory().getItem(i);
-            if (s.is(ModItems.CASH)) count += s.getCount();
+            ItemStack stack = player.getInventory().getItem(i);
+            if (stack.is(ModItems.CASH)) count += stack.getCount();
         }
         this.cachedWalletBalance = count;
     }
@@ -148,7 +149,7 @@ public class LaunderingStationBlockEntity extends BlockEntity implements MenuPro
         setChanged();
 
         if (level != null) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 
@@ -166,8 +167,8 @@ public class LaunderingStationBlockEntity extends BlockEntity implements MenuPro
         } else if (ItemStack.isSameItem(inventory.get(0), result)) {
             // Merging stops at the max stack size. For example, with 60 of 64 in the slot and 10
             // pending, it grows by 4 and the other 6 are not added anywhere.
-            int canGrow = Math.min(result.getCount(), inventory.get(0).getMaxStackSize() - inventory.get(0).getCount());
-            inventory.get(0).grow(canGrow);
+            int growBy = Math.min(result.getCount(), inventory.get(0).getMaxStackSize() - inventory.get(0).getCount());
+            inventory.get(0).grow(growBy);
         }
 
         // currentTarget and pendingCount are left as they are. Only the progress values go back to
