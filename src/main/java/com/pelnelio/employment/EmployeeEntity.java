@@ -20,6 +20,7 @@ import java.util.function.Predicate;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -379,7 +380,7 @@ public final class EmployeeEntity extends PathfinderMob implements VillagerDataH
 				return table.isProcessing()
 						|| table.isEmpty()
 						&& r.hasProductionPlan()
-						&& plannedRecipe(r) < 0;
+						&& plannedJobSlot(r) < 0;
 			}
 			if (level().getBlockEntity(pos) instanceof ChemicalStationEntity chemical) {
 				return chemical.running()
@@ -587,7 +588,7 @@ public final class EmployeeEntity extends PathfinderMob implements VillagerDataH
 			if (!obtain(r, seed, 1) || !approach(r, pos)) {
 				return;
 			}
-			level().setBlock(pos, crop.defaultBlockState(), 3);
+			level().setBlock(pos, crop.defaultBlockState(), Block.UPDATE_ALL);
 			consume(seed, false);
 		} else {
 			if (!crop.isMaxAge(state) || !r.harvest) {
@@ -624,7 +625,7 @@ public final class EmployeeEntity extends PathfinderMob implements VillagerDataH
 			}
 			// The lower half is reset to age 0 first. An upper half is only removed when it is
 			// this crop's UPPER half.
-			level().setBlock(pos, crop.defaultBlockState(), 2);
+			level().setBlock(pos, crop.defaultBlockState(), Block.UPDATE_CLIENTS);
 			BlockState upper = level().getBlockState(pos.above());
 			if (upper.is(expected)
 					&& upper.hasProperty(BlockStateProperties.DOUBLE_BLOCK_HALF)
@@ -634,8 +635,8 @@ public final class EmployeeEntity extends PathfinderMob implements VillagerDataH
 			if (!replant) {
 				level().removeBlock(pos, false);
 			} else {
-				// The block was set with flag 2 above, so clients are sent the reset state here.
-				level().sendBlockUpdated(pos, state, crop.defaultBlockState(), 3);
+				// The block was set with UPDATE_CLIENTS above, so clients are sent the reset state here.
+				level().sendBlockUpdated(pos, state, crop.defaultBlockState(), Block.UPDATE_ALL);
 			}
 			drops.forEach(output::addItem);
 		}
@@ -660,20 +661,20 @@ public final class EmployeeEntity extends PathfinderMob implements VillagerDataH
 			output.addItem(harvest);
 			level().setBlock(pos, state.setValue(ModBlocks.FILLED, false)
 					.setValue(ModBlocks.SPORED, false)
-					.setValue(ModBlocks.READY, false), 3);
+					.setValue(ModBlocks.READY, false), Block.UPDATE_ALL);
 			((GrowingBedBlockEntity) level().getBlockEntity(pos)).resetGrowth();
 		} else if (r.replant && !state.getValue(ModBlocks.FILLED)) {
 			if (!obtain(r, ModItems.SUBSTRATE, 1) || !approach(r, pos)) {
 				return;
 			}
 			consume(ModItems.SUBSTRATE, true);
-			level().setBlock(pos, state.setValue(ModBlocks.FILLED, true), 3);
+			level().setBlock(pos, state.setValue(ModBlocks.FILLED, true), Block.UPDATE_ALL);
 		} else if (r.replant && !state.getValue(ModBlocks.SPORED)) {
 			if (!obtain(r, ModItems.SPORE_SYRINGE, 1) || !approach(r, pos)) {
 				return;
 			}
 			consume(ModItems.SPORE_SYRINGE, true);
-			level().setBlock(pos, state.setValue(ModBlocks.SPORED, true), 3);
+			level().setBlock(pos, state.setValue(ModBlocks.SPORED, true), Block.UPDATE_ALL);
 		} else {
 			idle(r, 11);
 			next();
@@ -763,7 +764,7 @@ public final class EmployeeEntity extends PathfinderMob implements VillagerDataH
 				&& WorkInventory.find(WorkInventory.storage(level(), r.destination), ingredient) >= 0;
 	}
 
-	private int plannedRecipe(EmployeeRecord r) {
+	private int plannedJobSlot(EmployeeRecord r) {
 		// The four job slots are read as a ring starting at the cursor. For example, a cursor of 2
 		// checks slots 2, 3, 0 and 1. Values below 0 or at METH_JOB and above are not mixer
 		// recipes.
@@ -897,13 +898,13 @@ public final class EmployeeEntity extends PathfinderMob implements VillagerDataH
 		// With a plan, an empty table is switched to the first planned recipe whose ingredients
 		// are available. Without a plan, the table keeps its current selection.
 		if (table.isEmpty() && r.hasProductionPlan()) {
-			int job = plannedRecipe(r);
-			if (job < 0) {
+			int jobSlot = plannedJobSlot(r);
+			if (jobSlot < 0) {
 				idle(r, 9);
 				next();
 				return;
 			}
-			table.selectRecipe(MixerRecipe.values()[r.productionJobs[job]]);
+			table.selectRecipe(MixerRecipe.values()[r.productionJobs[jobSlot]]);
 		}
 		if (table.getItem(0).isEmpty()) {
 			int slot = WorkInventory.find(
@@ -1327,8 +1328,7 @@ public final class EmployeeEntity extends PathfinderMob implements VillagerDataH
 	public void readAdditionalSaveData(CompoundTag tag) {
 		super.readAdditionalSaveData(tag);
 		setAppearance(EmployeeRole.byId(tag.getInt("AppearanceRole")));
-		// Tag type 10 means a list of compound tags.
-		supplies.fromTag(tag.getList("Supplies", 10), registryAccess());
-		output.fromTag(tag.getList("Output", 10), registryAccess());
+		supplies.fromTag(tag.getList("Supplies", Tag.TAG_COMPOUND), registryAccess());
+		output.fromTag(tag.getList("Output", Tag.TAG_COMPOUND), registryAccess());
 	}
 }

@@ -6,7 +6,7 @@ import java.util.UUID;
 
 /** Stable employee first names derived from the employee id, shown with a role suffix. */
 public final class EmployeeNames {
-    private static final String[] FIRST = {
+    private static final String[] FIRST_NAMES = {
             "Aurelius", "Balthazar", "Octavian", "Theophilus", "Peregrine", "Lysander", "Cornelius",
             "Seraphina", "Euphemia", "Isadora", "Hieronymus", "Ambrosius", "Ophelia", "Eustace",
             "Leocadia", "Quintilian", "Anastasius", "Celestine", "Demetrius", "Eulalia", "Florimond",
@@ -21,7 +21,7 @@ public final class EmployeeNames {
     public static String forEmployee(UUID id) {
         // floorMod keeps the index in 0..31 even for negative bits, so the same id always yields
         // the same name.
-        return FIRST[Math.floorMod(id.getMostSignificantBits(), FIRST.length)];
+        return FIRST_NAMES[Math.floorMod(id.getMostSignificantBits(), FIRST_NAMES.length)];
     }
 
     public static String firstName(String display) {
@@ -46,7 +46,7 @@ public final class EmployeeNames {
         // used must hold first names already lower-cased with Locale.ROOT.
         String first = firstName(migrate(preferred, id, role));
         if (!used.contains(first.toLowerCase(Locale.ROOT))) return first + " - " + role.label;
-        for (String candidate : FIRST)
+        for (String candidate : FIRST_NAMES)
             if (!used.contains(candidate.toLowerCase(Locale.ROOT))) return candidate + " - " + role.label;
         // All thirty-two were already taken: generate syllable-based names until one is free.
         for (long n = 0;; n++) {

@@ -74,8 +74,8 @@ final class EmployeeNavigation {
         }
         // Compares squared lengths, so the ring runs from 0.65 to 1.65 blocks out without a square
         // root.
-        double distance = offset.x * offset.x + offset.z * offset.z;
-        return distance >= 0.65D * 0.65D && distance <= 1.65D * 1.65D;
+        double distanceSqr = offset.x * offset.x + offset.z * offset.z;
+        return distanceSqr >= 0.65D * 0.65D && distanceSqr <= 1.65D * 1.65D;
     }
 
     private boolean canWorkFrom(Vec3 feet, BlockPos destination) {
@@ -113,11 +113,11 @@ final class EmployeeNavigation {
             // and falls through.
             if (!navigation.isDone() && navigation.getPath() == route) {
                 int node = route.getNextNodeIndex();
-                double distance = employee.position().distanceToSqr(route.getNextEntityPos(employee));
+                double distanceSqr = employee.position().distanceToSqr(route.getNextEntityPos(employee));
                 // Progress means reaching a new node, or getting more than 0.04 closer (squared)
                 // to the current one.
-                if (node != lastNode || distance < bestNodeDistance - 0.04D) {
-                    lastNode = node; bestNodeDistance = distance; lastProgress = now;
+                if (node != lastNode || distanceSqr < bestNodeDistance - 0.04D) {
+                    lastNode = node; bestNodeDistance = distanceSqr; lastProgress = now;
                 }
                 // After 100 ticks without progress, the route is dropped and its standing spot is
                 // rejected for 200 ticks.

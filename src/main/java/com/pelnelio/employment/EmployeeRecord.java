@@ -7,6 +7,7 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 
 /** Saved employee assignment data. */
 public final class EmployeeRecord {
@@ -87,7 +88,7 @@ public final class EmployeeRecord {
         // Role id 3 is outside the enum, so byId turns it into HANDLER. Such records load paused
         // and without stations.
         boolean formerCleaner = tag.getInt("Role") == 3; r.paused = formerCleaner || tag.getBoolean("Paused");
-        ListTag list = tag.getList("Stations", 10);
+        ListTag list = tag.getList("Stations", Tag.TAG_COMPOUND);
         // Stations beyond the role's limit are dropped.
         for (int i = 0; !formerCleaner && i < Math.min(list.size(), r.role.stationLimit); i++) {
             CompoundTag entry = list.getCompound(i);

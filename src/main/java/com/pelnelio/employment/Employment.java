@@ -418,7 +418,7 @@ public final class Employment {
             message(player, "Supply storage already linked. Sneak-use removes this link.");
             return;
           }
-          if (record.supplyChests.size() >= 16) {
+          if (record.supplyChests.size() >= EmployeeRecord.MAX_SUPPLIES) {
             message(player, "Supply storage limit: 16");
             return;
           }
