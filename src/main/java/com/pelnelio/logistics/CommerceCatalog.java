@@ -115,7 +115,7 @@ public final class CommerceCatalog {
         adapt(data, owner, account);
         // If orders were dropped, the next order waits at least 6,000 past now, so deselecting
         // does not bring immediate replacements.
-        if (account.orders.size() < before) account.nextOrderAt = Math.max(account.nextOrderAt, now + 6_000);
+        if (account.orders.size() < before) account.nextOrderAt = Math.max(account.nextOrderAt, now + CommerceOrders.REFRESH_TICKS);
         account.productsInitialized = true;
         data.setDirty();
         return "Updated products. Requests follow your selection; no extra orders granted.";

@@ -16,6 +16,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.level.saveddata.SavedData;
@@ -34,10 +35,10 @@ public final class CommerceData extends SavedData {
 
     public static final class Account {
         /**
-         * Default product value; load falls back to the same 8865 when "Products" is absent, so
-         * the two must stay equal.
+         * Default product value; load falls back to the same CommerceCatalog.DEFAULT when
+         * "Products" is absent.
          */
-        public int products = 8865;
+        public int products = CommerceCatalog.DEFAULT;
         public boolean productsInitialized;
         /**
          * Stays null unless load finds a "SelectedProducts" list; save writes
@@ -64,7 +65,7 @@ public final class CommerceData extends SavedData {
         /**
          * Matches DELIVERY_TICKS, the floor load applies to stored durations.
          */
-        public int shipmentDuration = 1200;
+        public int shipmentDuration = DELIVERY_TICKS;
         public String shipmentSummary = "";
         /**
          * Per-day counters; account() clears them whenever the day changes.
@@ -114,14 +115,13 @@ public final class CommerceData extends SavedData {
 
         public static Account load(CompoundTag t, HolderLookup.Provider registries) {
             Account a = new Account();
-            a.products = t.contains("Products") ? t.getInt("Products") : 8865;
+            a.products = t.contains("Products") ? t.getInt("Products") : CommerceCatalog.DEFAULT;
             a.productsInitialized = t.getBoolean("ProductsInitialized");
-            // NBT tag id 9 is a list; its entries are read as string tags (id 8).
-            if (t.contains("SelectedProducts", 9)) {
+            if (t.contains("SelectedProducts", Tag.TAG_LIST)) {
                 a.selectedProducts = new HashSet<>();
-                ListTag t1 = t.getList("SelectedProducts", 8);
-                for (int i = 0; i < t1.size(); i++) {
-                    a.selectedProducts.add(t1.getString(i));
+                ListTag selectionList = t.getList("SelectedProducts", Tag.TAG_STRING);
+                for (int i = 0; i < selectionList.size(); i++) {
+                    a.selectedProducts.add(selectionList.getString(i));
                 }
             }
             // Only the balance is clamped on load, to 0..LIMIT: a stored -5 becomes 0 and
@@ -146,11 +146,11 @@ public final class CommerceData extends SavedData {
             for (String k : u.getAllKeys()) {
                 a.used.put(k, u.getInt(k));
             }
-            ListTag t2 = t.getList("Orders", 10);
+            ListTag orderList = t.getList("Orders", Tag.TAG_COMPOUND);
             // At most the first four orders are restored, the same cap CommerceOrders.refresh
             // uses; entries without a "Customer" UUID are dropped.
-            for (int i = 0; i < Math.min(4, t2.size()); i++) {
-                CompoundTag o = t2.getCompound(i);
+            for (int i = 0; i < Math.min(4, orderList.size()); i++) {
+                CompoundTag o = orderList.getCompound(i);
                 if (o.hasUUID("Customer")) {
                     a.orders.add(CommerceOrders.Order.load(o, registries));
                 }
@@ -238,16 +238,16 @@ public final class CommerceData extends SavedData {
 
     public static CommerceData load(CompoundTag tag, HolderLookup.Provider registries) {
         CommerceData d = new CommerceData();
-        // Tag id 10 is a compound. Accounts without "Owner" and customers missing "Id" or "Owner"
+        // Accounts without "Owner" and customers missing "Id" or "Owner"
         // are skipped.
-        ListTag accountList = tag.getList("Accounts", 10);
+        ListTag accountList = tag.getList("Accounts", Tag.TAG_COMPOUND);
         for (int i = 0; i < accountList.size(); i++) {
             CompoundTag t = accountList.getCompound(i);
             if (t.hasUUID("Owner")) {
                 d.accounts.put(t.getUUID("Owner"), Account.load(t, registries));
             }
         }
-        ListTag customerList = tag.getList("Customers", 10);
+        ListTag customerList = tag.getList("Customers", Tag.TAG_COMPOUND);
         for (int i = 0; i < customerList.size(); i++) {
             CompoundTag t = customerList.getCompound(i);
             if (t.hasUUID("Id") && t.hasUUID("Owner")) {

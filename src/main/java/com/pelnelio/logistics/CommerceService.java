@@ -45,7 +45,7 @@ public final class CommerceService {
     }
 
     public static int deliveryDuration(CommerceData d, UUID owner, ItemStack s) {
-        return 20 * 60;
+        return CommerceData.DELIVERY_TICKS;
     }
 
     /**
@@ -76,7 +76,7 @@ public final class CommerceService {
             return new Quote(0, 0, 0, Map.of(), "This package is empty.", "");
         // This 192 cap is the same limit LoadingArea.insert fills to. Units is still returned so
         // the screen can show the excess.
-        if (units > 192)
+        if (units > PackageItem.CAPACITY)
             return new Quote(0, 0, units, Map.of(), "Boxes hold at most 192 items. Unpack the excess first.", "");
         // With no tag or no OrderId, bound is empty and the box may match any open order.
         CustomData tag = box.get(DataComponents.BLOCK_ENTITY_DATA); String bound = tag == null ? "" : tag.copyTag().getString("OrderId");
@@ -110,7 +110,7 @@ public final class CommerceService {
         if (a.balance < q.fee()) return "Deposit $" + q.fee() + " for shipping.";
         // collect refuses to go past the cap, so a shipment whose payout could never be collected
         // is refused here.
-        if (a.balance - q.fee() + q.gross() > 1000000000L) return "Withdraw some funds before shipping.";
+        if (a.balance - q.fee() + q.gross() > CommerceData.LIMIT) return "Withdraw some funds before shipping.";
         // The slot is cleared only after the fee has been charged, and only when every check has
         // passed.
         beginShipment(d, a, now, q); loading.setItem(slot, ItemStack.EMPTY); loading.setChanged();
@@ -123,8 +123,8 @@ public final class CommerceService {
      */
     public static void beginShipment(CommerceData d, CommerceData.Account a, long now, Quote q) {
         a.balance -= q.fee(); a.fees += q.fee();
-        a.orders.removeIf(o -> q.demand().containsKey(o.id())); a.nextOrderAt = Math.max(a.nextOrderAt, now + 6000);
-        a.shipmentDuration = 20 * 60; a.shipmentStart = now; a.shipmentPay = q.gross(); a.shipmentFee = q.fee();
+        a.orders.removeIf(o -> q.demand().containsKey(o.id())); a.nextOrderAt = Math.max(a.nextOrderAt, now + CommerceOrders.REFRESH_TICKS);
+        a.shipmentDuration = CommerceData.DELIVERY_TICKS; a.shipmentStart = now; a.shipmentPay = q.gross(); a.shipmentFee = q.fee();
         a.shipmentUnits = q.units(); a.shipmentSummary = q.summary(); d.setDirty();
     }
 
@@ -136,7 +136,7 @@ public final class CommerceService {
         CommerceData d = CommerceData.get(level); long now = level.getServer().overworld().getGameTime();
         CommerceData.Account a = d.account(owner, now);
         if (a.shipmentStart < 0 || now - a.shipmentStart < a.shipmentDuration
-            || a.balance + a.shipmentPay > 1000000000L) return -1;
+            || a.balance + a.shipmentPay > CommerceData.LIMIT) return -1;
         long paid = a.shipmentPay;
         a.balance += paid; a.earned += paid; a.deliveries++; a.shippedItems += a.shipmentUnits;
         // A shipmentStart of -1 marks that no shipment is open.
@@ -200,7 +200,7 @@ public final class CommerceService {
         switch (action) {
             // The deposit is limited by the wallet and by the room left under the cap. Since
             // wallet is an int, the int cast is in range.
-            case 0 -> { long limit = Math.min(amount == 0 ? wallet(p) : amount, wallet(p)); limit = Math.min(limit, 1000000000L - a.balance);
+            case 0 -> { long limit = Math.min(amount == 0 ? wallet(p) : amount, wallet(p)); limit = Math.min(limit, CommerceData.LIMIT - a.balance);
                 if (limit == 0) return "No cash available to deposit."; takeCash(p, (int) limit); a.balance += limit; a.deposited += limit; result = "Deposited $" + limit + "."; }
             case 1 -> { ItemStack cash = new ItemStack(ModItems.CASH);
                 // Inventory room is part of the limit, so give should not need to drop withdrawn
@@ -221,7 +221,7 @@ public final class CommerceService {
                 if (paid < 0) return "Delivery is not ready, or your bank is full."; result = "Collected $" + paid + " to your bank."; }
             // The request carries only an int. Every order whose id hash equals it is removed.
             case 5 -> { if (!a.orders.removeIf(o -> o.id().hashCode() == value)) return "Order is no longer available.";
-                a.nextOrderAt = Math.max(a.nextOrderAt, now + 6000); result = "Order declined. New requests arrive after the countdown."; }
+                a.nextOrderAt = Math.max(a.nextOrderAt, now + CommerceOrders.REFRESH_TICKS); result = "Order declined. New requests arrive after the countdown."; }
             case 6 -> result = CommerceCatalog.toggle(d, p.getUUID(), a, value, now);
             case 7 -> result = LoadingArea.packOrder(p, menu.getPos(), value);
             default -> { return "Unknown request."; }
@@ -251,7 +251,7 @@ public final class CommerceService {
         if (slot.isEmpty() && !take.boxes().isEmpty())
             tag.put("LoadingPreview", take.boxes().get(0).packed().saveOptional(p.registryAccess()));
         Quote q = slot.isEmpty() ? take.quote() : quote(d, p.getUUID(), a, slot, p.registryAccess());
-        tag.putInt("QuoteDuration", 20 * 60); tag.putLong("Quote", q.gross()); tag.putLong("Postage", q.fee());
+        tag.putInt("QuoteDuration", CommerceData.DELIVERY_TICKS); tag.putLong("Quote", q.gross()); tag.putLong("Postage", q.fee());
         tag.putInt("QuoteUnits", q.units()); tag.putString("Problem", q.error()); tag.putString("QuoteSummary", q.summary());
         ListTag packed = new ListTag();
         // This plan skips the postage check, so staged orders show as packed even when the bank

@@ -96,7 +96,7 @@ public final class LoadingArea {
             demand.putAll(one.demand()); simulation.orders.removeIf(o -> one.demand().containsKey(o.id()));
         }
         String error = selected.isEmpty() ? "Stage matching orders on loading pads; postage is paid from your bank."
-            : account.balance - fee + gross > 1000000000L ? "Withdraw some funds before shipping." : "";
+            : account.balance - fee + gross > CommerceData.LIMIT ? "Withdraw some funds before shipping." : "";
         return new Batch(selected, new CommerceService.Quote(gross, fee, units, demand, error,
             selected.size() + " packages / " + demand.size() + " customer orders"));
     }
@@ -137,12 +137,12 @@ public final class LoadingArea {
      * returned count.
      */
     public static int insert(PackageEntity box, ItemStack source, int wanted) {
-        int limit = Math.min(wanted, Math.min(source.getCount(), 192 - PackageItem.count(box.packed(), box.getLevel().registryAccess())));
+        int limit = Math.min(wanted, Math.min(source.getCount(), PackageItem.CAPACITY - PackageItem.count(box.packed(), box.getLevel().registryAccess())));
         int moved = 0;
         // The first pass tops up matching stacks and the second fills empty slots.
-        for (int prepass = 0; prepass < 2; prepass++) for (int i = 0; i < box.items.size() && limit > 0; i++) {
+        for (int pass = 0; pass < 2; pass++) for (int i = 0; i < box.items.size() && limit > 0; i++) {
             ItemStack old = box.items.get(i);
-            if ((prepass == 0 && !old.isEmpty() && ItemStack.isSameItemSameComponents(old, source)) || (prepass == 1 && old.isEmpty())) {
+            if ((pass == 0 && !old.isEmpty() && ItemStack.isSameItemSameComponents(old, source)) || (pass == 1 && old.isEmpty())) {
                 int add = Math.min(limit, source.getMaxStackSize() - old.getCount());
                 if (add > 0) { if (old.isEmpty()) box.items.set(i, source.copyWithCount(add)); else old.grow(add); source.shrink(add); limit -= add; moved += add; }
             }

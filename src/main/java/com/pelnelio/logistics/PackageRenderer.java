@@ -42,14 +42,14 @@ public final class PackageRenderer implements BlockEntityRenderer<PackageEntity>
         // Blends last tick's value and this tick's value so the flaps move smoothly between ticks.
         float open = Mth.lerp(partialTick, box.previous, box.animation);
 
-        BakedModel quads = mc.getModelManager().getModel(ModelResourceLocation.standalone(Mixing.id("block/package_flap")));
+        BakedModel outerFlap = mc.getModelManager().getModel(ModelResourceLocation.standalone(Mixing.id("block/package_flap")));
         for (int side = 0; side < 4; side++) {
             boolean outer = side % 2 == 0;
             // Outer flaps open first; inner flaps follow once the outer ones are out of the way.
             float phase = Mth.clamp(outer ? open / 0.55F : (open - 0.55F) / 0.45F, 0F, 1F);
             // Smoothstep eases both ends. 0.25 becomes about 0.156, and 0.5 stays 0.5.
             phase = phase * phase * (3F - 2F * phase);
-            BakedModel model = outer ? quads : mc.getModelManager().getModel(ModelResourceLocation.standalone(Mixing.id("block/package_flap_inner")));
+            BakedModel model = outer ? outerFlap : mc.getModelManager().getModel(ModelResourceLocation.standalone(Mixing.id("block/package_flap_inner")));
             pose.pushPose();
             // Outer flaps sit slightly higher than the inner ones so the two don't overlap.
             pose.translate(0.5, (outer ? 15.85D : 15.65D) / 16D, 0.5);

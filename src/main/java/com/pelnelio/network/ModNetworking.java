@@ -131,14 +131,14 @@ public class ModNetworking {
     }
 
     private static void removeCash(Player player, int amount) {
-        int r = amount;
+        int remaining = amount;
         // Cash is drained from the lowest slot index first until the amount is met.
         for (int i = 0; i < player.getInventory().getContainerSize(); i++) {
-            if (r <= 0) break;
+            if (remaining <= 0) break;
             ItemStack s = player.getInventory().getItem(i);
             if (s.is(ModItems.CASH)) {
-                int take = Math.min(s.getCount(), r);
-                s.shrink(take); r -= take;
+                int take = Math.min(s.getCount(), remaining);
+                s.shrink(take); remaining -= take;
             }
         }
         // Pushes the changed inventory to the open menu after the stacks are shrunk.
