@@ -1,7 +1,9 @@
 package com.pelnelio.compat;
 
+import com.pelnelio.chemical.ChemicalStationEntity;
 import com.pelnelio.mixing.MixerRecipe;
 import com.pelnelio.mixing.Mixing;
+import com.pelnelio.mixing.MixingTableEntity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -59,12 +61,12 @@ public final class PelnelioJei implements IModPlugin {
         // Every mixer recipe is shown as 213 ticks, which displays as "10.65 seconds". Only PSEUDO
         // gets the returned-bottle slot.
         r.addRecipes(MIXER, Arrays.stream(MixerRecipe.values())
-                .map(v -> new StationRecipe(v.id, List.of(v.first(), v.second()), v.result(), 213, v == MixerRecipe.PSEUDO)).toList());
+                .map(recipe -> new StationRecipe(recipe.id, List.of(recipe.first(), recipe.second()), recipe.result(), MixingTableEntity.DURATION, recipe == MixerRecipe.PSEUDO)).toList());
         // The only chemical station recipe takes three inputs and 600 ticks, shown as "30.0
         // seconds".
         r.addRecipes(CHEMICAL, List.of(new StationRecipe("liquid_meth_base",
                 List.of(new ItemStack(Mixing.PSEUDO), new ItemStack(Mixing.ACID), new ItemStack(Mixing.PHOSPHORUS)),
-                new ItemStack(Mixing.LIQUID_METH_BASE), 600, false)));
+                new ItemStack(Mixing.LIQUID_METH_BASE), ChemicalStationEntity.DURATION, false)));
     }
     @Override public void registerRecipeCatalysts(IRecipeCatalystRegistration r) {
         r.addRecipeCatalyst(new ItemStack(Mixing.TABLE_ITEM), MIXER);

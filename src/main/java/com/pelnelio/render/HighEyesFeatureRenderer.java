@@ -23,8 +23,8 @@ public class HighEyesFeatureRenderer extends RenderLayer<AbstractClientPlayer, P
     private static final ResourceLocation TEXTURE =
             ResourceLocation.fromNamespaceAndPath("pelnelio", "textures/entity/high_eyes_overlay.png");
 
-    public HighEyesFeatureRenderer(RenderLayerParent<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> context) {
-        super(context);
+    public HighEyesFeatureRenderer(RenderLayerParent<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> renderer) {
+        super(renderer);
     }
 
     @Override

@@ -38,7 +38,7 @@ public final class MixingTableRenderer implements BlockEntityRenderer<MixingTabl
         pose.translate(0.5,0.0,0.5);
         pose.mulPose(Axis.YP.rotationDegrees(180f-table.getBlockState().getValue(HorizontalDirectionalBlock.FACING).toYRot()));
         pose.translate(-0.5,0.0,-0.5);
-        boolean liquid=!table.getItem(1).isEmpty()&&table.recipe()==KushVariant.GASOLIZED;
+        boolean liquid=!table.getItem(1).isEmpty()&&table.selectedVariant()==KushVariant.GASOLIZED;
         if(liquid)model("liquid",pose,sources,light,overlay);
         if(!liquid&&!table.getItem(1).isEmpty()){
             pose.pushPose();
@@ -48,20 +48,20 @@ public final class MixingTableRenderer implements BlockEntityRenderer<MixingTabl
             pose.popPose();
         }
         // Slot 2 is shown in preference to slot 0.
-        ItemStack injectable=table.getItem(2).isEmpty()?table.getItem(0):table.getItem(2);
-        if(!injectable.isEmpty()&&!liquid){
+        ItemStack flower=table.getItem(2).isEmpty()?table.getItem(0):table.getItem(2);
+        if(!flower.isEmpty()&&!liquid){
             pose.pushPose();
             // The item moves left to 0.43 when slot 1 is filled and rises to 1.085 when slot 1 or
             // slot 2 is filled. Slot 0 alone sits at (0.5, 1.025).
             pose.translate(table.getItem(1).isEmpty()?0.5:0.43,table.getItem(1).isEmpty()&&table.getItem(2).isEmpty()?1.025:1.085,0.375);
             pose.mulPose(Axis.XP.rotationDegrees(90f));
             pose.scale(0.32f,0.32f,0.32f);
-            Minecraft.getInstance().getItemRenderer().renderStatic(injectable,ItemDisplayContext.FIXED,light,overlay,pose,sources,table.getLevel(),0);
+            Minecraft.getInstance().getItemRenderer().renderStatic(flower,ItemDisplayContext.FIXED,light,overlay,pose,sources,table.getLevel(),0);
             pose.popPose();
         }
         float elapsed=MixingAudio.elapsed(table,partialTick);
-        // Grinding animates only before elapsed reaches 213.
-        boolean grinding=table.isProcessing()&&elapsed<213f;
+        // Grinding animates only before elapsed reaches DURATION.
+        boolean grinding=table.isProcessing()&&elapsed<MixingTableEntity.DURATION;
         // The raise climbs to 3.5 px over the first 10 elapsed units. At elapsed 5 it is 1.75 px.
         float raise=grinding?Math.min(1f,elapsed/10f)*3.5f:0f;
         pose.pushPose();

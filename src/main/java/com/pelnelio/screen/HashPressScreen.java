@@ -41,10 +41,10 @@ public class HashPressScreen extends AbstractContainerScreen<HashPressScreenHand
     }
 
     private void renderProgressArrow(GuiGraphics graphics, int x, int y) {
-        if(((HashPressScreenHandler)this.menu).isCrafting()) {
+        if(this.menu.isCrafting()) {
             // The same arrow spot as the cooking vat. Width is 0-24 while progress does not exceed
             // max.
-            graphics.blit(TEXTURE, x + 79, y + 34, 176, 14, ((HashPressScreenHandler)this.menu).getScaledProgress(), 17, 256, 256);
+            graphics.blit(TEXTURE, x + 79, y + 34, 176, 14, this.menu.getScaledProgress(), 17, 256, 256);
         }
     }
 

@@ -63,9 +63,7 @@ public class HumidorScreen extends AbstractContainerScreen<HumidorScreenHandler>
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float delta) {
-        // 1. super.render renders the dimmed screen background first
-
-        // 2. Render the container contents
+        // super.render draws the dimmed screen background first, then the container contents.
         super.render(guiGraphics, mouseX, mouseY, delta);
 
         renderTooltip(guiGraphics, mouseX, mouseY);

@@ -18,6 +18,7 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
@@ -182,8 +183,8 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
             amount.setFilter(text -> text.matches("[0-9]*"));
             amount.setValue("64");
             addRenderableWidget(amount);
-            control(14, 140, 66, "Deposit", b -> send(0, number(), 0));
-            control(84, 140, 66, "Withdraw", b -> send(1, number(), 0));
+            control(14, 140, 66, "Deposit", b -> send(0, enteredAmount(), 0));
+            control(84, 140, 66, "Withdraw", b -> send(1, enteredAmount(), 0));
             control(14, 164, 66, "Dep. all", b -> send(0, 0, 0));
             control(84, 164, 66, "With. all", b -> send(1, 0, 0));
         }
@@ -229,7 +230,7 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
                 packButtons.add(control(247, 85 + i * 30, 42, "Pack", b -> {
                     // The order is read at click time, so each button acts on whatever order is in
                     // its row now; rows past the end of the list do nothing.
-                    var orders = menu.commerce.getList("Orders", 10);
+                    var orders = menu.commerce.getList("Orders", Tag.TAG_COMPOUND);
                     if (row < orders.size()) {
                         // The Id string's hashCode is sent as the selection; String.hashCode is
                         // fixed by the language, so the same Id always gives the same number.
@@ -237,7 +238,7 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
                     }
                 }));
                 declineButtons.add(control(293, 85 + i * 30, 46, "Decline", b -> {
-                    var orders = menu.commerce.getList("Orders", 10);
+                    var orders = menu.commerce.getList("Orders", Tag.TAG_COMPOUND);
                     if (row < orders.size()) {
                         send(5, 0, orders.getCompound(row).getString("Id").hashCode());
                     }
@@ -273,7 +274,7 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
      * The amount box takes at most four digits, so this yields 1..9999, with 1 for empty text. A
      * count of 0 is therefore only sent by the two "all" buttons.
      */
-    private int number() {
+    private int enteredAmount() {
         try {
             return Math.max(1, Integer.parseInt(amount.getValue()));
         } catch (Exception e) {
@@ -299,7 +300,7 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
     }
 
     private boolean productSelected(int i) {
-        var list = menu.commerce.getList("SelectedProducts", 8);
+        var list = menu.commerce.getList("SelectedProducts", Tag.TAG_STRING);
         String key = CommerceCatalog.key(catalog.get(i));
         for (int j = 0; j < list.size(); j++) {
             if (list.getString(j).equals(key)) return true;
@@ -359,16 +360,16 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
                         + font.plainSubstrByWidth(Prices.label(catalog.get(index)), 161))));
         for (int i = 0; i < declineButtons.size(); i++) {
             var button = declineButtons.get(i);
-            button.visible = i < menu.commerce.getList("Orders", 10).size();
+            button.visible = i < menu.commerce.getList("Orders", Tag.TAG_COMPOUND).size();
             button.active = button.visible;
         }
         for (int i = 0; i < packButtons.size(); i++) {
             var button = packButtons.get(i);
-            var orders = menu.commerce.getList("Orders", 10);
+            var orders = menu.commerce.getList("Orders", Tag.TAG_COMPOUND);
             button.visible = i < orders.size();
             // A row's order counts as packed once its Id is in PackedOrders; the button then reads
             // "Ready" and stays visible but not clickable.
-            boolean packed = button.visible && menu.commerce.getList("PackedOrders", 8)
+            boolean packed = button.visible && menu.commerce.getList("PackedOrders", Tag.TAG_STRING)
                     .contains(StringTag.valueOf(orders.getCompound(i).getString("Id")));
             button.setMessage(Component.literal(packed ? "Ready" : "Pack"));
             button.active = button.visible && !packed;
@@ -515,7 +516,7 @@ public class LaunderingStationScreen extends AbstractContainerScreen<LaunderingS
             }
         }
         if (page == 4) {
-            var rows = commerce.getList("Orders", 10);
+            var rows = commerce.getList("Orders", Tag.TAG_COMPOUND);
             for (int i = 0; i < Math.min(4, rows.size()); i++) {
                 var order = CommerceOrders.Order.load(rows.getCompound(i), minecraft.level.registryAccess());
                 int y = 86 + i * 30;

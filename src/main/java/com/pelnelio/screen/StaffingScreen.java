@@ -98,16 +98,16 @@ public final class StaffingScreen extends AbstractContainerScreen<StaffingMenu>{
         }
         // This runs after the loop, so these two stay enabled for botanists only.
         buttons.get(10).active=botanist;buttons.get(11).active=botanist;
-        buttons.get(6).setMessage(Component.literal("Bed: "+yes(6)));
+        buttons.get(6).setMessage(Component.literal("Bed: "+setOrNone(6)));
         buttons.get(7).setMessage(Component.literal("Supply: "+menu.data.get(7)));
-        buttons.get(8).setMessage(Component.literal("Output: "+yes(8)));
-        buttons.get(10).setMessage(Component.literal("Harvest: "+on(10)));
-        buttons.get(11).setMessage(Component.literal("Replant: "+on(11)));
+        buttons.get(8).setMessage(Component.literal("Output: "+setOrNone(8)));
+        buttons.get(10).setMessage(Component.literal("Harvest: "+onOff(10)));
+        buttons.get(11).setMessage(Component.literal("Replant: "+onOff(11)));
         buttons.get(12).setMessage(Component.literal(menu.data.get(12)==1?"Resume":"Pause"));
     }
 
-    private String yes(int field){return menu.data.get(field)==1?"Set":"None";}
-    private String on(int field){return menu.data.get(field)==1?"On":"Off";}
+    private String setOrNone(int field){return menu.data.get(field)==1?"Set":"None";}
+    private String onOff(int field){return menu.data.get(field)==1?"On":"Off";}
 
     @Override
     protected void renderBg(GuiGraphics g,float delta,int mouseX,int mouseY){
