@@ -76,12 +76,12 @@ public enum MixerRecipe
         .is(net.minecraft.world.item.alchemy.Potions.WATER));
   }
 
-  public static MixerRecipe find(final ItemStack a, final ItemStack b)
+  public static MixerRecipe find(final ItemStack first, final ItemStack second)
   {
     // Returns the first match in declaration order, or null when nothing matches.
     for (final MixerRecipe r : values())
     {
-      if (r.matchesFirst(a) && r.matchesSecond(b))
+      if (r.matchesFirst(first) && r.matchesSecond(second))
       {
         return r;
       }

@@ -23,6 +23,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -44,22 +45,22 @@ public final class MixingTableEntity extends BlockEntity implements WorldlyConta
     private long startedAt;
     private MixerRecipe recipe = MixerRecipe.GASOLIZED;
 
-    public KushVariant recipe() { return recipe.variant; }
+    public KushVariant selectedVariant() { return recipe.variant; }
     public MixerRecipe selectedRecipe() { return recipe; }
 
     public boolean selectRecipe(KushVariant variant) {
         return selectRecipe(MixerRecipe.byId(variant.id));
     }
 
-    public boolean selectRecipe(MixerRecipe variant) {
+    public boolean selectRecipe(MixerRecipe selected) {
         // Refused while mixing, with anything past slot 0, or when slot 0 does not fit the new
         // recipe's first ingredient.
         if (mixing || !items.get(1).isEmpty() || !items.get(2).isEmpty()
                 || !items.get(3).isEmpty()
-                || (!items.get(0).isEmpty() && !variant.matchesFirst(items.get(0)))) {
+                || (!items.get(0).isEmpty() && !selected.matchesFirst(items.get(0)))) {
             return false;
         }
-        recipe = variant;
+        recipe = selected;
         changed();
         return true;
     }
@@ -173,8 +174,8 @@ public final class MixingTableEntity extends BlockEntity implements WorldlyConta
     private void changed() {
         setChanged();
         if (level != null && !level.isClientSide) {
-            // Flag 3 notifies neighbours and sends the change to clients.
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            // UPDATE_ALL notifies neighbours and sends the change to clients.
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 

@@ -51,7 +51,7 @@ public final class RocketLaunch {
     @SubscribeEvent
     public static void tick(PlayerTickEvent.Post event) {
         if (!event.getEntity().level().isClientSide) {
-            tickPlayer(event.getEntity());
+            tickLaunch(event.getEntity());
         }
     }
 
@@ -59,19 +59,19 @@ public final class RocketLaunch {
     public static void mobTick(EntityTickEvent.Post event) {
         // Players are left out here because the player tick handler drives them.
         if (event.getEntity() instanceof LivingEntity mob && !(mob instanceof Player) && !mob.level().isClientSide) {
-            tickPlayer(mob);
+            tickLaunch(mob);
         }
     }
 
-    public static void tickPlayer(LivingEntity player) {
-        if (!player.getPersistentData().contains(KEY)) {
+    public static void tickLaunch(LivingEntity entity) {
+        if (!entity.getPersistentData().contains(KEY)) {
             return;
         }
-        CompoundTag data = player.getPersistentData().getCompound(KEY);
+        CompoundTag data = entity.getPersistentData().getCompound(KEY);
         // Both handlers call this only on the server, so the cast holds.
-        ServerLevel level = (ServerLevel)player.level();
-        if (!player.isAlive()) {
-            player.getPersistentData().remove(KEY);
+        ServerLevel level = (ServerLevel)entity.level();
+        if (!entity.isAlive()) {
+            entity.getPersistentData().remove(KEY);
             return;
         }
         int age = data.getInt("Age");
@@ -79,60 +79,60 @@ public final class RocketLaunch {
         double startY = data.getDouble("Y");
         // A change of dimension or a lost effect stops thrust, but the state is kept until the
         // entity lands.
-        if (!data.getString("World").equals(level.dimension().location().toString()) || !player.hasEffect(Mixing.ROCKET)) {
+        if (!data.getString("World").equals(level.dimension().location().toString()) || !entity.hasEffect(Mixing.ROCKET)) {
             data.putBoolean("Coasting", true);
         }
         // This is cleared every tick while launch state exists, coasting included, so the landing
         // deals no fall damage.
-        player.fallDistance = 0.0F;
+        entity.fallDistance = 0.0F;
         if (data.getBoolean("Coasting")) {
-            if (player.onGround() || player.isInWater() || player.isInLava()) {
-                player.getPersistentData().remove(KEY);
+            if (entity.onGround() || entity.isInWater() || entity.isInLava()) {
+                entity.getPersistentData().remove(KEY);
             }
             return;
         }
         // Charge phase: the entity is held at the stored start point with zero velocity for 100
         // ticks. hurtMarked makes the client take the new velocity.
         if (age < CHARGE_TICKS) {
-            player.teleportTo(data.getDouble("X"), startY, data.getDouble("Z"));
-            player.setDeltaMovement(Vec3.ZERO);
-            player.hurtMarked = true;
-            level.sendParticles(ParticleTypes.CAMPFIRE_COSY_SMOKE, player.getX(), player.getY() + 0.1D,
-                player.getZ(), 3, 0.2D, 0.03D, 0.2D, 0.015D);
+            entity.teleportTo(data.getDouble("X"), startY, data.getDouble("Z"));
+            entity.setDeltaMovement(Vec3.ZERO);
+            entity.hurtMarked = true;
+            level.sendParticles(ParticleTypes.CAMPFIRE_COSY_SMOKE, entity.getX(), entity.getY() + 0.1D,
+                entity.getZ(), 3, 0.2D, 0.03D, 0.2D, 0.015D);
             if (age % 20 == 0) {
                 // The pitch rises with charge, from 0.55 at age 0 to 1.03 at age 80.
-                level.playSound(null, player.blockPosition(), SoundEvents.FIREWORK_ROCKET_LAUNCH,
+                level.playSound(null, entity.blockPosition(), SoundEvents.FIREWORK_ROCKET_LAUNCH,
                     SoundSource.PLAYERS, 0.25F, 0.55F + age * 0.006F);
             }
             return;
         }
-        double remaining = startY + HEIGHT - player.getY();
+        double remaining = startY + HEIGHT - entity.getY();
         // Burnout happens 0.08 below the target, after 160 thrust ticks, or on a ceiling hit while
         // airborne. The ceiling check waits five thrust ticks. && binds tighter than ||.
-        if (remaining <= 0.08D || age > CHARGE_TICKS + 160 || player.verticalCollision && !player.onGround()
+        if (remaining <= 0.08D || age > CHARGE_TICKS + 160 || entity.verticalCollision && !entity.onGround()
             && age > CHARGE_TICKS + 5) {
             // Burnout: switch to coasting instead of ending the launch.
             data.putBoolean("Coasting", true);
             // Only the upward speed is dropped; horizontal drift carries into the coast.
-            player.setDeltaMovement(player.getDeltaMovement().multiply(1.0D, 0.0D, 1.0D));
-            player.hurtMarked = true;
+            entity.setDeltaMovement(entity.getDeltaMovement().multiply(1.0D, 0.0D, 1.0D));
+            entity.hurtMarked = true;
             return;
         }
         // Within one block of the start, the entity stays locked to the start X and Z with no
         // sideways speed, so it leaves straight up.
-        if (player.getY() < startY + 1.0D) {
-            player.teleportTo(data.getDouble("X"), player.getY(), data.getDouble("Z"));
+        if (entity.getY() < startY + 1.0D) {
+            entity.teleportTo(data.getDouble("X"), entity.getY(), data.getDouble("Z"));
         }
-        Vec3 movement = player.getDeltaMovement();
-        player.setDeltaMovement(player.getY() < startY + 1.0D ? 0.0D : movement.x,
-            thrust(age - CHARGE_TICKS, remaining), player.getY() < startY + 1.0D ? 0.0D : movement.z);
-        player.hurtMarked = true;
-        level.sendParticles(ParticleTypes.FLAME, player.getX(), player.getY(), player.getZ(), 7,
+        Vec3 movement = entity.getDeltaMovement();
+        entity.setDeltaMovement(entity.getY() < startY + 1.0D ? 0.0D : movement.x,
+            thrust(age - CHARGE_TICKS, remaining), entity.getY() < startY + 1.0D ? 0.0D : movement.z);
+        entity.hurtMarked = true;
+        level.sendParticles(ParticleTypes.FLAME, entity.getX(), entity.getY(), entity.getZ(), 7,
             0.14D, 0.08D, 0.14D, 0.035D);
-        level.sendParticles(ParticleTypes.SMOKE, player.getX(), player.getY() - 0.1D, player.getZ(), 4,
+        level.sendParticles(ParticleTypes.SMOKE, entity.getX(), entity.getY() - 0.1D, entity.getZ(), 4,
             0.18D, 0.08D, 0.18D, 0.015D);
         if (age % 10 == 0) {
-            level.playSound(null, player.blockPosition(), SoundEvents.FIREWORK_ROCKET_LAUNCH,
+            level.playSound(null, entity.blockPosition(), SoundEvents.FIREWORK_ROCKET_LAUNCH,
                 SoundSource.PLAYERS, 0.45F, 1.2F);
         }
     }

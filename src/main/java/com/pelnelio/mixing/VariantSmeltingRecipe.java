@@ -7,7 +7,6 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.SingleRecipeInput;
 import net.minecraft.world.item.crafting.SmeltingRecipe;
@@ -19,7 +18,7 @@ public final class VariantSmeltingRecipe extends SmeltingRecipe {
     public VariantSmeltingRecipe(SmeltingRecipe from) {
         // A smelting recipe has exactly one ingredient, at index 0. Experience and cooking time
         // carry over unchanged.
-        super(from.getGroup(), from.category(), (Ingredient) from.getIngredients().get(0),
+        super(from.getGroup(), from.category(), from.getIngredients().get(0),
             from.getResultItem(RegistryAccess.EMPTY), from.getExperience(), from.getCookingTime());
     }
 

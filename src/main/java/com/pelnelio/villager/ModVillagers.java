@@ -14,7 +14,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.entity.npc.VillagerProfession;
-import net.minecraft.world.entity.npc.VillagerTrades;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.trading.MerchantOffers;
 import net.neoforged.bus.api.IEventBus;
@@ -97,7 +96,7 @@ public final class ModVillagers {
             int cashCount, int maxUses, int xp) {
         // Listings run per trader when offers are rolled, so the category is read at that time and
         // not when the event fires.
-        event.getTrades().get(level).add((VillagerTrades.ItemListing) (trader, rng) -> {
+        event.getTrades().get(level).add((trader, rng) -> {
             // Returning null makes the trade picker skip this listing for a trader of another
             // category.
             if (category != null && !category.equals(getCategory(trader))) return null;
