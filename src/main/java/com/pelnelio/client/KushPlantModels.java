@@ -63,7 +63,7 @@ public final class KushPlantModels {
     @SubscribeEvent
     public static void wrap(ModelEvent.ModifyBakingResult event) {
         Map<ModelResourceLocation, BakedModel> models = event.getModels();
-        CropBlock block = (CropBlock) ModBlocks.OG_KUSH_CROP;
+        CropBlock block = ModBlocks.OG_KUSH_CROP;
         for (BlockState state : block.getStateDefinition().getPossibleStates()) {
             int stage = stage(state.getValue(CropBlock.AGE));
             if (stage == 0) {

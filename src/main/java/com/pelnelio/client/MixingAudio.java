@@ -88,8 +88,8 @@ public final class MixingAudio {
         @Override
         public void tick() {
             // The sound keeps playing only while the table is processing and present, and for at
-            // most 213 ticks.
-            if (table.isProcessing() && !table.isRemoved() && age < 213) {
+            // most one batch (DURATION ticks).
+            if (table.isProcessing() && !table.isRemoved() && age < MixingTableEntity.DURATION) {
                 return;
             }
             stop();

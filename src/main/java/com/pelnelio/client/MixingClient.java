@@ -78,23 +78,23 @@ public final class MixingClient {
         /**
          * Weak keys do not keep unloaded entities alive. The tick also prunes them explicitly.
          */
-        private static final Map<LivingEntity, PlayerMorph> GROWTH = new WeakHashMap<>();
+        private static final Map<LivingEntity, PlayerMorph> MORPHS = new WeakHashMap<>();
 
         public static PlayerMorph morph(LivingEntity entity) {
-            return GROWTH.computeIfAbsent(entity, ignored -> new PlayerMorph());
+            return MORPHS.computeIfAbsent(entity, ignored -> new PlayerMorph());
         }
 
         @SubscribeEvent
         public static void tick(ClientTickEvent.Post event) {
             Minecraft minecraft = Minecraft.getInstance();
             if (minecraft.level == null) {
-                GROWTH.clear();
+                MORPHS.clear();
             } else if (!minecraft.isPaused()) {
                 // Drops entities from another level or removed ones, so stale morphs do not linger
                 // until garbage collection.
-                GROWTH.keySet().removeIf(player -> player.level() != minecraft.level || player.isRemoved());
+                MORPHS.keySet().removeIf(entity -> entity.level() != minecraft.level || entity.isRemoved());
                 for (var player : minecraft.level.players()) {
-                    GROWTH.computeIfAbsent(player, ignored -> new PlayerMorph()).tick(player.hasEffect(Mixing.BLOATING),
+                    MORPHS.computeIfAbsent(player, ignored -> new PlayerMorph()).tick(player.hasEffect(Mixing.BLOATING),
                             player.hasEffect(Mixing.ELONGATION), player.hasEffect(Mixing.INVERSION),
                             player.hasEffect(Mixing.MUTATION));
                 }
@@ -148,21 +148,21 @@ public final class MixingClient {
          */
         @SubscribeEvent(priority = EventPriority.LOWEST)
         public static void before(RenderPlayerEvent.Pre event) {
-            PlayerMorph growth = GROWTH.computeIfAbsent(event.getEntity(), ignored -> new PlayerMorph());
+            PlayerMorph morph = MORPHS.computeIfAbsent(event.getEntity(), ignored -> new PlayerMorph());
             float partial = event.getPartialTick();
-            float scale = growth.head(partial);
+            float headScale = morph.head(partial);
             PoseStack pose = event.getPoseStack();
             pose.pushPose();
-            transform(pose, growth, partial, event.getEntity().getBbHeight());
-            float mutation = growth.mutation(partial);
+            transform(pose, morph, partial, event.getEntity().getBbHeight());
+            float mutation = morph.mutation(partial);
             // At full mutation the left arm grows to 1.8 times its size and the right arm to 1.2.
             // Sleeves match their arms.
             scale(event.getRenderer().getModel().leftArm, 1f + 0.8f * mutation);
             scale(event.getRenderer().getModel().leftSleeve, 1f + 0.8f * mutation);
             scale(event.getRenderer().getModel().rightArm, 1f + 0.2f * mutation);
             scale(event.getRenderer().getModel().rightSleeve, 1f + 0.2f * mutation);
-            scale(event.getRenderer().getModel().head, scale);
-            scale(event.getRenderer().getModel().hat, scale);
+            scale(event.getRenderer().getModel().head, headScale);
+            scale(event.getRenderer().getModel().hat, headScale);
         }
 
         @SubscribeEvent

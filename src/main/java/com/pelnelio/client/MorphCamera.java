@@ -61,10 +61,10 @@ public final class MorphCamera {
 
         // Interpolated feet position. eye.y minus this gives the current eye height above the
         // feet.
-        double eyeY = Mth.lerp(partialTick, player.yo, player.getY());
+        double feetY = Mth.lerp(partialTick, player.yo, player.getY());
         Vec3 eye = camera.getPosition();
-        Vec3 offset = morph.eyeOffset(eye.y - eyeY, player.getBbHeight(), partialTick);
+        Vec3 offset = morph.eyeOffset(eye.y - feetY, player.getBbHeight(), partialTick);
         // Z is kept as is. Only x and y take the morph offset.
-        position(camera, eye.x + offset.x, eyeY + offset.y, eye.z);
+        position(camera, eye.x + offset.x, feetY + offset.y, eye.z);
     }
 }

@@ -23,22 +23,21 @@ public final class OzempicClient implements IClientItemExtensions {
     // Both arms are raised; the using arm swings inward as use progresses
     // The PELNELIO_INJECT arm pose, added by META-INF/enumextensions.json with these parameters.
     public static final EnumProxy<HumanoidModel.ArmPose> INJECT = new EnumProxy<>(HumanoidModel.ArmPose.class, true, (IArmPoseTransformer) (model, entity, arm) -> {
-        // t ramps from 0 to 1 over 25 units of charge, then holds at 1. For example, 10 gives 0.4.
-        int charge = entity.getTicksUsingItem();
-        float t = Mth.clamp(charge / 25.0F, 0.0F, 1.0F);
+        // t ramps from 0 to 1 over 25 ticks of use, then holds at 1. For example, 10 gives 0.4.
+        float t = Mth.clamp(entity.getTicksUsingItem() / 25.0F, 0.0F, 1.0F);
 
-        ModelPart offArm = arm == HumanoidArm.RIGHT ? model.rightArm : model.leftArm;
-        ModelPart bodyArm = arm == HumanoidArm.RIGHT ? model.leftArm : model.rightArm;
+        ModelPart usingArm = arm == HumanoidArm.RIGHT ? model.rightArm : model.leftArm;
+        ModelPart otherArm = arm == HumanoidArm.RIGHT ? model.leftArm : model.rightArm;
         // Mirrors the yaw and roll so a left-handed use is the reflection of a right-handed one.
         float side = arm == HumanoidArm.RIGHT ? 1.0F : -1.0F;
 
-        offArm.xRot = -1.1F;
+        usingArm.xRot = -1.1F;
         // Yaw grows from 0.4 to 0.85 as t rises. For example, t 0.4 gives 0.58.
-        offArm.yRot = -side * (0.4F + 0.45F * t);
-        offArm.zRot = side * 0.15F;
+        usingArm.yRot = -side * (0.4F + 0.45F * t);
+        usingArm.zRot = side * 0.15F;
 
-        bodyArm.xRot = -0.9F;
-        bodyArm.yRot = side * 0.35F;
+        otherArm.xRot = -0.9F;
+        otherArm.yRot = side * 0.35F;
     });
 
     @Override

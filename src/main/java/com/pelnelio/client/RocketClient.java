@@ -20,7 +20,7 @@ public final class RocketClient {
 	 */
 	private static int previous = -1;
 	private static boolean unlocked;
-	private static double base;
+	private static double launchY;
 
 	private static int age() {
 		LocalPlayer player = Minecraft.getInstance().player;
@@ -37,11 +37,11 @@ public final class RocketClient {
 		// A new launch starts when the effect appears or its age drops after being reapplied. Age
 		// is only non-negative when a player exists.
 		if (age >= 0 && (previous < 0 || age < previous)) {
-			base = player.getY();
+			launchY = player.getY();
 			unlocked = false;
 		}
 		// After 100 ticks, rising one block above the launch height releases the lock.
-		if (age >= 100 && player.getY() >= base + 1.0) unlocked = true;
+		if (age >= 100 && player.getY() >= launchY + 1.0) unlocked = true;
 		previous = age;
 	}
 

@@ -43,7 +43,7 @@ public final class SalviaClient {
      * Weak keys mean a cached disguise never keeps its source entity alive. tick also prunes
      * entries explicitly.
      */
-    private static final Map<LivingEntity, Disguise> MODELS = new WeakHashMap<>();
+    private static final Map<LivingEntity, Disguise> DISGUISES = new WeakHashMap<>();
 
     /** Set while a disguise is drawn, so its own render events are not disguised again. */
     private static boolean rendering;
@@ -54,11 +54,11 @@ public final class SalviaClient {
         Minecraft mc = Minecraft.getInstance();
         // With no level loaded, every cached disguise belongs to a level that is gone.
         if (mc.level == null) {
-            MODELS.clear();
+            DISGUISES.clear();
             return;
         }
         // Drop entries for entities that left the level, lost the dream effect or were removed.
-        MODELS.keySet().removeIf(e -> e.level() != mc.level
+        DISGUISES.keySet().removeIf(e -> e.level() != mc.level
                 || !e.hasEffect(Salvia.DREAM) || e.isRemoved());
     }
 
@@ -118,7 +118,7 @@ public final class SalviaClient {
                 mc.getBlockRenderer().renderSingleBlock(block.defaultBlockState(), pose, buffers, light, OverlayTexture.NO_OVERLAY);
             } else {
                 // One cached disguise entity per source, recreated when the form changes.
-                Disguise cached = MODELS.get(source);
+                Disguise cached = DISGUISES.get(source);
                 // A changed amplifier replaces the cached entity rather than reusing the old type.
                 if (cached == null || cached.form != form) {
                     EntityType<?> type = switch (form) {
@@ -130,7 +130,7 @@ public final class SalviaClient {
                     // If this does not yield a LivingEntity, the instanceof check below draws
                     // nothing for this form.
                     cached = new Disguise(form, type.create(mc.level));
-                    MODELS.put(source, cached);
+                    DISGUISES.put(source, cached);
                 }
                 // Copy the source's age, position and rotations onto the disguise before rendering it.
                 if (cached.entity instanceof LivingEntity model) {

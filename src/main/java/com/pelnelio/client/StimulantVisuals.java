@@ -52,24 +52,23 @@ public final class StimulantVisuals {
 		int height = client.getWindow().getGuiScaledHeight();
 
 		// Wide top and bottom bands, each fading from the screen edge toward the center.
-		int inset = tint | alpha << 24; // sky blue aura
+		int edgeColor = tint | alpha << 24; // sky blue aura
 		// No alpha bits, so the gradient ends fully transparent.
-		int full = tint; // same tint, fully transparent toward the center.
-		graphics.fillGradient(0, 0, width, height / 3, inset, full);
+		graphics.fillGradient(0, 0, width, height / 3, edgeColor, tint);
 		// Colours are swapped so the opaque side sits at the bottom edge.
-		graphics.fillGradient(0, height * 2 / 3, width, height, full, inset);
+		graphics.fillGradient(0, height * 2 / 3, width, height, tint, edgeColor);
 		// Thin side columns, strongest at the outer edge and fading toward the center.
 		int columns = 16;
 		for (int i = 0; i < columns; i++) {
 			// Alpha falls off per column. At strength 1, column 0 gives 36 and column 15 gives 2.
 			int edge = (int)(peak * strength * (1F - (float)i / columns) * 0.7F);
-			int distortion = edge << 24 | 0xDDE8F2;
+			int color = edge << 24 | 0xDDE8F2;
 			// Each column is width/96 wide, so 16 columns cover one sixth of the width on each
 			// side.
 			int left = i * width / 96, right = (i + 1) * width / 96;
-			graphics.fill(left, 0, right, height, distortion);
+			graphics.fill(left, 0, right, height, color);
 			// Mirrored onto the right edge.
-			graphics.fill(width - right, 0, width - left, height, distortion);
+			graphics.fill(width - right, 0, width - left, height, color);
 		}
 	}
 }

@@ -91,15 +91,15 @@ public final class SmokeAnimation implements IClientItemExtensions {
 
         // Blend between the in-hand and at-mouth transforms
         float lift = SmokeEffects.lift(entity.getId(), arm, Minecraft.getInstance().getTimer().getGameTimeDeltaPartialTick(true));
-        var p = held.last().pose().getTranslation(new Vector3f())
+        var translation = held.last().pose().getTranslation(new Vector3f())
             .lerp(mouth.last().pose().getTranslation(new Vector3f()), lift);
         // Rotations are slerped so the blend stays a rotation. Only translation and rotation carry
         // over, and any scale in either transform is dropped.
-        var r = held.last().pose().getUnnormalizedRotation(new Quaternionf())
+        var rotation = held.last().pose().getUnnormalizedRotation(new Quaternionf())
             .slerp(mouth.last().pose().getUnnormalizedRotation(new Quaternionf()), lift);
         pose.pushPose();
-        pose.translate(p.x, p.y, p.z);
-        pose.mulPose(r);
+        pose.translate(translation.x, translation.y, translation.z);
+        pose.mulPose(rotation);
         SmokeEffects.captureRenderedTip(entity, stack, pose, false);
         Minecraft.getInstance().getItemRenderer().renderStatic(stack, ItemDisplayContext.NONE, light,
             OverlayTexture.NO_OVERLAY, pose, buffers, entity.level(), 0);

@@ -50,7 +50,7 @@ public final class SmokeClient {
         // Both layers are added to every player skin renderer: the hand layer first, then the
         // mouth layer.
         for (PlayerSkin.Model skin : event.getSkins()) {
-            var renderer = (PlayerRenderer) event.getSkin(skin);
+            PlayerRenderer renderer = event.getSkin(skin);
             if (renderer != null) {
                 renderer.addLayer(new SmokeHandLayer(renderer));
                 renderer.addLayer(new SmokeMouthLayer(renderer));
