@@ -24,7 +24,6 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.pathfinder.PathComputationType;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
@@ -37,7 +36,7 @@ public final class ChemicalStationBlock extends HorizontalDirectionalBlock imple
 
     private static VoxelShape[] buildShapes() {
         // Boxes in pixels for the north-facing shape; the other facings are rotated copies.
-        double[][] b = {
+        double[][] boxes = {
             {0.0,   14.0, 0.0,   16.0, 16.0, 16.0},  // countertop
             {0.0,   0.0,  0.0,   2.5,  14.0, 2.5 },  // leg NW
             {13.5,  0.0,  0.0,   16.0, 14.0, 2.5 },  // leg NE
@@ -48,12 +47,12 @@ public final class ChemicalStationBlock extends HorizontalDirectionalBlock imple
         };
         // One shape per facing, indexed 0 north, 1 east, 2 south, 3 west, matching the switch in
         // the shape getter.
-        VoxelShape[] out = new VoxelShape[4];
-        for (int r = 0; r < 4; r++) {
+        VoxelShape[] shapes = new VoxelShape[4];
+        for (int rotations = 0; rotations < 4; rotations++) {
             VoxelShape shape = Shapes.empty();
-            for (double[] a : b) {
-                double x0 = a[0], z0 = a[2], x1 = a[3], z1 = a[5];
-                for (int i = 0; i < r; i++) { // rotate 90 degrees clockwise
+            for (double[] box : boxes) {
+                double x0 = box[0], z0 = box[2], x1 = box[3], z1 = box[5];
+                for (int i = 0; i < rotations; i++) { // rotate 90 degrees clockwise
                     // Each step maps (x, z) to (16 - z, x). For example, the NW leg spanning
                     // 0..2.5 on x and z becomes x 13.5..16, z 0..2.5, which is the NE corner.
                     double nx0 = 16.0 - z1, nz0 = x0;
@@ -61,11 +60,11 @@ public final class ChemicalStationBlock extends HorizontalDirectionalBlock imple
                     x0 = nx0; z0 = nz0; x1 = nx1; z1 = nz1;
                 }
                 shape = Shapes.or(shape,Block.box(
-                        x0, a[1], z0, x1, a[4], z1));
+                        x0, box[1], z0, x1, box[4], z1));
             }
-            out[r] = shape.optimize();
+            shapes[rotations] = shape.optimize();
         }
-        return out;
+        return shapes;
     }
 
     public ChemicalStationBlock(BlockBehaviour.Properties properties) {
@@ -76,7 +75,7 @@ public final class ChemicalStationBlock extends HorizontalDirectionalBlock imple
 
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
-        builder.add(new Property[]{FACING});
+        builder.add(FACING);
     }
 
     @Override
@@ -93,7 +92,7 @@ public final class ChemicalStationBlock extends HorizontalDirectionalBlock imple
     @Override
     public VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         // Any other value falls back to the north shape at index 0.
-        int r = switch ((Direction) state.getValue(FACING)) {
+        int r = switch (state.getValue(FACING)) {
             case EAST -> 1; case SOUTH -> 2; case WEST -> 3; default -> 0;
         };
         return SHAPES[r];

@@ -151,7 +151,7 @@ public final class ChemicalStationEntity extends BlockEntity implements WorldlyC
     private void changed() {
         setChanged();
         if (this.level != null && !this.level.isClientSide) {
-            this.level.sendBlockUpdated(this.worldPosition, getBlockState(), getBlockState(), 3);
+            this.level.sendBlockUpdated(this.worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 

@@ -115,12 +115,12 @@ public class BongItem extends SmokeItem {
     }
 
     @Override
-    public void appendHoverText(ItemStack s, TooltipContext l, List<Component> tip, TooltipFlag flag) {
+    public void appendHoverText(ItemStack s, TooltipContext context, List<Component> tip, TooltipFlag flag) {
         if (filled(s))
             tip.add(Component.literal("Filled with " + (hash(s) ? "Hash" : "OG Kush"))
                 .withStyle(ChatFormatting.WHITE));
         else
             tip.add(Component.literal("Empty - Needs OG Kush or Hash").withStyle(ChatFormatting.GRAY));
-        super.appendHoverText(s, l, tip, flag);
+        super.appendHoverText(s, context, tip, flag);
     }
 }

@@ -322,7 +322,7 @@ public class ModItems {
             ItemStack itemInHand = user.getItemInHand(hand);
             ItemStack headSlot = user.getItemBySlot(EquipmentSlot.HEAD);
 
-            // 1. Move any existing headgear to inventory/ground
+            // Move any existing headgear to inventory/ground
             if (!world.isClientSide && itemInHand.is(this) && !headSlot.is(this)) {
                 // If the player already has something on their head, move it to their inventory
                 if (!headSlot.isEmpty()) {
@@ -338,7 +338,7 @@ public class ModItems {
                 world.playSound(null, user.getX(), user.getY(), user.getZ(), 
                     SoundEvents.FLINTANDSTEEL_USE, SoundSource.PLAYERS, 1.0f, 1.0f);
                 
-                // 2. Put the Joint in the Head Slot
+                // Put the Joint in the Head Slot
                 ItemStack jointToEquip = itemInHand.copy();
                 // The existing custom data is copied so other keys survive. "active" and
                 // "equip_time" are what inventoryTick checks.
@@ -349,7 +349,7 @@ public class ModItems {
 
                 user.setItemSlot(EquipmentSlot.HEAD, jointToEquip);
 
-                // 3. Clear the hand
+                // Clear the hand
                 itemInHand.setCount(0); 
                 // The hand stack was emptied above, so the result stack is empty too.
                 return InteractionResultHolder.success(ItemStack.EMPTY);

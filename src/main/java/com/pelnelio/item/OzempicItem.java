@@ -57,12 +57,12 @@ public final class OzempicItem extends Item {
             // Non-player users and players outside creative use up the dose.
             if (!(entity instanceof Player player) || !player.isCreative()) {
                 stack.shrink(1);
-                ItemStack vial = new ItemStack(Mixing.EMPTY_SYRINGE);
+                ItemStack emptySyringe = new ItemStack(Mixing.EMPTY_SYRINGE);
                 // When the last dose is gone, the empty syringe takes its place in the hand.
-                if (stack.isEmpty()) return vial;
+                if (stack.isEmpty()) return emptySyringe;
                 // Otherwise the syringe goes into the inventory, or is dropped if the inventory is
                 // full.
-                if (entity instanceof Player p && !p.getInventory().add(vial)) p.drop(vial, false);
+                if (entity instanceof Player p && !p.getInventory().add(emptySyringe)) p.drop(emptySyringe, false);
             }
         }
         return stack;

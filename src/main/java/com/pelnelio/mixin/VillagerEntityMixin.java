@@ -29,7 +29,6 @@ public abstract class VillagerEntityMixin {
 
     @Inject(method = "setVillagerData", at = @At("TAIL"))
     private void pelnelio$startKickTimer(VillagerData data, CallbackInfo ci) {
-        Villager villager = (Villager)(Object)this;
         // Only level-1 Addict data starts the timer, so the level-2 data set by the kick does not
         // restart it.
         if (data.getProfession() == ModVillagers.ADDICT && data.getLevel() == 1) {
@@ -68,8 +67,7 @@ public abstract class VillagerEntityMixin {
                     villager.getOffers().clear();
 
                     // Kick level up to 2
-                    VillagerData newData = villager.getVillagerData().setLevel(2);
-                    villager.setVillagerData(newData);
+                    villager.setVillagerData(villager.getVillagerData().setLevel(2));
 
                     villager.setVillagerXp(20);
                     villager.level().broadcastEntityEvent(villager, (byte) 15);

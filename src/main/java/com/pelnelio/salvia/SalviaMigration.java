@@ -13,9 +13,8 @@ import net.neoforged.neoforge.registries.RegisterEvent;
 public final class SalviaMigration {
 
     @SubscribeEvent
-    public static void missing(RegisterEvent event) {
-        // Only item mappings in the pelnelio namespace are checked. Other missing keys keep the
-        // default handling.
+    public static void aliasOldGlassPipe(RegisterEvent event) {
+        // Only the item registry gets the alias.
         if (event.getRegistryKey().equals(Registries.ITEM)) {
             // The old id resolves to the new one through a registry alias.
             BuiltInRegistries.ITEM.addAlias(Salvia.id("salvia_glass_pipe"), Salvia.id("empty_glass_pipe"));

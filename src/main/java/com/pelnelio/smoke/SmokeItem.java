@@ -39,7 +39,7 @@ public abstract class SmokeItem extends Item {
     /** Use duration of one puff, in ticks. */
     public static final int PUFF_TICKS = 40;
     /** Minimum ticks of use before a released puff counts. */
-    private static final int INSTANT_TICK = 10;
+    private static final int MIN_PUFF_TICKS = 10;
     public static final int MOUTH_SMOKE_INTERVAL = 5;
 
     protected SmokeItem(Properties properties) {
@@ -82,7 +82,7 @@ public abstract class SmokeItem extends Item {
      * Whether the item can be used right now; checked before lighting and, for
      * non-burning items, before every puff.
      */
-    protected boolean ready(ItemStack stack, net.minecraft.world.entity.player.Player player) {
+    protected boolean ready(ItemStack stack, Player player) {
         return true;
     }
 
@@ -186,7 +186,7 @@ public abstract class SmokeItem extends Item {
      * the inventory (or drops it when the inventory is full).
      */
     @Override
-    public InteractionResultHolder<ItemStack> use(Level world, net.minecraft.world.entity.player.Player player, InteractionHand hand) {
+    public InteractionResultHolder<ItemStack> use(Level world, Player player, InteractionHand hand) {
         ItemStack stack = player.getItemInHand(hand);
         ItemStack split = ItemStack.EMPTY;
         // With a stack of 5, four are split off and one stays in the hand, so lighting or mouth
@@ -205,7 +205,7 @@ public abstract class SmokeItem extends Item {
         return result;
     }
 
-    private InteractionResultHolder<ItemStack> smoke(Level world, net.minecraft.world.entity.player.Player player, InteractionHand hand, ItemStack stack) {
+    private InteractionResultHolder<ItemStack> smoke(Level world, Player player, InteractionHand hand, ItemStack stack) {
         // Catch up the burn first; if the item burned out, it is used up instead.
         if (!world.isClientSide && advance(stack, world.getGameTime())) {
             finished(player);
@@ -272,7 +272,7 @@ public abstract class SmokeItem extends Item {
     public void releaseUsing(ItemStack stack, Level world, LivingEntity user, int remainingTicks) {
         // remainingTicks counts down from PUFF_TICKS (40). Releasing at 35 means 5 ticks of use,
         // so no puff; releasing at 30 means 10 ticks, so a puff.
-        if (getUseDuration(stack, user) - remainingTicks >= INSTANT_TICK) {
+        if (getUseDuration(stack, user) - remainingTicks >= MIN_PUFF_TICKS) {
             exhale(stack, world, user);
         }
     }
@@ -299,7 +299,7 @@ public abstract class SmokeItem extends Item {
                 burnOut(stack, world, user);
                 return; // a burned-out item gives no puff
             }
-        } else if (!ready(stack, user instanceof net.minecraft.world.entity.player.Player p ? p : null)) {
+        } else if (!ready(stack, user instanceof Player p ? p : null)) {
             // Non-player users reach ready with null, so overrides must accept a null player.
             return;
         }
@@ -367,7 +367,7 @@ public abstract class SmokeItem extends Item {
     @Override
     public void inventoryTick(ItemStack stack, Level world, Entity entity, int slot, boolean selected) {
         // A smoke in the helmet slot keeps its keys: SmokeMouth reads "active" when it moves it out.
-        if (world.isClientSide || entity instanceof LivingEntity worn && worn.getItemBySlot(EquipmentSlot.HEAD) == stack) {
+        if (world.isClientSide || entity instanceof LivingEntity wearer && wearer.getItemBySlot(EquipmentSlot.HEAD) == stack) {
             return;
         }
         // Clear stale NBT keys from older builds and the Damage key on items
@@ -493,7 +493,7 @@ public abstract class SmokeItem extends Item {
     // --- Tooltips ---
 
     /** Shows the remaining burn time, the effect line and the controls. */
-    public void appendHoverText(ItemStack stack, TooltipContext world, List<Component> text, TooltipFlag flags) {
+    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> text, TooltipFlag flags) {
         if (lit(stack)) {
             // Seconds are rounded up: 21 ticks shows 2s and 20 ticks shows 1s.
             text.add(Component.literal("Burning: " + ((remaining(stack) + 19) / 20) + "s")

@@ -69,7 +69,7 @@ public final class SmokeEffects {
     // Throttles ember particles per entity: faster while puffing, slower when just held
     private static boolean emitNow(LivingEntity entity, boolean puff, boolean inMouth) {
         long tick = Minecraft.getInstance().level.getGameTime();
-        int period = puff ? 2 : inMouth ? 5 : 10;
+        int period = puff ? 2 : inMouth ? SmokeItem.MOUTH_SMOKE_INTERVAL : 10;
         var last = LAST_EMBER.get(entity.getId());
         // The tick >= last test means a level time that goes backward emits at once instead of
         // blocking. With period 5 and last 100, ticks 101 to 104 are skipped and tick 105 emits.
