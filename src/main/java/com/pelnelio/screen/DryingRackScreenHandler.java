@@ -1,5 +1,6 @@
 package com.pelnelio.screen;
 
+import com.pelnelio.block.entity.DryingRackBlockEntity;
 import com.pelnelio.item.ModItems;
 
 import net.minecraft.world.Container;
@@ -71,8 +72,8 @@ public class DryingRackScreenHandler extends AbstractContainerMenu {
     public int getScaledProgress(int slotIndex, int width) {
         int progress = this.data.get(slotIndex);
         // The limit is fixed here and not synced, so the zero check never triggers. Values above
-        // 24000 would give more than width.
-        int maxProgress = 24000; // 20 minutes in ticks
+        // DRY_TIME would give more than width.
+        int maxProgress = DryingRackBlockEntity.DRY_TIME;
         return maxProgress != 0 && progress != 0 ? progress * width / maxProgress : 0;
     }
 

@@ -1,5 +1,6 @@
 package com.pelnelio.screen;
 
+import com.pelnelio.block.entity.HumidorBlockEntity;
 import com.pelnelio.item.ModItems;
 
 import net.minecraft.world.Container;
@@ -73,8 +74,8 @@ public class HumidorScreenHandler extends AbstractContainerMenu {
     public int getScaledProgress(int slotIndex, int width) {
         int progress = this.data.get(slotIndex);
         // The limit is fixed and not synced. For example, 1500 ticks with width 16 gives 4. Values
-        // above 6000 give more than width.
-        int maxProgress = 6000; // 5 minutes in ticks
+        // above AGE_STEP give more than width.
+        int maxProgress = HumidorBlockEntity.AGE_STEP;
         return maxProgress != 0 && progress != 0 ? progress * width / maxProgress : 0;
     }
 

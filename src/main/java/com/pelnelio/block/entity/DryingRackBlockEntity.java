@@ -50,7 +50,7 @@ public class DryingRackBlockEntity extends BlockEntity
     /**
      * At 20 ticks per second, 24000 ticks is 1200 seconds.
      */
-    private static final int DRY_TIME = 24000; // 20 minutes in ticks
+    public static final int DRY_TIME = 24000; // 20 minutes in ticks
 
     // Container data for menu synchronization
     protected final ContainerData data = new ContainerData() {

@@ -39,7 +39,7 @@ public class HumidorBlockEntity extends BlockEntity
         /**
          * 6000 ticks is 300 seconds. Rough to premium takes three steps, which is 18000 ticks.
          */
-        private static final int AGE_STEP = 6000; // 5 minutes per stage in ticks
+        public static final int AGE_STEP = 6000; // 5 minutes per stage in ticks
 
         // Container data for menu synchronization
         protected final ContainerData data = new ContainerData() {
