@@ -208,7 +208,6 @@ public abstract class SmokeItem extends Item {
     private InteractionResultHolder<ItemStack> smoke(Level world, Player player, InteractionHand hand, ItemStack stack) {
         // Catch up the burn first; if the item burned out, it is used up instead.
         if (!world.isClientSide && advance(stack, world.getGameTime())) {
-            finished(player);
             burnOut(stack, world, player);
             return InteractionResultHolder.consume(player.getItemInHand(hand));
         }
@@ -292,10 +291,8 @@ public abstract class SmokeItem extends Item {
             if (!lit(stack)) {
                 return;
             }
-            // The burn is caught up before the puff. finished runs before burnOut, so a subclass
-            // sees the stack before it is used up.
+            // The burn is caught up before the puff.
             if (advance(stack, world.getGameTime())) {
-                finished(user);
                 burnOut(stack, world, user);
                 return; // a burned-out item gives no puff
             }
@@ -391,7 +388,6 @@ public abstract class SmokeItem extends Item {
             if (advance(stack, world.getGameTime())) {
                 // The burn-out check runs on the server tick, so the item can burn out without
                 // being used.
-                finished((Player) entity);
                 burnOut(stack, world, entity);
             }
         }
@@ -441,6 +437,8 @@ public abstract class SmokeItem extends Item {
      * player.
      */
     public static void burnOut(ItemStack stack, Level world, Entity entity) {
+        // finished runs first, so a subclass sees the stack before it is used up.
+        if (stack.getItem() instanceof SmokeItem smoke && entity instanceof LivingEntity smoker) smoke.finished(smoker);
         // The leftover item is taken before shrinking because afterBurn receives the stack.
         ItemStack remainder = stack.getItem() instanceof SmokeItem smoke ? smoke.afterBurn(stack) : ItemStack.EMPTY;
         world.playSound(null, entity.blockPosition(), SoundEvents.CANDLE_EXTINGUISH, SoundSource.PLAYERS, 0.4F, 1.0F);
