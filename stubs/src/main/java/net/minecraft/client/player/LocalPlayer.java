@@ -38,9 +38,6 @@ public class LocalPlayer extends AbstractClientPlayer {
         if (actionBar) gui.setOverlayMessage(message, false); else gui.getChat().addMessage(message);
     }
 
-    @Override
-    public void sendSystemMessage(net.minecraft.network.chat.Component message) { displayClientMessage(message, false); }
-
     /** The movement keys are read, then NeoForge's MovementInputUpdateEvent may change them. */
     @Override
     public void aiStep() {

@@ -55,9 +55,6 @@ public class ServerPlayer extends Player {
         if (connection != null) connection.send(new net.minecraft.network.protocol.game.ClientboundSystemChatPacket(message, actionBar));
     }
 
-    @Override
-    public void sendSystemMessage(net.minecraft.network.chat.Component message) { displayClientMessage(message, false); }
-
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
     /** Vanilla's open-screen path: the menu opens here and on the player's client. */

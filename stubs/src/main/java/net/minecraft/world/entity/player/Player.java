@@ -72,6 +72,10 @@ public abstract class Player extends LivingEntity {
 
     public void displayClientMessage(Component message, boolean actionBar) {}
 
+    /** A system message goes where a chat message does (LocalPlayer: its chat; ServerPlayer: its client). */
+    @Override
+    public void sendSystemMessage(Component message) { displayClientMessage(message, false); }
+
     public OptionalInt openMenu(MenuProvider provider) {
         if (provider == null) return OptionalInt.empty();
         containerCounter = containerCounter % 100 + 1;
